@@ -1,0 +1,83 @@
+package com.android.zkyc.mss.thread;
+
+import android.os.Handler;
+
+import com.android.zkyc.lib.utils.F;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
+import com.android.zkyc.mss.jsonbean.ChangeAddressBean;
+import com.android.zkyc.mss.manager.UrlManager;
+import com.google.gson.Gson;
+
+/***
+ * 修改收货地址线程
+ */
+public class ChangeAddressThread extends ThreadHttp {
+	// handler
+	private Handler handle;
+	// 网络路径
+	private String url;
+	// 参数集合
+	private HttpUnit mUnit;
+	private int type;
+	
+
+	/***
+	 * 用户地址线程
+	 */
+	public ChangeAddressThread(Handler handle) {
+		// No user_id or token is added here. Every field comes from setId and setType.
+		this.handle = handle;
+		url = UrlManager.getConnectUrl(82) ;
+		mUnit = new HttpUnit();
+	}
+	
+	public void setId(String key , int string) {
+		mUnit.put(key, string);
+		// The key "type" also picks the callBack path. Left unset it is 0, so the reply is parsed.
+		if(key.equals("type")){
+			type = string;
+		}
+	}
+	
+	public void setType(String key , String string) {
+		mUnit.put(key, string);
+	}
+	
+	@Override
+	public void run() {
+		super.postDate(url, mUnit);
+	}
+
+	@Override
+	protected void callBack(String info, int actionFlag, String msg) {
+		F.out("home text ="+info + "  TYPE=" + type);
+		// Success is message 82 with the bean. A body of eight characters or fewer, or a parse
+		// error, gives 404.
+		if(actionFlag == 200 && info.length()>8){
+			Gson gson = new Gson();
+			try {
+				if(type == 0){
+					ChangeAddressBean be = gson.fromJson(info, ChangeAddressBean.class);
+					handle.obtainMessage(82, be).sendToTarget();
+				}
+			} catch (Exception e) {
+				handle.obtainMessage(404,  0).sendToTarget();
+			}
+		}else{
+			F.out("  TYPE=" + type);
+			// The obj of 404 carries the type, 0 to 4, so the handler can tell requests apart.
+			if(type == 0){
+				handle.obtainMessage(404,  0).sendToTarget();
+			}else if(type == 1){
+				handle.obtainMessage(404,  1).sendToTarget();
+			}else if(type ==2){
+				handle.obtainMessage(404,  2).sendToTarget();
+			}else if(type ==3){
+				handle.obtainMessage(404,  3).sendToTarget();
+			}else if(type ==4){
+				handle.obtainMessage(404,  4).sendToTarget();
+			}
+		}
+	}
+}

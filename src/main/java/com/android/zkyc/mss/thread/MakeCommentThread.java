@@ -1,0 +1,92 @@
+package com.android.zkyc.mss.thread;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.android.zkyc.lib.utils.AppUtil2;
+import com.android.zkyc.mss.AppVersionInfo;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
+import com.android.zkyc.mss.jsonbean.MakeCommentBean;
+import com.android.zkyc.mss.manager.UrlManager;
+import com.google.gson.Gson;
+
+public class MakeCommentThread extends ThreadHttp{
+
+	private Handler handle;
+	private HttpUnit mUnit;
+	private String url;
+	private int type;
+	
+	/**
+	 * user_id and token are added here from the stored user, so callers add only the remaining
+	 * parameters.
+	 */
+	public MakeCommentThread(Handler handle,Context ct) {
+		this.handle=handle;
+		url=UrlManager.getConnectUrl(96);
+		mUnit = new HttpUnit();
+		setType("user_id",AppVersionInfo.getUserID(ct));
+		setType("token", AppVersionInfo.getUserToken(ct));
+	}
+	
+	/**设置传送参数，key为type时同时记录类型*/
+	public void setId(String key,int value){
+		mUnit.put(key, value);
+		if(key.equals("type")){
+			type=value;
+		}
+	}
+	
+	/**
+	 * Despite its name, this only adds a string parameter. The type changes only through setId
+	 * with the key "type".
+	 */
+	public void setType(String key,String value){
+		mUnit.put(key, value);
+	}
+	
+	@Override
+	public void run() {
+		super.postDate(url,mUnit);
+	}
+	
+	@Override
+	protected void callBack(String text,int code,String info) {
+		AppUtil2.out("home text ="+text+"  TYPE="+type);
+		// A non-200 code or a body of 8 characters or fewer is a failure. Message 404 carries the
+		// type as obj, and a type outside 0 to 4 sends nothing.
+		if(code!=200||text.length()<=8){
+			AppUtil2.out("  TYPE="+type);
+			if(type==0){
+				handle.obtainMessage(404,0).sendToTarget();
+			}else if(type==1){
+				handle.obtainMessage(404,1).sendToTarget();
+			}else if(type==2){
+				handle.obtainMessage(404,2).sendToTarget();
+			}else if(type==3){
+				handle.obtainMessage(404,3).sendToTarget();
+			}else if(type==4){
+				handle.obtainMessage(404,4).sendToTarget();
+			}
+			return;
+		}
+		
+		Gson gson=new Gson();
+		
+		try {
+			// Only type 0 is parsed and reported, as message 96. The type starts at 0 unless
+			// setId("type", …) changed it.
+			if(type==0){
+				MakeCommentBean home=gson.fromJson(text, MakeCommentBean.class);
+				handle.obtainMessage(96, home).sendToTarget();
+			}
+		} catch (Exception e) {
+			// Any parse error is reported as 404 with obj 0, whatever the type.
+			handle.obtainMessage(404,0).sendToTarget();
+			return;
+		}
+		
+	}
+	
+}

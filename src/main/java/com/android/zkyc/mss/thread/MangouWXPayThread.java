@@ -1,0 +1,52 @@
+package com.android.zkyc.mss.thread;
+
+import android.os.Handler;
+
+import com.android.zkyc.mss.manager.UrlManager;
+import com.google.gson.Gson;
+import com.minolio.mss.http.HttpUnit;
+import com.minolio.mss.http.ThreadHttp;
+import com.minolio.mss.thread.WXPayInfoBean;
+
+public class MangouWXPayThread extends ThreadHttp {
+
+	
+	private Handler handle;
+	private String url;
+	private HttpUnit mUnit;
+	/**
+	 * These codes differ from MangouRepayAliPayThread's 2000/1018. OK carries the parsed
+	 * WXPayInfoBean as obj; FILED carries nothing.
+	 */
+	public static final int  FILED=1021;
+	public static final int  OK=1020;
+	public MangouWXPayThread(Handler handle){
+		this.handle=handle;
+		url=UrlManager.getConnectUrl(66);
+		mUnit=new HttpUnit();
+	}
+
+	public void setID(String key,String value) {
+		mUnit.put(key, value);
+	}
+	
+	
+	@Override
+	protected void callBack(String response, int code, String url) {
+		// Bodies of ten characters or fewer count as failure, so a short payload never reaches
+		// Gson.
+		if(code==200&&response.length()>10){
+			Gson g=new Gson();
+			WXPayInfoBean ali=g.fromJson(response, WXPayInfoBean.class);
+			this.handle.obtainMessage(OK,ali).sendToTarget();
+		}else{
+			this.handle.obtainMessage(FILED).sendToTarget();
+		}
+	}
+
+	@Override
+	public void run() {
+		super.postDate(this.url,mUnit);
+	}
+
+}

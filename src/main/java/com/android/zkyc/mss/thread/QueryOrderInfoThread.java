@@ -1,0 +1,86 @@
+package com.android.zkyc.mss.thread;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.android.zkyc.lib.utils.F;
+import com.android.zkyc.mss.AppVersionInfo;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
+import com.android.zkyc.mss.jsonbean.SubmitShopCarBean;
+import com.android.zkyc.mss.manager.UrlManager;
+import com.google.gson.Gson;
+
+/**
+ * Posts to connect URL 91 and reports the parsed order as message 91. The user id and token are
+ * always sent.
+ */
+public class QueryOrderInfoThread extends ThreadHttp {
+	private Handler handle;
+	private String url;
+	private HttpUnit mUnit;
+
+	public QueryOrderInfoThread(Handler handle, Context context) {
+		this.handle = handle;
+		this.url = UrlManager.getConnectUrl(91);
+		mUnit = new HttpUnit();
+		// The credentials are read from the context once, here. Values added later through setType
+		// go into the same unit.
+		setType("user_id", AppVersionInfo.getUserID(context));
+		setType("token", AppVersionInfo.getUserToken(context));
+	}
+
+	/**
+	 * Holds the last int given under key "type" and defaults to 0. A parsed result is sent only
+	 * when it is 0.
+	 */
+	private int type;
+
+	public void setId(String id, int value) {
+		mUnit.put(id, value);
+		if (id.equals("type")) {
+			type = value;
+		}
+	}
+
+	public void setType(String id, String value) {
+		mUnit.put(id, value);
+	}
+
+	@Override
+	public void run() {
+		postDate(url, mUnit);
+	}
+
+	@Override
+	protected void callBack(String text, int type2, String error) {
+		F.out("home text =" + text + "  TYPE=" + type);
+		// Bodies of 8 characters or fewer, such as "{}", are failures.
+		if (type2 == 200 && text.length() > 8) {
+			Gson gson = new Gson();
+			try {
+				if (type == 0) {
+					SubmitShopCarBean infoJson = gson.fromJson(text,
+							SubmitShopCarBean.class);
+					handle.obtainMessage(91, infoJson).sendToTarget();
+				}
+			} catch (Exception e) {
+				// A parse failure reports obj 0 regardless of type.
+				handle.obtainMessage(404, 0).sendToTarget();
+			}
+		} else {
+			F.out("  TYPE=" + type);
+			if (type == 0) {
+				handle.obtainMessage(404, 0).sendToTarget();
+			} else if (type == 1) {
+				handle.obtainMessage(404, 1).sendToTarget();
+			} else if (type == 2) {
+				handle.obtainMessage(404, 2).sendToTarget();
+			} else if (type == 3) {
+				handle.obtainMessage(404, 3).sendToTarget();
+			} else if (type == 4) {
+				handle.obtainMessage(404, 4).sendToTarget();
+			}
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.android.zkyc.mss.thread;
+
+import android.os.Handler;
+
+import com.android.zkyc.lib.utils.F;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
+import com.android.zkyc.mss.manager.UrlManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResetPasswThread extends ThreadHttp {
+
+	private HttpUnit mUnit;
+	String url;
+	Handler handle;
+
+	/**
+	 * Posts to connect URL 40. Only a 200 status with a JSON body sends message 40.
+	 */
+	public ResetPasswThread(Handler handle) {
+		this.handle = handle;
+		mUnit = new HttpUnit();
+		this.url = UrlManager.getConnectUrl(40);
+	}
+
+	public void setID(String key, String value) {
+		mUnit.put(key, value);
+	}
+
+	@Override
+	protected void callBack(String text, int type, String error) {
+		F.out("reset passw text=" + text);
+		// A non-200 status sends no message.
+		if (type == 200) {
+			try {
+				// parsed only to make sure the response is valid JSON
+				new JSONObject(text);
+				// The success message carries no payload.
+				handle.obtainMessage(40).sendToTarget();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void run() {
+		super.postDate(url, mUnit);
+	}
+}

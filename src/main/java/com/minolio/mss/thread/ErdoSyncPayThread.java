@@ -1,0 +1,53 @@
+package com.minolio.mss.thread;
+
+import android.os.Handler;
+
+import com.google.gson.Gson;
+import com.minolio.mss.http.HttpUnit;
+import com.minolio.mss.http.ThreadHttp;
+import com.minolio.mss.http.UrlManager;
+
+public class ErdoSyncPayThread extends ThreadHttp {
+
+	private Handler handle;
+	private String url;
+	private HttpUnit mUnit;
+	/**
+	 * Message codes posted to the handler; keep them distinct from codes of other threads sharing
+	 * it.
+	 */
+	public static final int OK = 1015;
+	public static final int FILED = 1016;
+
+	public ErdoSyncPayThread(Handler h) {
+		this.handle = h;
+		url = UrlManager.getSyncPayUrl();
+		mUnit = new HttpUnit();
+	}
+
+	public void setID(String key,String value) {
+		mUnit.put(key,value);
+	}
+
+	@Override
+	protected void callBack(String result, int code, String name) {
+
+		// Bodies of ten characters or fewer count as failure even with status 200; FILED carries
+		// no payload.
+		if (code == 200 && result.length()>10) {
+			Gson gson = new Gson();
+			SyncPayInfoBean info = gson.fromJson(result,
+					SyncPayInfoBean.class);
+			handle.obtainMessage(OK, info).sendToTarget();
+		} else {
+			handle.obtainMessage(FILED).sendToTarget();
+		}
+
+
+	}
+
+	@Override
+	public void run() {
+		super.postDate(url, mUnit);
+	}
+}
