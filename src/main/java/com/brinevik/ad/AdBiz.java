@@ -36,7 +36,7 @@ public class AdBiz {
         String url = AdConfig.QUERY_AD_LIST;
         try {
             PrintLog.e("resultValue", "url=" + url);
-            List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> reqParams = new ArrayList<NameValuePair>();
             AdUser user = new AdUser();
             String mobile = UserInfoDP.getUserInfo().getPayMobile();
             user.account = CmCpEncrypt3DesUtil.encrypt(AdConfig.ServiceKey, mobile);
@@ -69,7 +69,7 @@ public class AdBiz {
         AdResponse response = null;
         String url = AdConfig.SUBMIT_AD_START;
         try {
-            List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> reqParams = new ArrayList<NameValuePair>();
             addParam(reqParams, "sequence", sequence);
             addParam(reqParams, "advertID", adId);
 
@@ -90,7 +90,7 @@ public class AdBiz {
         AdResponse response = null;
         String url = AdConfig.SUBMIT_AD_FINISH;
         try {
-            List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> reqParams = new ArrayList<NameValuePair>();
             addParam(reqParams, "sequence", sequence);
             addParam(reqParams, "advertID", adId);
 

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.android.zkyc.download.DownThreadPool;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.http.DownThreadPool;
+import com.android.zkyc.lib.utils.F;
 import com.melvenia.android.base.bean.BaseBean;
 import com.melvenia.android.proxy.log.ViewActionParam;
 import com.melvenia.android.proxy.login.LoginActionProxyFactory;

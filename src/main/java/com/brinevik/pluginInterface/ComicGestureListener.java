@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.android.zkyc.view.CartoonView;
 import com.android.zkyc.view.RollPaperView;
 import com.brinevik.android.help.PrintLog;

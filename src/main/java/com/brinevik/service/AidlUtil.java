@@ -14,7 +14,7 @@ import com.melvenia.factory.ExecutorServiceHelp;
 import com.brinevik.framwork.ResponseBean;
 import com.brinevik.pluginInterface.ContentEntity;
 import com.brinevik.pluginInterface.JfResultEntity;
-import com.brinevik.pluginInterface.ResultEntity;
+import com.brinevik.plugin.model.ResultEntity;
 
 import java.io.File;
 

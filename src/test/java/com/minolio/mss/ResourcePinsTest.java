@@ -2,20 +2,19 @@ package com.minolio.mss;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Resources;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.zkyc.mss.AppTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The committed R classes of the libraries keep their fixed ids: res/values/public.xml pins them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ResourcePinsTest {
+public class ResourcePinsTest extends AppTestSupport {
 
     @Test
     public void committedLibraryIdsResolveToTheirNames() {

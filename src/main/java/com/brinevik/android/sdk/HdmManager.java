@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.android.zkyc.constant.ComicConfig;
 import com.android.zkyc.constant.FileManager;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.cache.dbImpl.PluginDownLoaderService;
 import com.melvenia.android.staticstics.BaseStaticstics;

@@ -8,6 +8,7 @@ import com.melvenia.common.FileManager;
 import com.brinevik.android.R;
 import com.brinevik.android.utils.Utils;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
@@ -18,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoadHelper
 {
@@ -28,7 +30,7 @@ public class ImageLoadHelper
         // Memory cache gets 3% of the max heap. For example, a 256 MB heap gives about 8,053,063
         // bytes (about 7.7 MB).
         int memeoryCacheSize = (int)(maxMemory*0.03f);
-        FIFOLimitedMemoryCache memoryCache = new FIFOLimitedMemoryCache(memeoryCacheSize,new ImageSize(160,210));
+        FIFOLimitedMemoryCache memoryCache = new FIFOLimitedMemoryCache(memeoryCacheSize);
         configBuilder.memoryCache(memoryCache);
 
         // The cache file name is Utils.getNameWithSuffix(imageUri). URIs that yield the same name
@@ -49,8 +51,12 @@ public class ImageLoadHelper
 
         // Size cap is 20*1024*1024 = 20,971,520 bytes. A file count of 0 sets no limit on the
         // number of files.
-        DiskCache diskCache = DefaultConfigurationFactory.createDiskCache(context,
-                new File(visitedImgPath),nameGenerator ,20*1024*1024, 0);
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(new File(visitedImgPath), nameGenerator, 20*1024*1024);
+        } catch (IOException e) {
+            diskCache = DefaultConfigurationFactory.createDiskCache(context, nameGenerator, 20*1024*1024, 0);
+        }
         configBuilder.diskCache(diskCache);
         // Connect and read timeouts are 30,000 ms each.
         configBuilder.imageDownloader(new BaseImageDownloader(context, 30*1000, 30*1000));

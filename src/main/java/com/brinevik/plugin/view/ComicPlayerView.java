@@ -27,7 +27,7 @@ import com.android.zkyc.constant.ComicConfig;
 import com.android.zkyc.constant.FileManager;
 import com.android.zkyc.download.ComicStateListener;
 import com.android.zkyc.utils.ComicUtil;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.android.zkyc.view.CartoonView;
 import com.android.zkyc.view.RollPaperView;
 import com.melvenia.android.base.bean.BaseJfBean;

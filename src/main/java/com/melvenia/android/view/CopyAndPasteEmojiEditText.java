@@ -68,7 +68,7 @@ public class CopyAndPasteEmojiEditText extends EditText {
         if (clipboard != null) {
             EmojiUtil emojiUtil = new EmojiUtil(mContext);
 
-            SpannableString spannableString = emojiUtil.replaceStrInText(clipboard);
+            CharSequence spannableString = emojiUtil.replaceStrInText(clipboard);
             //在光标处插入转换表情后的文本
             int cursor = getSelectionStart();
             getText().insert(cursor, spannableString);

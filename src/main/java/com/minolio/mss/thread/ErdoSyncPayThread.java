@@ -3,8 +3,8 @@ package com.minolio.mss.thread;
 import android.os.Handler;
 
 import com.google.gson.Gson;
-import com.minolio.mss.http.HttpUnit;
-import com.minolio.mss.http.ThreadHttp;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
 import com.minolio.mss.http.UrlManager;
 
 public class ErdoSyncPayThread extends ThreadHttp {

@@ -20,7 +20,7 @@ import com.android.zkyc.mss.thread.AuthorListDetailThread;
 import com.android.zkyc.mss.thread.BrandDetailThread;
 import com.android.zkyc.mss.thread.HotOriginalAuthorDetailThread;
 import com.android.zkyc.mss.tool.BitmapOptions;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.daltedor.androidprivate.widget.CustomListView;
 import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;

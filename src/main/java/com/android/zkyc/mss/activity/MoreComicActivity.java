@@ -22,7 +22,7 @@ import com.android.zkyc.mss.jsonbean.AuthorHotSortBean;
 import com.android.zkyc.mss.jsonbean.HomeBean;
 import com.android.zkyc.mss.jsonbean.HomeBrandBean;
 import com.android.zkyc.mss.jsonbean.HomeListInfo;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.daltedor.pulltorefresh.pullableview.PullableGridView;
 import com.daltedor.pulltorefresh.pullableview.PullableListView;

@@ -118,11 +118,11 @@ public class StartPageActivity extends FatherActivity {
         opt.inInputShareable = true;
         InputStream is = null;
         try {
-            // The bitmap is kept in a field so onDestroy can recycle it. If FileNotFoundException
-            // is thrown it stays null and the recycle is skipped.
+            // The bitmap is kept in a field so onDestroy can recycle it. If the resource is
+            // missing it stays null and the recycle is skipped.
             bitmap = BitmapTool.readBitMap(StartPageActivity.this, R.mipmap.startpage);
             img_startpage.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (android.content.res.Resources.NotFoundException e) {
             e.printStackTrace();
         } finally {
             if (null != is) {

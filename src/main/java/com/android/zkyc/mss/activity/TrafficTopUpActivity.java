@@ -28,7 +28,7 @@ import com.android.zkyc.mss.jsonbean.PhoneFromBean;
 import com.android.zkyc.mss.jsonbean.trafficBean;
 import com.android.zkyc.mss.thread.QueryTrafficListThread;
 import com.android.zkyc.mss.thread.queryPhoneFromThread;
-import com.android.zkyc.mss.tool.DividerGridItemDecoration;
+import com.android.zkyc.mss.widget.DividerGridItemDecoration;
 import com.android.zkyc.mss.tool.VerifyUtil;
 import com.minolio.mss.R;
 

@@ -32,7 +32,7 @@ public class MyOrderFragment extends BaseFragment implements PullToRefreshLayout
     @Override
     public void initWidget() {
 
-        order_all = getView(R.id.order_all);
+        order_all = (ListView) getView(R.id.order_all);
         mangouOrderAdapter = new MangouOrderAdapter<>(getActivity(), list, null);
         order_all.setAdapter(mangouOrderAdapter);
     }

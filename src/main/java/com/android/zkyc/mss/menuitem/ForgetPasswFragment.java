@@ -14,7 +14,7 @@ import com.android.zkyc.mss.AppVersionInfo;
 import com.android.zkyc.mss.jsonbean.LoginReturnData;
 import com.android.zkyc.mss.thread.GetSMSVerifyThread;
 import com.android.zkyc.mss.thread.ResetPasswThread;
-import com.daltedor.androidprivate.encrypt.MD5;
+import com.android.zkyc.lib.utils.MD5;
 import com.daltedor.androidprivate.utils.T;
 import com.minolio.mss.R;
 

@@ -23,7 +23,7 @@ import com.android.zkyc.mss.thread.GetUserInfoThread;
 import com.android.zkyc.mss.thread.LoginThread;
 import com.android.zkyc.mss.thread.ThirdLoginDataCommitThread;
 import com.android.zkyc.mss.tool.BroadcastUtil;
-import com.daltedor.androidprivate.encrypt.MD5;
+import com.android.zkyc.lib.utils.MD5;
 import com.daltedor.androidprivate.utils.CustomProgressDialog;
 import com.daltedor.androidprivate.utils.T;
 import com.loopj.android.http.AsyncHttpClient;

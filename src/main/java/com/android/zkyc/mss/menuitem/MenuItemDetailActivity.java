@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.zkyc.mss.FatherActivity;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.minolio.mss.R;
 
 public class MenuItemDetailActivity extends FatherActivity {

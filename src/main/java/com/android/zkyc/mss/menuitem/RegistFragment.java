@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.zkyc.mss.thread.GetSMSVerifyThread;
 import com.android.zkyc.mss.thread.RegistThread;
-import com.daltedor.androidprivate.encrypt.MD5;
+import com.android.zkyc.lib.utils.MD5;
 import com.daltedor.androidprivate.utils.T;
 import com.minolio.mss.R;
 

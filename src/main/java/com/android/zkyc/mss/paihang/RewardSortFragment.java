@@ -19,7 +19,7 @@ import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.adapter.HotRankAdapter;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
 import com.android.zkyc.mss.jsonbean.HotRankBean;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.daltedor.pulltorefresh.pullableview.PullableListView;
 import com.minolio.mss.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.zkyc.lib.constant.Config;
 import com.android.zkyc.mss.AppVersionInfo;
 import com.android.zkyc.mss.FatherActivity;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.minolio.mss.R;
 
 /**

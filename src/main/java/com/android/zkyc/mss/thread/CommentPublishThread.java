@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.android.zkyc.mss.jsonbean.CommentPublish;
 import com.google.gson.Gson;
-import com.minolio.mss.http.HttpUnit;
-import com.minolio.mss.http.ThreadHttp;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
 
 public class CommentPublishThread extends ThreadHttp {
 
@@ -21,7 +21,7 @@ public class CommentPublishThread extends ThreadHttp {
 
 	public CommentPublishThread(Handler handle) {
 		this.handle = handle;
-		this.url = "http://api.service.example/index.php/api/Comment/publication";
+		this.url = System.getProperty("mss.api.host", "http://api.service.example/") + "index.php/api/Comment/publication";
 		mUnit = new HttpUnit();
 	}
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.android.zkyc.mss.jsonbean.CommentInfo;
 import com.google.gson.Gson;
-import com.minolio.mss.http.HttpUnit;
-import com.minolio.mss.http.ThreadHttp;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
 
 public class CommentThread extends ThreadHttp {
 
@@ -20,7 +20,7 @@ public class CommentThread extends ThreadHttp {
 
 	public CommentThread(Handler handle) {
 		this.handle = handle;
-		this.url = "http://api.service.example/index.php/api/Comment/get_list";
+		this.url = System.getProperty("mss.api.host", "http://api.service.example/") + "index.php/api/Comment/get_list";
 		mUnit = new HttpUnit();
 	}
 

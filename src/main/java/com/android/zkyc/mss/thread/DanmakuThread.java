@@ -2,8 +2,8 @@ package com.android.zkyc.mss.thread;
 
 import android.os.Handler;
 
-import com.minolio.mss.http.HttpUnit;
-import com.minolio.mss.http.ThreadHttp;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
 
 public class DanmakuThread extends ThreadHttp {
 
@@ -18,7 +18,7 @@ public class DanmakuThread extends ThreadHttp {
 
 	public DanmakuThread(Handler handle) {
 		this.handle = handle;
-		this.url = "http://api.service.example/index.php/api/Comment/barrage";
+		this.url = System.getProperty("mss.api.host", "http://api.service.example/") + "index.php/api/Comment/barrage";
 		mUnit = new HttpUnit();
 	}
 

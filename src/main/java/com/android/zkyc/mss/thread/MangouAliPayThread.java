@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
-import com.minolio.mss.http.HttpUnit;
-import com.minolio.mss.http.ThreadHttp;
+import com.android.zkyc.mss.http.HttpUnit;
+import com.android.zkyc.mss.http.ThreadHttp;
 import com.minolio.mss.thread.AliPayInfoBean;
 
 /**

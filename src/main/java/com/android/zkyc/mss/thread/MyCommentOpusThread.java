@@ -6,7 +6,7 @@ import com.android.zkyc.mss.http.HttpUnit;
 import com.android.zkyc.mss.http.ThreadHttp;
 import com.android.zkyc.mss.jsonbean.MyCommentBean;
 import com.android.zkyc.mss.manager.UrlManager;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.google.gson.Gson;
 
 public class MyCommentOpusThread extends ThreadHttp {

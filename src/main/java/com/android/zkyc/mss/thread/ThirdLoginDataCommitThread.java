@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.android.zkyc.mss.http.HttpUnit;
 import com.android.zkyc.mss.http.ThreadHttp;
 import com.android.zkyc.mss.manager.UrlManager;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import com.android.zkyc.mss.jsonbean.HomeListBanner;
 import com.android.zkyc.mss.jsonbean.HomeListInfo;
 import com.android.zkyc.mss.jsonbean.LoginReturnData;
 import com.android.zkyc.mss.thread.GetUserInfoThread;
-import com.android.zkyc.utils.F;
+import com.android.zkyc.lib.utils.F;
 import com.minolio.mss.R;
 
 import java.util.ArrayList;

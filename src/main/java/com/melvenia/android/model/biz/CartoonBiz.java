@@ -1,5 +1,7 @@
 package com.melvenia.android.model.biz;
 
+import org.apache.http.NameValuePair;
+import java.util.ArrayList;
 import android.content.ContentValues;
 
 import com.melvenia.android.base.BaseDao;
@@ -75,7 +77,7 @@ public class CartoonBiz {
 			channelIdValue = CheckParamHelp.parseInt(channelId);
 			
 			String url = ParamConfig.addCommandUrl;
-			String param = ParamConfig.addCommand(channelIdValue, opusId, commentContent, isChecked);
+			ArrayList<NameValuePair> param = ParamConfig.addCommand(channelIdValue, opusId, commentContent, isChecked);
 			
 			// addComment, deleteClt and deleteSubscribe post through defaultPostWhitoutCDN. The
 			// other posts in this class use defaultPost.
@@ -105,7 +107,7 @@ public class CartoonBiz {
 			// unchanged.
 			int ipage = CheckParamHelp.parseInt(page);
 			String url = ParamConfig.addMarkUrl;
-			String param = ParamConfig.addMark(channelIdValue, opusId, contentId, ipage, quality);
+			ArrayList<NameValuePair> param = ParamConfig.addMark(channelIdValue, opusId, contentId, ipage, quality);
 			
 			BaseJfBean dto = baseDao.defaultPost(url, param, BaseJfBean.class);
 			responseBean = ResponseBeanFactory.createResponseBean(dto, dto);
@@ -128,7 +130,7 @@ public class CartoonBiz {
 		try {
 			
 			String url = ParamConfig.addSubjectCommentUrl;
-			String param = ParamConfig.addSubjectComment(featureId, commentContent);
+			ArrayList<NameValuePair> param = ParamConfig.addSubjectComment(featureId, commentContent);
 			BaseBean dto = baseDao.defaultPost(url, param, BaseBean.class);
 			responseBean = ResponseBeanFactory.createResponseBean(dto);
 		} catch (Exception e) {
@@ -149,7 +151,7 @@ public class CartoonBiz {
 			CheckParamHelp.parseInt(cltId);
 			
 			String url = ParamConfig.deleteCltByCltIdUrl;
-			String param = ParamConfig.deleteClt(cltId);
+			ArrayList<NameValuePair> param = ParamConfig.deleteClt(cltId);
 			
 			BaseBean dto = baseDao.defaultPostWhitoutCDN(url, param, BaseBean.class);
 			responseBean = ResponseBeanFactory.createResponseBean(dto);
@@ -173,7 +175,7 @@ public class CartoonBiz {
 			// ids as strings.
 			int imarkId = CheckParamHelp.parseInt(markId);
 			String url = ParamConfig.deleteMarkUrl;
-			String param = ParamConfig.deleteMark(imarkId);
+			ArrayList<NameValuePair> param = ParamConfig.deleteMark(imarkId);
 			
 			BaseBean dto = baseDao.defaultPost(url, param, BaseBean.class);
 			responseBean = ResponseBeanFactory.createResponseBean(dto);
@@ -194,7 +196,7 @@ public class CartoonBiz {
 		try{			
 			
 			String url = ParamConfig.deleteSubscribeBySubscribeIdUrl;
-			String param = ParamConfig.deleteSubscribe(subscribeId);
+			ArrayList<NameValuePair> param = ParamConfig.deleteSubscribe(subscribeId);
 			
 			BaseBean dto = baseDao.defaultPostWhitoutCDN(url, param, BaseBean.class);			
 			responseBean = ResponseBeanFactory.createResponseBean(dto);

@@ -317,11 +317,11 @@ public class PluginBiz {
 	}
 
 	// 获取一个代理的httpentity
-	public com.melvenia.iforplugin.utils.ConnectEntity getConnectEntityForPlugin(
+	public com.brinevik.pluginInterface.ConnectEntity getConnectEntityForPlugin(
 			String urlString, int type, Map params) {
 		// Same flow as getConnectEntity, only producing the other ConnectEntity type. Keep the two
 		// in step.
-		com.melvenia.iforplugin.utils.ConnectEntity ce = new com.melvenia.iforplugin.utils.ConnectEntity();
+		com.brinevik.pluginInterface.ConnectEntity ce = new com.brinevik.pluginInterface.ConnectEntity();
 		if (urlString != null && !"".equals(urlString) && type >= 0
 				&& type <= 2) {
 			try {

@@ -1,5 +1,7 @@
 package com.melvenia.android.model.biz;
 
+import org.apache.http.NameValuePair;
+import java.util.ArrayList;
 import com.melvenia.android.base.BaseDao;
 import com.melvenia.android.base.bean.BaseJfBean;
 import com.melvenia.android.model.bean.ResponseBeanFactory;
@@ -168,7 +170,7 @@ public class ShareBiz {
 			String url = ParamConfig.shareSubmitUrl;
 			// shareTo should be a SHARE_TO_ code and shareBy a SHARE_BY_ code. ParamConfig builds
 			// the request body from all four values.
-			String data = ParamConfig.getShareSubmit(channelId, opusId, shareTo,
+			ArrayList<NameValuePair> data = ParamConfig.getShareSubmit(channelId, opusId, shareTo,
 					shareBy);
 			BaseJfBean response = baseDao.defaultPost(url, data,
 					BaseJfBean.class);
@@ -192,7 +194,7 @@ public class ShareBiz {
 			String url = ParamConfig.queryShareInfoUrl;
 			// shareId is passed as given. Any exception during the request comes back as a
 			// ResponseBean from ExceptionManage.
-			String data = ParamConfig.getQueryShareInfo(shareId);
+			ArrayList<NameValuePair> data = ParamConfig.getQueryShareInfo(shareId);
 			ShareInfo response = baseDao.defaultPost(url, data,
 					ShareInfo.class);
 			res = ResponseBeanFactory.createResponseBean(response, response);

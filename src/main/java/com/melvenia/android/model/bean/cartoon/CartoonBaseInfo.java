@@ -14,6 +14,8 @@ public class CartoonBaseInfo implements Cloneable {
 	// opus名称
 	@JsonProperty("opus_name")
 	public String opusName = "";
+	@JsonProperty("tag_value")
+	public String tagValue = "";
 	@JsonProperty("opus_url")
 	public String opusUrl = "";
 	@JsonProperty("wap_url")

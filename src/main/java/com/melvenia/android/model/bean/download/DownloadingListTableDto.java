@@ -41,6 +41,8 @@ public class DownloadingListTableDto implements Comparable<DownloadingListTableD
 	public long lastAuthenticationTime;
 	// 第几话
 	public String contentId;
+	// 章节名称
+	public String contentName;
 	// 用于下载后、下载中、数据库、文件夹名的唯一性标识
 	public String contentAutoId;
 	// 漫画总话数

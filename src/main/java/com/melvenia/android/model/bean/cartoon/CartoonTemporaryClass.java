@@ -1,0 +1,7 @@
+package com.melvenia.android.model.bean.cartoon;
+
+/**
+ * 频道分类列表条目
+ */
+public class CartoonTemporaryClass {
+}

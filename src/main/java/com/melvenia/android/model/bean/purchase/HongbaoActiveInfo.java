@@ -1,0 +1,7 @@
+package com.melvenia.android.model.bean.purchase;
+
+/**
+ * 抢红包活动信息（BaseInfoBean.info）
+ */
+public class HongbaoActiveInfo {
+}

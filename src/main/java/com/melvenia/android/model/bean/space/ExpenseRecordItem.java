@@ -1,0 +1,7 @@
+package com.melvenia.android.model.bean.space;
+
+/**
+ * 消费记录条目
+ */
+public class ExpenseRecordItem {
+}

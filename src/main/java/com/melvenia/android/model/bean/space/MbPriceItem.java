@@ -1,0 +1,7 @@
+package com.melvenia.android.model.bean.space;
+
+/**
+ * 漫币充值价格条目
+ */
+public class MbPriceItem {
+}

@@ -1,0 +1,9 @@
+package com.melvenia.app.iface;
+
+/**
+ * 滚动回调
+ */
+public interface IOnScroll {
+
+	void OnScroll();
+}

@@ -1,0 +1,143 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Replacement server (a stand-in for the app's remote hosts): answers the calls the app makes,
+ * on a loopback port, from the seed data in stubs/server/data and the state it keeps in memory.
+ * Start it in-process with {@link #start(int)} or from the command line (main; port as argument).
+ * {@link #applySettings()} points every host setting the app reads at this server.
+ */
+public class StubServer {
+
+    /** One request: path, query and form parameters, raw body. */
+    public static class Request {
+        public String method, path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public byte[] body;
+        public String contentType;
+
+        public String get(String k) { return params.get(k); }
+        public String get(String k, String def) { String v = params.get(k); return v == null || v.isEmpty() ? def : v; }
+        public int getInt(String k, int def) {
+            try { return Integer.parseInt(params.get(k).trim()); } catch (Exception e) { return def; }
+        }
+    }
+
+    /** A route answers a request with a JSON tree (Map/List/...), a String, or raw bytes (Reply). */
+    public interface Route { Object handle(Request r) throws Exception; }
+
+    /** Raw answer with its content type. */
+    public static class Reply {
+        final byte[] data; final String type; final int status;
+        public Reply(int status, String type, byte[] data) { this.status = status; this.type = type; this.data = data; }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    public final Store store;
+    private final HttpServer http;
+    private final TreeMap<String, Route> routes = new TreeMap<>();
+
+    private StubServer(int port) throws IOException {
+        store = Store.load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newFixedThreadPool(8));
+        http.createContext("/", this::serve);
+        MainApi.register(this);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer(port);
+        s.http.start();
+        return s;
+    }
+
+    public void stop() { http.stop(0); }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    /** http://127.0.0.1:PORT/ */
+    public String root() { return "http://127.0.0.1:" + port() + "/"; }
+
+    /** Points every host the app reads from a setting at this server. */
+    public void applySettings() {
+        System.setProperty("mss.api.host", root());
+    }
+
+    /** Routes by the longest registered path prefix. */
+    public void route(String prefix, Route r) { routes.put(prefix, r); }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Request r = new Request();
+        try {
+            r.method = ex.getRequestMethod();
+            r.path = ex.getRequestURI().getRawPath();
+            r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            parse(ex.getRequestURI().getRawQuery(), r.params);
+            r.body = readAll(ex.getRequestBody());
+            if (r.contentType != null && r.contentType.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(r.body, StandardCharsets.UTF_8), r.params);
+            }
+            Route route = null;
+            for (Map.Entry<String, Route> e : routes.descendingMap().entrySet()) {
+                if (r.path.startsWith(e.getKey())) { route = e.getValue(); break; }
+            }
+            Object out = route == null ? null : route.handle(r);
+            if (out == null) {
+                send(ex, new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
+            } else if (out instanceof Reply) {
+                send(ex, (Reply) out);
+            } else {
+                String text = out instanceof String ? (String) out : GSON.toJson(out);
+                send(ex, new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)));
+        }
+    }
+
+    private static void send(HttpExchange ex, Reply reply) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.status, reply.data.length == 0 ? -1 : reply.data.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(reply.data); }
+    }
+
+    static void parse(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+            into.put(k, v);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("replacement server on " + s.root());
+    }
+}
