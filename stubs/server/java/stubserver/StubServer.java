@@ -60,6 +60,11 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.createContext("/", this::serve);
         MainApi.register(this);
+        // the analytics agent's uploads are kept as they come; it has no newer app to offer
+        route("/MobileAgentServer/", r -> {
+            store.insert("agent_posts", null, new LinkedHashMap<>(Map.of("path", r.path, "body", new String(r.body, StandardCharsets.UTF_8))));
+            return "{\"flag\":0}";
+        });
     }
 
     public static StubServer start(int port) throws IOException {
@@ -77,7 +82,12 @@ public class StubServer {
 
     /** Points every host the app reads from a setting at this server. */
     public void applySettings() {
-        System.setProperty("mss.api.host", root());
+        for (String host : new String[] {"mss.api.host", "mss.portal.host", "mss.push.host", "mss.dm.host",
+                "mss.ad.host", "mss.pay.host", "mss.mobilepay.host"}) {
+            System.setProperty(host, root());
+        }
+        System.setProperty("mss.agent.host", "127.0.0.1:" + port());
+        System.setProperty("mss.kdniao.url", root() + "Ebusiness/EbusinessOrderHandle.aspx");
     }
 
     /** Routes by the longest registered path prefix. */

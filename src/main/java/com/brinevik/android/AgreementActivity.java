@@ -1,5 +1,6 @@
 package com.brinevik.android;
 
+import com.melvenia.common.ParamConfig;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -63,7 +64,7 @@ public class AgreementActivity extends BaseActivity {
                     }
                 }
             });
-            webview.loadUrl("http://wap.portal.example/ClientAndroid/protocol.html");
+            webview.loadUrl(ParamConfig.PORTAL + "ClientAndroid/protocol.html");
         }
 
         @Override

@@ -16,8 +16,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class ParamConfig {
+    /** 门户地址；设置 mss.portal.host 可指向别的服务器 */
+    public static final String PORTAL = System.getProperty("mss.portal.host", "http://wap.portal.example/");
     //常量
-    private static String url = "http://wap.portal.example/ClientAndroid/android.action";
+    private static String url = PORTAL + "ClientAndroid/android.action";
 
     private static String action = "";
 
@@ -293,11 +295,11 @@ public class ParamConfig {
 	public static final String addPurchaseForAdPlay = getUrl("");
 
     public static String getUrl(String action) {
-        String url = "http://wap.portal.example/ClientAndroid/" + action + ".hisun";
+        String url = PORTAL + "ClientAndroid/" + action + ".hisun";
         return url;
     }
     public static String getPushUrl(String action) {
-        String url = "http://203.0.113.34:1880/ClientPushws/" + action + ".hisun";
+        String url = System.getProperty("mss.push.host", "http://203.0.113.34:1880/") + "ClientPushws/" + action + ".hisun";
         return url;
     }
 /****************************************************************
@@ -1784,7 +1786,7 @@ public class ParamConfig {
      * @return
      */
     public static String getMyBrowsingHistory(String hid){
-    	String baseUrl="http://wap.portal.example/ClientAndroid/android.action";
+    	String baseUrl=PORTAL + "ClientAndroid/android.action";
         action = "query_recentWatch";
         String url=baseUrl+"?action="+action;
         url+="&hid="+hid;
@@ -1815,7 +1817,7 @@ public class ParamConfig {
      * @return
      */
     public static String getMyComment(int pageIndex,int pageSize){
-    	url="http://wap.portal.example/ClientAndroid/android.action";
+    	url=PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("user_queryComment");
         url += "?cur_page=" + pageIndex;
         url += "&page_size=" + pageSize;
@@ -1844,7 +1846,7 @@ public class ParamConfig {
      * @return
      */
     public static String getMyMarkItemList(String hid,int type,String opus_id,int pageindex,int pagesize){
-    	String baseUrl="http://wap.portal.example/ClientAndroid/android.action";
+    	String baseUrl=PORTAL + "ClientAndroid/android.action";
         action = "query_mark_detail";
         String url=baseUrl+"?action="+action;
     	url += "&hid=" + hid;
@@ -1884,7 +1886,7 @@ public class ParamConfig {
      * @return
      */
     public static String getChannelList(String hid,int type){
-    	String baseUrl="http://wap.portal.example/ClientAndroid/android.action";
+    	String baseUrl=PORTAL + "ClientAndroid/android.action";
         action = "user_queryMyZoneNumber";
         String url=baseUrl+"?action="+action;
         url+="&hid="+hid;
@@ -2011,7 +2013,7 @@ public class ParamConfig {
      * @return
      */
     public static String getDownloadedOpusListByChannelId(String hid,int channelId,int cur_page,int page_size){
-    	String baseUrl="http://wap.portal.example/ClientAndroid/android.action";
+    	String baseUrl=PORTAL + "ClientAndroid/android.action";
         action = "query_downLoaded";
         String url=baseUrl+"?action="+action;
         url+="&hid="+hid;
@@ -2031,7 +2033,7 @@ public class ParamConfig {
      * @return
      */
     public static String getDownloadedListByOpusId(String hid,int channelId,String opusId,int cur_page,int page_size){
-    	String baseUrl="http://wap.portal.example/ClientAndroid/android.action";
+    	String baseUrl=PORTAL + "ClientAndroid/android.action";
         action = "query_downLoad_detail";
         String url=baseUrl+"?action="+action;
         url+="&hid="+hid;
@@ -2049,7 +2051,7 @@ public class ParamConfig {
      * @return
      */
     public static String nodeQuery(String hid,int channelId,int cur_page,int page_size){
-    	String baseUrl="http://wap.portal.example/ClientAndroid/android.action";
+    	String baseUrl=PORTAL + "ClientAndroid/android.action";
     	 String action = "node_query";
          String url=baseUrl+"?action="+action;
          url+="&hid="+hid;
@@ -2409,7 +2411,7 @@ public class ParamConfig {
      * @return
      */
     public static String getInformationList(String theme_id,int cur_page,int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
         String url=getUrl("query_information_list");
         url+="?theme_id="+theme_id;
         url+="&cur_page="+cur_page;
@@ -2422,7 +2424,7 @@ public class ParamConfig {
      * @return
      */
     public static String getInformationDetailInfo(String theme_id,String opus_id){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
         String url=getUrl("query_information_detail");
         url+="?theme_id="+theme_id;
         url+="&opus_id="+opus_id;
@@ -2550,7 +2552,7 @@ public class ParamConfig {
      * @return
      */
     public static String getBrandList(int cur_page,int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
         String url=getUrl("query_brand_list");
         url+="?cur_page="+cur_page;
         url+="&page_size="+page_size;
@@ -2574,7 +2576,7 @@ public class ParamConfig {
      * @return
      */
     public static String getBrandNodeList(String brand_id){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
         String url=getUrl("query_brand_tag_list");
         url+="?brand_id="+brand_id;
     	return url;
@@ -2589,7 +2591,7 @@ public class ParamConfig {
      * @return
      */
     public static String getBrandNodeOpusList(String brand_id,String chann_id,int cur_page,int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
         String url=getUrl("query_opus_from_brand");
         url+="?brand_id="+brand_id;
         url+="&chann_id="+chann_id;
@@ -2656,28 +2658,28 @@ public class ParamConfig {
      * @return
      */
     public static String getMagicIndex(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_magic_home");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;
         return url;
     }
     public static String getMagicIndexMoreList(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_magic_home_more");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;
         return url;
     }
     public static String getMagicNewOpusList(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_magic_newest");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;
         return url;
     }
     public static String getMagicRankOpusList(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_magic_rank");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;
@@ -2721,28 +2723,28 @@ public class ParamConfig {
      * @return
      */
     public static String getColoredComicIndex(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_caiman_home");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;
         return url;
     }
     public static String getColoredComicIndexMoreList(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_caiman_home_more");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;
         return url;
     }
     public static String getColoredComicNewOpusList(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_caiman_newest");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;
         return url;
     }
     public static String getColoredComicRankOpusList(int cur_page, int page_size){
-    	url = "http://wap.portal.example/ClientAndroid/android.action";
+    	url = PORTAL + "ClientAndroid/android.action";
     	String url = getUrl("query_caiman_rank");
         url += "?cur_page=" + cur_page;
         url += "&page_size=" + page_size;

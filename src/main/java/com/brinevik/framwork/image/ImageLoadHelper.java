@@ -8,10 +8,9 @@ import com.melvenia.common.FileManager;
 import com.brinevik.android.R;
 import com.brinevik.android.utils.Utils;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache;
-import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -19,7 +18,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
-import java.io.IOException;
 
 public class ImageLoadHelper
 {
@@ -49,14 +47,9 @@ public class ImageLoadHelper
             visitedImgPath = "";
         }
 
-        // Size cap is 20*1024*1024 = 20,971,520 bytes. A file count of 0 sets no limit on the
-        // number of files.
-        DiskCache diskCache;
-        try {
-            diskCache = new LruDiskCache(new File(visitedImgPath), nameGenerator, 20*1024*1024);
-        } catch (IOException e) {
-            diskCache = DefaultConfigurationFactory.createDiskCache(context, nameGenerator, 20*1024*1024, 0);
-        }
+        // UIL's size-capped cache only takes plain keys, and these names keep their suffix, so
+        // the folder is not capped; clearing the cache empties it.
+        DiskCache diskCache = new UnlimitedDiskCache(new File(visitedImgPath), null, nameGenerator);
         configBuilder.diskCache(diskCache);
         // Connect and read timeouts are 30,000 ms each.
         configBuilder.imageDownloader(new BaseImageDownloader(context, 30*1000, 30*1000));

@@ -5,7 +5,7 @@ package com.minolio.mss.http;
  */
 public class UrlManager {
 
-    private static final String URLROOT = "https://www.service.example/index.php/api/";
+    private static final String URLROOT = System.getProperty("mss.pay.host", "https://www.service.example/") + "index.php/api/";
 
     private static final String PAY = "Mobilepay/to_recharge";
     private static final String WEIXINPAY = "Wxpay/to_recharge";
@@ -44,10 +44,10 @@ public class UrlManager {
     }
 
     /**
-     * Not built on URLROOT. This is a fixed external address over plain HTTP.
+     * Not built on URLROOT: the carrier's billing page over plain HTTP (setting mss.mobilepay.host).
      */
     public static String getPayWebSdkUrl() {
-        String payUrl = "http://wap.dm.10086.cn/apay/orderHandle.jsp";
+        String payUrl = System.getProperty("mss.mobilepay.host", "http://wap.dm.10086.cn/") + "apay/orderHandle.jsp";
         return payUrl;
     }
 

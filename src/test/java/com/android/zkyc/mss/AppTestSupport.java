@@ -3,6 +3,8 @@ package com.android.zkyc.mss;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -17,7 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
@@ -31,12 +36,21 @@ public abstract class AppTestSupport {
     private static StubServer server;
 
     /**
-     * A phone has its shared storage mounted. This runs before the app is created: the app fixes
-     * its folders from the storage when it starts.
+     * A phone has its shared storage mounted, and every host the app talks to is the replacement
+     * server. This runs before the app is created: the app fixes its folders and hosts when it starts.
      */
     @BeforeClass
-    public static void mountStorage() {
+    public static void phoneWithServer() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server();
+    }
+
+    /** Robolectric does not bind services by itself: bindService reaches the app's real ComicService. */
+    @Before
+    public void bindAppService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComicService service = Robolectric.setupService(ComicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ComicService.class), service.onBind(null));
     }
 
     /** The replacement server of this sandbox, started once; every host setting points at it. */
@@ -65,6 +79,12 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a while of real time, so that pictures loading in the background arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil("time to pass", () -> System.currentTimeMillis() >= end);
     }
 
     /** The text of every shown TextView under the view, in layout order. */

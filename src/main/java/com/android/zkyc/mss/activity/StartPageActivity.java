@@ -51,6 +51,8 @@ public class StartPageActivity extends FatherActivity {
                     startActivityToTabs();
                     break;
                 case 1:
+                    // 首次启动的引导页到了：不再自动进入主界面，看完最后一页再进
+                    removeCallbacksAndMessages(null);
                     StartPageBean spBean = (StartPageBean) msg.obj;
                     String baseUrl = spBean.getData().getApi_host_uri();
                     List<StartPageBean.DataBean.DataBean2> list = spBean.getData().getData();
@@ -95,6 +97,9 @@ public class StartPageActivity extends FatherActivity {
         // Message 1 reads imageOptions and mViewPager, so both are set in onCreate.
         setImgOptin();
         setViews();
+        if (SPUtils.isFirst(this)) {
+            getData();
+        }
     }
 
     @Override

@@ -495,7 +495,7 @@ public class LoginBiz {
 	public boolean checkConnect() {
 		boolean result = false;
 		try {
-			String url = "http://wap.dm.example/ClientAndroid/android.action";
+			String url = System.getProperty("mss.dm.host", "http://wap.dm.example/") + "ClientAndroid/android.action";
 			String t = mLoginDao.defaultGetString(url);
 			// True only when the response body equals this literal exactly. Any other body or any
 			// exception gives false.
