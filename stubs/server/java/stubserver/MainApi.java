@@ -19,7 +19,11 @@ public class MainApi {
 
     static void register(StubServer s) {
         MainApi api = new MainApi(s);
-        s.route("/index.php/api/app/", r -> api.call(Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1)), r));
+        s.route("/index.php/api/app/", r -> {
+            int n = Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
+            StubServer.Route module = s.api.get(n);
+            return module != null ? module.handle(r) : api.call(n, r);
+        });
         s.route("/img/", r -> new StubServer.Reply(200, "image/png", Images.png(r.path)));
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -13,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's data: tables of rows (JSON objects) loaded from the seed file
- * stubserver/seed.json and changed in memory by the calls (logins, carts, orders, ...).
+ * The replacement server's data: tables of rows (JSON objects) loaded from the seed files
+ * stubserver/seed*.json and changed in memory by the calls (logins, carts, orders, ...).
  */
 public class Store {
 
@@ -22,15 +23,22 @@ public class Store {
 
     private Store(Map<String, List<Map<String, Object>>> tables) { this.tables = tables; }
 
-    static Store load() {
-        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            Map<String, List<Map<String, Object>>> t = new GsonBuilder()
-                    .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
-                    .fromJson(in, new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() {}.getType());
-            return new Store(t);
-        } catch (Exception e) {
-            throw new IllegalStateException("seed.json", e);
+    /** Merges the named seed files (those that exist) of this package; a table may span several. */
+    static Store load(String... names) {
+        Map<String, List<Map<String, Object>>> all = new LinkedHashMap<>();
+        for (String name : names) {
+            InputStream res = Store.class.getResourceAsStream(name);
+            if (res == null) continue;
+            try (Reader in = new InputStreamReader(res, StandardCharsets.UTF_8)) {
+                Map<String, List<Map<String, Object>>> t = new GsonBuilder()
+                        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                        .fromJson(in, new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() {}.getType());
+                t.forEach((k, v) -> all.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
+            } catch (Exception e) {
+                throw new IllegalStateException(name, e);
+            }
         }
+        return new Store(all);
     }
 
     public synchronized List<Map<String, Object>> table(String name) {

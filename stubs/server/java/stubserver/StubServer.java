@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -53,13 +54,24 @@ public class StubServer {
     public final Store store;
     private final HttpServer http;
     private final TreeMap<String, Route> routes = new TreeMap<>();
+    /** The main API's calls by number N (index.php/api/app/N); each module registers its own. */
+    final Map<Integer, Route> api = new HashMap<>();
 
     private StubServer(int port) throws IOException {
-        store = Store.load();
+        store = Store.load("seed.json", "seed-home.json", "seed-detail.json", "seed-reader.json", "seed-account.json",
+                "seed-me.json", "seed-goods.json", "seed-cart.json", "seed-order.json");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.createContext("/", this::serve);
         MainApi.register(this);
+        HomeApi.register(this);
+        DetailApi.register(this);
+        ReaderApi.register(this);
+        AccountApi.register(this);
+        MeApi.register(this);
+        GoodsApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
         // the analytics agent's uploads are kept as they come; it has no newer app to offer
         route("/MobileAgentServer/", r -> {
             store.insert("agent_posts", null, new LinkedHashMap<>(Map.of("path", r.path, "body", new String(r.body, StandardCharsets.UTF_8))));

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -15,14 +19,21 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.android.zkyc.mss.jsonbean.LoginReturnData;
+import com.android.zkyc.mss.menuitem.LoginActivity;
+import com.minolio.mss.R;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
@@ -34,6 +45,8 @@ import stubserver.StubServer;
 public abstract class AppTestSupport {
 
     private static StubServer server;
+    /** The tabs screen that startTabs opened, to move it through its lifecycle. */
+    protected static ActivityController<TabsActivity> tabsController;
 
     /**
      * A phone has its shared storage mounted, and every host the app talks to is the replacement
@@ -51,6 +64,70 @@ public abstract class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         ComicService service = Robolectric.setupService(ComicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ComicService.class), service.onBind(null));
+    }
+
+    /** The login state is static in the app: a new test is a new process, logged out. */
+    @After
+    public void endProcess() {
+        LoginReturnData.isLogin = false;
+        LoginReturnData.token = null;
+        LoginReturnData.userID = null;
+        LoginReturnData.LoginWay = null;
+        LoginReturnData.headUrl = null;
+        LoginReturnData.Img_Avatar = null;
+        LoginReturnData.data = null;
+    }
+
+    /**
+     * Starts the app as a user does: the launcher activity of the manifest, through its first-run
+     * guide, to the tabs screen with its home tab filled. Screenshots are written when shots is set.
+     */
+    @SuppressWarnings("unchecked")
+    public static TabsActivity startTabs(boolean shots) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity start = Robolectric.buildActivity(launcher, launch).setup().get();
+
+        ViewPager guide = start.findViewById(R.id.vp);
+        idleUntil("the first-run guide", () -> guide.getAdapter() != null && guide.getAdapter().getCount() > 0);
+        if (shots) {
+            settle(500);
+            screenshot(start, "1-start-guide");
+        }
+        // leaf through to the last page, then keep swiping on it
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+        for (int i = 0; i < 12 && shadowOf(start).peekNextStartedActivity() == null; i++) {
+            guide.beginFakeDrag();
+            guide.fakeDragBy(-guide.getWidth() / 4f);
+            guide.endFakeDrag();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        Intent next = shadowOf(start).getNextStartedActivity();
+        if (next == null || !TabsActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the guide did not lead to the tabs: " + next);
+        }
+        tabsController = Robolectric.buildActivity(TabsActivity.class, next).setup();
+        TabsActivity tabs = tabsController.get();
+        idleUntil("the home tab's comics", () -> visibleText(tabs.getWindow().getDecorView()).size() > 10);
+        return tabs;
+    }
+
+    /** Logs in from the side menu's login button with a phone number and password. */
+    public static void logIn(TabsActivity tabs, String mobile, String password) {
+        tabs.toggle();
+        tabs.findViewById(R.id.tv_login).performClick();
+        Intent request = shadowOf(tabs).peekNextStartedActivityForResult().intent;
+        tabsController.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil("the login to finish", login::isFinishing);
+        tabsController.restart().start();
+        shadowOf(tabs).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        tabsController.resume();
+        idleUntil("the menu to show the user", () -> LoginReturnData.isLogin && !visibleText(tabs.findViewById(R.id.tv_login)).contains("登录 / 注册"));
     }
 
     /** The replacement server of this sandbox, started once; every host setting points at it. */
