@@ -20,8 +20,18 @@ import java.util.Map;
 public class Store {
 
     public final Map<String, List<Map<String, Object>>> tables;
+    private final String[] seeds;
 
-    private Store(Map<String, List<Map<String, Object>>> tables) { this.tables = tables; }
+    private Store(Map<String, List<Map<String, Object>>> tables, String[] seeds) {
+        this.tables = tables;
+        this.seeds = seeds;
+    }
+
+    /** Back to the seed data, as a newly started server has it. */
+    public synchronized void reset() {
+        tables.clear();
+        tables.putAll(load(seeds).tables);
+    }
 
     /** Merges the named seed files (those that exist) of this package; a table may span several. */
     static Store load(String... names) {
@@ -38,7 +48,7 @@ public class Store {
                 throw new IllegalStateException(name, e);
             }
         }
-        return new Store(all);
+        return new Store(all, names);
     }
 
     public synchronized List<Map<String, Object>> table(String name) {

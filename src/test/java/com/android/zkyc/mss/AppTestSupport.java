@@ -58,9 +58,13 @@ public abstract class AppTestSupport {
         server();
     }
 
-    /** Robolectric does not bind services by itself: bindService reaches the app's real ComicService. */
+    /**
+     * Each test meets a newly started server. Robolectric does not bind services by itself:
+     * bindService reaches the app's real ComicService.
+     */
     @Before
     public void bindAppService() {
+        server().store.reset();
         Application app = RuntimeEnvironment.getApplication();
         ComicService service = Robolectric.setupService(ComicService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ComicService.class), service.onBind(null));
