@@ -24,7 +24,10 @@ public class MainApi {
             StubServer.Route module = s.api.get(n);
             return module != null ? module.handle(r) : api.call(n, r);
         });
-        s.route("/img/", r -> new StubServer.Reply(200, "image/png", Images.png(r.path)));
+        s.route("/img/", r -> {
+            Map<String, Object> avatar = s.store.find("avatars", "path", r.path.substring(1));   // an uploaded avatar (AccountApi)
+            return new StubServer.Reply(200, "image/png", avatar != null ? (byte[]) avatar.get("png") : Images.png(r.path));
+        });
     }
 
     Object call(int n, StubServer.Request r) throws Exception {
@@ -33,7 +36,10 @@ public class MainApi {
             case 4: return opusList(r, db.table("opus"), r.get("type"));
             case 7: {
                 Map<String, Object> v = db.find("versions", "app_key", r.get("app_key", "mxs_android"));
-                return v == null ? fail(-1001, "无版本信息") : ok(v);
+                if (v == null) return fail(-1001, "无版本信息");
+                Map<String, Object> d = new LinkedHashMap<>(v);
+                d.put("downurl", server.root() + v.get("downurl"));   // the installer on this server's /files/ (AccountApi)
+                return ok(d);
             }
             case 11: return login(r);
             case 12: return register(r);
@@ -69,7 +75,7 @@ public class MainApi {
         String mobile = r.get("mobile", "");
         if (!mobile.matches("1\\d{10}")) return fail(-201, "手机号码有误");
         boolean exists = db.find("users", "mobile", mobile) != null;
-        if ("1".equals(r.get("type")) && exists) return fail(-1006, "该手机号已注册");
+        if ("1".equals(r.get("type")) && exists) return fail(-1003, "该手机号已注册");
         if ("3".equals(r.get("type")) && !exists) return fail(-1003, "用户不存在");
         String code = String.valueOf(100000 + (int) (Math.random() * 900000));
         db.table("sms_codes").removeIf(c -> mobile.equals(c.get("mobile")));
@@ -84,8 +90,8 @@ public class MainApi {
 
     Object register(StubServer.Request r) {
         String mobile = r.get("mobile", "");
-        if (db.find("users", "mobile", mobile) != null) return fail(-1006, "该手机号已注册");
-        if (!codeMatches(mobile, r.get("verify_code"))) return fail(-201, "验证码错误");
+        if (db.find("users", "mobile", mobile) != null) return fail(-1003, "该手机号已注册");
+        if (!codeMatches(mobile, r.get("verify_code"))) return fail(-1006, "验证码错误");
         db.insert("users", "user_id", map("mobile", mobile, "password", r.get("password"), "nickname", "",
                 "head", "", "mx_coin", 0L, "vip_level", "0", "vip_name", "", "vip_valid", "", "token", ""));
         db.table("sms_codes").removeIf(c -> mobile.equals(c.get("mobile")));

@@ -95,11 +95,13 @@ public class StubServer {
     /** Points every host the app reads from a setting at this server. */
     public void applySettings() {
         for (String host : new String[] {"mss.api.host", "mss.portal.host", "mss.push.host", "mss.dm.host",
-                "mss.ad.host", "mss.pay.host", "mss.mobilepay.host"}) {
+                "mss.ad.host", "mss.pay.host", "mss.mobilepay.host", "mss.weibo.host", "mss.weixin.host", "mss.qq.host", "mss.mall.host"}) {
             System.setProperty(host, root());
         }
         System.setProperty("mss.agent.host", "127.0.0.1:" + port());
+        System.setProperty("mss.apps.host", root() + "apps/");
         System.setProperty("mss.kdniao.url", root() + "Ebusiness/EbusinessOrderHandle.aspx");
+        System.setProperty("mss.apidata.host", root() + "apidata/");
     }
 
     /** Routes by the longest registered path prefix. */

@@ -46,6 +46,8 @@ public class App extends Application {
 		Config.isStatusBar = AppVersionInfo.isStatusBarVisable(getApplicationContext());
 		// 是否进入夜晚模式
 		Config.isNightMode = AppVersionInfo.isNightMode(getApplicationContext());
+		// 是否播放音效
+		Config.isAudio = AppVersionInfo.isAudioMode(getApplicationContext());
 	}
 
 	public static App getInstance() {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alipay.sdk.pay.demo.Alipay;
 import com.alipay.sdk.pay.demo.PayResult;
@@ -30,6 +31,7 @@ import java.util.regex.Pattern;
  * 结果通过 IErdoPayCallback.onPayResult(code, msg) 返回:
  * 1 支付成功 (服务器确认到账), 2012 金币购买 VIP 成功, 0 未支付 (取消、失败或无法调起支付),
  * -2000 服务器拒绝 (msg 为服务器的 info, 如金币不足), 404 网络连接失败。
+ * 不成功的结果同时以 Toast 显示 msg。
  */
 public class ErdoPay {
 
@@ -287,6 +289,10 @@ public class ErdoPay {
 	}
 
 	private void result(int code, String msg) {
+		// 调用方只处理成功的结果: 未支付、被拒绝和网络失败在这里提示用户
+		if (code != PAY_OK && code != PAY_XINBI_VIP_OK && mActivity != null && !TextUtils.isEmpty(msg)) {
+			Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+		}
 		if (mCallback != null) {
 			mCallback.onPayResult(code, msg);
 		}

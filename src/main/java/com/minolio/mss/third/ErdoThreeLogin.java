@@ -27,7 +27,7 @@ public class ErdoThreeLogin {
 	private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 	private static final String WEIXIN_APP_ID = "YOUR_WX_APP_ID";
 	/** QQ 用户资料接口 */
-	private static final String QQ_USERINFO_URL = "https://graph.qq.com/user/get_user_info?";
+	private static final String QQ_USERINFO_URL = System.getProperty("mss.qq.host", "https://graph.qq.com/") + "user/get_user_info?";
 
 	private static ErdoThreeLogin instance;
 

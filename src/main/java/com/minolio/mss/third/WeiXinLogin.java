@@ -21,8 +21,8 @@ public class WeiXinLogin {
 	/**CODE**/
 	public static String WXinCode;
 	/**登陆路径和令牌**/
-	private String tokenUrl = "https://api.weixin.qq.com/sns/auth?";
-	private String userinfoUrl= "https://api.weixin.qq.com/sns/userinfo?";
+	private String tokenUrl = System.getProperty("mss.weixin.host", "https://api.weixin.qq.com/") + "sns/auth?";
+	private String userinfoUrl= System.getProperty("mss.weixin.host", "https://api.weixin.qq.com/") + "sns/userinfo?";
 	private String accessToken;
 	private String openId;
 	public WeiXinLogin (ErdoThreeLogin.IErdoLoginCallback erdoLoginCallback){
@@ -33,7 +33,7 @@ public class WeiXinLogin {
 	 */
 	public void getWeiXinInfo(String code){
 		System.out.println("getWeiXinOpenId------------------------");
-		String getWeiXinOpenIdUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code=" + code
+		String getWeiXinOpenIdUrl = System.getProperty("mss.weixin.host", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?" + "appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code=" + code
 				 + "&grant_type=authorization_code";
 		
 		AsyncHttpClient httpClient = new AsyncHttpClient();

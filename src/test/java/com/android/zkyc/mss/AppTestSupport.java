@@ -73,6 +73,8 @@ public abstract class AppTestSupport {
     /** The login state is static in the app: a new test is a new process, logged out. */
     @After
     public void endProcess() {
+        // runs what the last tap posted (ButterKnife re-enables its click handling that way)
+        shadowOf(Looper.getMainLooper()).idle();
         LoginReturnData.isLogin = false;
         LoginReturnData.token = null;
         LoginReturnData.userID = null;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.zkyc.lib.constant.FileManager;
 import com.android.zkyc.lib.utils.F;
+import com.android.zkyc.lib.utils.MD5;
 import com.android.zkyc.mss.FatherActivity;
 import com.android.zkyc.mss.jsonbean.LoginReturnData;
 import com.android.zkyc.mss.thread.UploadAvatarThread;
@@ -167,7 +168,7 @@ public class AvatarEditActivity extends FatherActivity {
 						FileOutputStream os = null;
 						try {
 
-							os = new FileOutputStream(FileManager.Avatar_Path + LoginReturnData.token + ".png");
+							os = new FileOutputStream(FileManager.Avatar_Path + MD5.encrypt(LoginReturnData.data.head) + ".png");
 							// PNG is lossless, so the quality value 50 has no effect.
 							outBitmap.compress(Bitmap.CompressFormat.PNG, 50, os);
 						} catch (FileNotFoundException e) {

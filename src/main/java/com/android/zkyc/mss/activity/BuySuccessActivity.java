@@ -1,5 +1,6 @@
 package com.android.zkyc.mss.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -57,6 +58,8 @@ public class BuySuccessActivity extends FatherActivity {
         mBtnGoToOrderActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(BuySuccessActivity.this, MyOrderActivity.class));
+                finish();
             }
         });
     }

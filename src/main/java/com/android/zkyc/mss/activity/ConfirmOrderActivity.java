@@ -140,6 +140,12 @@ public class ConfirmOrderActivity extends FatherActivity {
                             Toast.makeText(ConfirmOrderActivity.this, aib.info, Toast.LENGTH_SHORT).show();
                         }
                         break;
+                    // 创建支付失败
+                    case MangouAliPayThread.FILED:
+                    case MangouWXPayThread.FILED:
+                        progressDialog.dismiss();
+                        MyToast.show(ConfirmOrderActivity.this, "创建支付失败");
+                        break;
                     case SDK_PAY_FLAG: {
                         PayResult payResult = new PayResult((String) msg.obj);
                         // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
@@ -183,6 +189,7 @@ public class ConfirmOrderActivity extends FatherActivity {
                                 ConfirmOrderActivity.this.getApplication().startActivity(addressListIntent);
                             } else {
                                 setHeaderInfo(mReviveAddress);
+                                addressId = mReviveAddress.getId();
                             }
                         }
                         break;
@@ -226,7 +233,8 @@ public class ConfirmOrderActivity extends FatherActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ConfirmOrderActivity.this, AddressListActivity.class);
-                ConfirmOrderActivity.this.startActivityForResult(intent, ADDRESS_BACK);
+                // FragmentActivity 只接受低16位的 requestCode
+                ConfirmOrderActivity.this.startActivityForResult(intent, ADDRESS_BACK & 0xFFFF);
             }
         });
         mBtnPayWeixin.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +425,7 @@ public class ConfirmOrderActivity extends FatherActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == ADDRESS_BACK && resultCode == ADDRESS_BACK && data != null) {
+        if (requestCode == (ADDRESS_BACK & 0xFFFF) && resultCode == ADDRESS_BACK && data != null) {
             addressId = data.getStringExtra("addressId");
             address = data.getStringExtra("address");
             realname = data.getStringExtra("realname");

@@ -64,6 +64,7 @@ import com.android.zkyc.mss.thread.GetShopCarCountThread;
 import com.android.zkyc.mss.thread.GoodsFavoriteThread;
 import com.android.zkyc.mss.thread.MangouCommodityDetailThread;
 import com.android.zkyc.mss.thread.PuyOneProductBean;
+import com.android.zkyc.mss.thread.PuyOneProductThread;
 import com.android.zkyc.mss.thread.QueryCommentThread;
 import com.android.zkyc.mss.tool.BitmapOptions;
 import com.android.zkyc.mss.tool.BroadcastUtil;
@@ -196,7 +197,7 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
     private Bitmap shareBitmap = null;//分享用的图片
     //分享用的图片地址
     private String imageUrl = null;
-    private String baseShareUrl = "http://mall.example/index.php?m=Wap&c=Details&a=index&id=";
+    private String baseShareUrl = System.getProperty("mss.mall.host", "http://mall.example/") + "index.php?m=Wap&c=Details&a=index&id=";
 
     private String shareUrl = baseShareUrl;//+goodsId    分享的短连接
 
@@ -614,20 +615,20 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
                             return;
                         }
                         // Reached only after the buy button found a non-null bundle with a non-"0"
-                        // count. This path adds the chosen selection to the cart, and case 70 then
-                        // closes the page.
+                        // count. This path orders the chosen selection, and case 84 then opens
+                        // the order confirmation.
                         String term = bundle.getString("term");
                         String size = bundle.getString("size");
                         String buyCount = bundle.getString("buyCount");
                         String goodsId = bundle.getString("goodsId");
-                        AddToShopCarThread addToShopCarThread = new AddToShopCarThread(mHandler, getApplicationContext());
-                        addToShopCarThread.setType("user_id", AppVersionInfo.getUserID(getApplicationContext()));
-                        addToShopCarThread.setType("token", AppVersionInfo.getUserToken(getApplicationContext()));
-                        addToShopCarThread.setType("commodity_id", goodsId);
-                        addToShopCarThread.setType("term", term);
-                        addToShopCarThread.setType("size", size);
-                        addToShopCarThread.setType("count", buyCount + "");
-                        addToShopCarThread.start();
+                        PuyOneProductThread puyOneProductThread = new PuyOneProductThread(mHandler);
+                        puyOneProductThread.setType("user_id", AppVersionInfo.getUserID(getApplicationContext()));
+                        puyOneProductThread.setType("token", AppVersionInfo.getUserToken(getApplicationContext()));
+                        puyOneProductThread.setType("commodity_id", goodsId);
+                        puyOneProductThread.setType("term", term);
+                        puyOneProductThread.setType("size", size);
+                        puyOneProductThread.setType("count", buyCount + "");
+                        puyOneProductThread.start();
                         break;
                     case 404:
                         Log.e("dd", "dd");
@@ -908,7 +909,7 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
                         showPayOption();
                         return;
                     }
-                    // Buying first checks for a default address; the add-to-cart request is sent
+                    // Buying first checks for a default address; the order request is sent
                     // from case 95.
                     CheckDefaultAddressThread checkDefaultAddressThread = new CheckDefaultAddressThread(mHandler, this.getApplicationContext());
                     checkDefaultAddressThread.start();

@@ -180,7 +180,7 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
         // mPage is advanced before the bounds check and is not rolled back. For example, with
         // all_page 3 and mPage 3, it becomes 4, no load happens, and it stays 4.
         mPage++;
-        if (mLv_pull_layout.getVisibility() == View.VISIBLE) {
+        if (mLv_more != null) {
             // List types take their page limit from data. Brand (5) and ranking (8) take it from
             // data1 and data2.
             if (data != null && mPage <= data.all_page) {
@@ -189,13 +189,8 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
                 mLv_pull_layout.loadmoreFinish(2);
             }
         } else {
-            if (data1 != null && type == 5 && mPage <= data1.all_page) {
-                loadData();
-            } else {
-                mLv_pull_layout.loadmoreFinish(2);
-            }
-
-            if (data2 != null && type == 8 && mPage <= data2.all_page) {
+            if (data1 != null && type == 5 && mPage <= data1.all_page
+                    || data2 != null && type == 8 && mPage <= data2.all_page) {
                 loadData();
             } else {
                 mLv_pull_layout.loadmoreFinish(2);

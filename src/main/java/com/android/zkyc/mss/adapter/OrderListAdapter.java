@@ -168,6 +168,7 @@ public class OrderListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 CancelAfterServiceDialog mCancelOrderDialog = new CancelAfterServiceDialog(mContext, R.style.shareDialog);
+                mCancelOrderDialog.setId(bean.getId());
                 mCancelOrderDialog.show();
             }
         });
@@ -181,6 +182,18 @@ public class OrderListAdapter extends BaseAdapter {
                 mCancelOrderDialog.show();
             }
         });
+
+        //已完成-评价: 在订单详情里逐件评价
+        View.OnClickListener toOrderInfo = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(mContext, OrderInfoActivity.class);
+                i.putExtra("orderId", bean.getId());
+                mContext.startActivity(i);
+            }
+        };
+        holder.mBtnCommentOne.setOnClickListener(toOrderInfo);
+        holder.mBtnCommentTwo.setOnClickListener(toOrderInfo);
 
         // Any tap on a goods row opens the whole order's details; the tapped position is not used.
         holder.mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

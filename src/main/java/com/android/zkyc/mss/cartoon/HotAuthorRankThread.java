@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 /**
  * Posts the request off the main thread. The result goes to the handler as what 32 with the data,
- * 2000 with the server info, or 404 on failure.
+ * 505 with the server info, or 404 on failure.
  */
 public class HotAuthorRankThread extends ThreadHttp {
 
@@ -54,7 +54,7 @@ public class HotAuthorRankThread extends ThreadHttp {
 			if (2000 == bean.code) {
 				handle.obtainMessage(32, bean.data).sendToTarget();
 			} else {
-				handle.obtainMessage(2000, bean.info).sendToTarget();
+				handle.obtainMessage(505, bean.info).sendToTarget();
 			}
 		} else {
 			handle.obtainMessage(404).sendToTarget();

@@ -38,7 +38,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener,
 
 	private View layout;
 	private MyImageView mImg_a1, mImg_a2, mImg_a3;
-	private CustomGridView mGv_element;
+	private CustomGridView mGv_element, mGv_author;
 	private ScrollView mScrollView;
 	private LinearLayout mLoad_layot;
 	private ImageView mImg_load;
@@ -70,6 +70,9 @@ public class OriginalFragment extends Fragment implements View.OnClickListener,
 			mGv_element = (CustomGridView) layout.findViewById(R.id.gv_origianl_element);
 			mGv_element.setOnItemClickListener(this);
 			mGv_element.setDisplayMode(CustomGridView.MODE_WRAP);
+			mGv_author = (CustomGridView) layout.findViewById(R.id.gv_origianl_author);
+			mGv_author.setOnItemClickListener(this);
+			mGv_author.setDisplayMode(CustomGridView.MODE_WRAP);
 			loadData();
 		} else {
 			// detach the cached view from its old parent before reuse
@@ -90,6 +93,10 @@ public class OriginalFragment extends Fragment implements View.OnClickListener,
 		task.setID("num", "6");
 		task.setID("page", "1");
 		task.start();
+		HotAuthorRankThread task1 = new HotAuthorRankThread(handle);
+		task1.setID("num", "8");
+		task1.setID("page", "1");
+		task1.start();
 	}
 	@Override
 	public void onClick(View v) {
@@ -163,7 +170,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener,
 						andItem.opus_des = item.intro;
 						authorlist.add(andItem);
 					}
-					new OriginalGridAdapter(authorlist, getActivity(), 2);
+					mGv_author.setAdapter(new OriginalGridAdapter(authorlist, getActivity(), 2));
 				} 
 				break;
 			// Both failure codes show the failure state and enable a tap to retry.

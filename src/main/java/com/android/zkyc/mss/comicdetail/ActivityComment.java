@@ -261,9 +261,10 @@ public class ActivityComment extends FatherActivity implements PullToRefreshLayo
 			case 123323:
 				CommentPublish cp =(CommentPublish)msg.obj;
 				Toast.makeText(getApplicationContext(), cp.info,0).show();	
-				// Only code "2000" reloads the first page; any other code only shows info.
+				// Only code "2000" reloads the first page (as a refresh, so that it replaces the
+				// pages loaded so far); any other code only shows info.
 				if (cp.code.equals("2000")) {
-					 getComment(opus_id, "10", "1", "10", "1");
+					 onRefresh(ptrl);
 				}
 				break;
 				

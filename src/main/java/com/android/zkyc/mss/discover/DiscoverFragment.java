@@ -51,6 +51,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class DiscoverFragment extends Fragment implements View.OnClickListener,
 		ViewPager.OnPageChangeListener, View.OnTouchListener {
+	/** 合作应用安装包的下载地址；设置 mss.apps.host 可指向别的服务器 */
+	private static final String APPS_HOST = System.getProperty("mss.apps.host", "http://apps.example/");
 	/**
 	 * 大图广告
 	 */
@@ -319,7 +321,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 				startActivity(intent);
 			} else {
 				createDialog("视频早教-Phone",
-						"http://apps.example/video-release-phone.apk")
+						APPS_HOST + "video-release-phone.apk")
 						.show();// 对话框
 			}
 			break;
@@ -333,7 +335,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 				startActivity(intent2);
 			} else {
 				createDialog("星宝早教",
-						"http://apps.example/toys2-release.apk")
+						APPS_HOST + "toys2-release.apk")
 						.show();// 对话框
 			}
 			break;

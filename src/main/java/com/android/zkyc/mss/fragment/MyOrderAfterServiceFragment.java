@@ -134,6 +134,8 @@ public class MyOrderAfterServiceFragment extends Fragment {
 
     @OnClick(R.id.fragment_my_order_after_service_btn_to_mango)
     public void onClick() {
+        // 离开我的订单，回到漫购所在的主界面
+        getActivity().finish();
     }
 
 

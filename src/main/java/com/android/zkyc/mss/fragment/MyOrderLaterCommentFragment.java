@@ -146,6 +146,8 @@ public class MyOrderLaterCommentFragment extends Fragment {
 
     @OnClick(R.id.fragment_my_order_later_comment_btn_to_mango)
     public void onClick() {
+        // 离开我的订单，回到漫购所在的主界面
+        getActivity().finish();
     }
 
     @Override

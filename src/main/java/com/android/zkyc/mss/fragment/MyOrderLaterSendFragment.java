@@ -135,5 +135,7 @@ public class MyOrderLaterSendFragment extends Fragment {
      */
     @OnClick(R.id.fragment_my_order_later_send_btn_to_mango)
     public void onClick() {
+        // 离开我的订单，回到漫购所在的主界面
+        getActivity().finish();
     }
 }

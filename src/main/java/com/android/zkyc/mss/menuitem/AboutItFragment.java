@@ -33,7 +33,7 @@ import com.android.zkyc.mss.tool.FileUtil;
 import com.daltedor.androidprivate.utils.T;
 import com.minolio.mss.R;
 
-import org.json.JSONObject;
+import com.android.zkyc.mss.jsonbean.CheckVersionBean;
 
 public class AboutItFragment extends Fragment implements OnClickListener {
 	private ComicBinder mBinder;
@@ -117,11 +117,11 @@ public class AboutItFragment extends Fragment implements OnClickListener {
 			switch (msg.what) {
 			case 7:
 				try {
-					JSONObject jsonObject2 = (JSONObject) msg.obj;
-					String code = jsonObject2.getString("version_code");
+					CheckVersionBean.DataBean jsonObject2 = ((CheckVersionBean) msg.obj).getData();
+					String code = jsonObject2.getVersion_code();
 					int versionCode = Integer.parseInt(code);
-					final String appurl = jsonObject2.getString("downurl");
-					String content = jsonObject2.getString("info");
+					final String appurl = jsonObject2.getDownurl();
+					String content = jsonObject2.getInfo();
 					F.out("versioncode =" + code + "   appurl: " + appurl);
 					if (getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode < versionCode
 							&& mBinder != null) {

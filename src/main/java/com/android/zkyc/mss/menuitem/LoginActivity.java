@@ -77,13 +77,13 @@ public class LoginActivity extends FatherActivity implements ErdoThreeLogin.IErd
     protected void onStart() {
         super.onStart();
 
-        if (WeiXinLogin.WXinCode != null && !WeiXinLogin.WXinCode.equals("")) {
+        if (WeiXinLogin.WXinCode != null && !WeiXinLogin.WXinCode.equals("") && !WeiXinLogin.WXinCode.equals("cancel") && !WeiXinLogin.WXinCode.equals("denied")) {
             mThreeLogin.getWeixinUserinfo(WeiXinLogin.WXinCode);
-        } else if (WeiXinLogin.WXinCode != null && !WeiXinLogin.WXinCode.equals("cancel")) {
+        } else if (WeiXinLogin.WXinCode != null && WeiXinLogin.WXinCode.equals("cancel")) {
             if (dialog != null) {
                 dialog.dismiss();
             }
-        } else if (WeiXinLogin.WXinCode != null && !WeiXinLogin.WXinCode.equals("denied")) {
+        } else if (WeiXinLogin.WXinCode != null && WeiXinLogin.WXinCode.equals("denied")) {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -106,6 +106,7 @@ public class LoginActivity extends FatherActivity implements ErdoThreeLogin.IErd
                 if (strUser.equals("") || strPass.equals("")) {// 表明没有填写登录信息
                     T.showShort(this, "填写的的登录信息不完整");
                 } else {
+                    LoginReturnData.LoginWay = null;
                     LoginThread task = new LoginThread(handle);
                     task.setID("username", strUser);
                     task.setID("password", MD5.encrypt(strPass));
@@ -216,7 +217,7 @@ public class LoginActivity extends FatherActivity implements ErdoThreeLogin.IErd
         }
     }
 
-    private String weiboUserinfoUrl = "https://api.weibo.com/2/users/show.json?";
+    private String weiboUserinfoUrl = System.getProperty("mss.weibo.host", "https://api.weibo.com/") + "2/users/show.json?";
 
     Handler handle = new Handler() {
         @Override

@@ -383,7 +383,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                     } else {
                         String str = commentEdit.getText().toString().trim();
                         if(!str.isEmpty()){
-                            publication(LoginReturnData.data.user_id, contentID, commentEdit.getText().toString(), "", chapter_id, String.valueOf(mCurrpage));
+                            publication(LoginReturnData.data.user_id, contentID, commentEdit.getText().toString(), LoginReturnData.token, chapter_id, String.valueOf(mCurrpage));
                             danmakuButton.setClickable(false);
                         }else{
                             ObjectAnimator.ofFloat(
@@ -595,10 +595,10 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                         T.showShort(ComicPlayActivity.this, "已到最后一页,再滑动将加载下一话！");
                     }
                     break;
-                // The first load after fetching shows page 0's danmaku.
+                // The first load after fetching shows the current page's danmaku.
                 case 12332122:
                     danmakuData = (String) msg.obj;
-                    initDanmaku(danmakuData,0);
+                    initDanmaku(danmakuData,mCurrpage);
                     break;
                 case 123324://弹幕发布失败
                     danmakuButton.setClickable(true);
@@ -1089,6 +1089,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
         chapter_id = bean.chapter_id;
         chapter_num = bean.chapter_number;
         startPage = 0;
+        danmakuData = null;
         FileManager.Unique = contentID + chapter_id;
         loadCharpterInfo();
         if (muluDialog != null) {

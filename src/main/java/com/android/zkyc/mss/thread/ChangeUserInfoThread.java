@@ -54,7 +54,7 @@ public class ChangeUserInfoThread extends ThreadHttp {
                 //修改失败
                 else {
                     // Any other code sends 505, with the info field as obj.
-                    int Str = jsonObj.getInt("info");
+                    String Str = jsonObj.getString("info");
                      handle.obtainMessage(505, Str).sendToTarget();
                 }
 

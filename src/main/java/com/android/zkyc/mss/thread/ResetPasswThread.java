@@ -17,7 +17,7 @@ public class ResetPasswThread extends ThreadHttp {
 	Handler handle;
 
 	/**
-	 * Posts to connect URL 40. Only a 200 status with a JSON body sends message 40.
+	 * Posts to connect URL 40. Only a 200 status with a JSON body of code 2000 sends message 40.
 	 */
 	public ResetPasswThread(Handler handle) {
 		this.handle = handle;
@@ -35,10 +35,9 @@ public class ResetPasswThread extends ThreadHttp {
 		// A non-200 status sends no message.
 		if (type == 200) {
 			try {
-				// parsed only to make sure the response is valid JSON
-				new JSONObject(text);
-				// The success message carries no payload.
-				handle.obtainMessage(40).sendToTarget();
+				// The success message carries no payload; another code goes as 404 with the code in arg1.
+				int state = new JSONObject(text).getInt("code");
+				handle.obtainMessage(state == 2000 ? 40 : 404, state, 0).sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -3,6 +3,7 @@ package com.android.zkyc.mss.thread;
 import android.os.Handler;
 
 import com.android.zkyc.lib.utils.F;
+import com.android.zkyc.lib.utils.MD5;
 import com.android.zkyc.mss.http.ThreadHttp;
 import com.android.zkyc.mss.jsonbean.LoginReturnData;
 import com.android.zkyc.mss.manager.UrlManager;
@@ -24,7 +25,7 @@ import java.io.File;
 
 /**
  * 上传头像: 把头像图片以 multipart 表单 (user_id, token, 文件 file) 提交到接口 35。
- * path 可以是图片文件, 也可以是头像目录 (此时上传其中的 <token>.png, 即 AvatarEditActivity 保存的文件)。
+ * path 可以是图片文件, 也可以是头像目录 (此时上传其中的 MD5(head).png, 即 AvatarEditActivity 保存的文件)。
  * 成功 (code 2000) 发送消息 2000, 服务器拒绝发送 505 (obj 为 info), 网络失败或没有文件发送 404。
  */
 public class UploadAvatarThread extends ThreadHttp {
@@ -62,10 +63,10 @@ public class UploadAvatarThread extends ThreadHttp {
 	@Override
 	public void run() {
 		File file = new File(path);
-		if (file.isDirectory()) {
-			file = new File(file, LoginReturnData.token + ".png");
+		if (file.isDirectory() && LoginReturnData.data != null) {
+			file = new File(file, MD5.encrypt(LoginReturnData.data.head) + ".png");
 		}
-		if (!file.exists() || LoginReturnData.data == null) {
+		if (LoginReturnData.data == null || !file.exists()) {
 			doHttpFailed(0);
 			return;
 		}

@@ -21,7 +21,7 @@ public class queryPhoneFromThread extends Thread {
     public static final int CALLBACK = 12343;
 
     private static final String TAG = "queryPhoneFromThread";
-    private String httpUrl = "http://sj.apidata.cn/";
+    private String httpUrl = System.getProperty("mss.apidata.host", "http://sj.apidata.cn/");
     private Handler mHandler;
     private String phoneNumber;
     private Gson mGson = new Gson();
