@@ -309,6 +309,12 @@ class OrderApi {
      * signed for, the order and its items are done.
      */
     void ship(Map<String, Object> o) {
+        synchronized (db) {   // the order lists are read side by side: one parcel, one order
+            shipNow(o);
+        }
+    }
+
+    private void shipNow(Map<String, Object> o) {
         if (!List.of("1", "5").contains(str(o.get("state")))) return;
         if (str(o.get("couriernumber")).isEmpty() || "0".equals(str(o.get("couriernumber")))) {
             for (Map<String, Object> parcel : db.table("shipments")) {

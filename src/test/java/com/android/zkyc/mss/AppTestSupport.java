@@ -4,43 +4,59 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.android.zkyc.mss.jsonbean.LoginReturnData;
 import com.android.zkyc.mss.menuitem.LoginActivity;
+import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.minolio.mss.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /**
- * Base of the app's tests: a phone with mounted storage, the replacement server, waiting on the
- * main looper, screen text and screenshots.
+ * Base of the app's tests: a phone with mounted storage, the replacement server, the phone's network,
+ * waiting on the main looper, screen text, toasts, dialogs, gestures and screenshots.
  */
 public abstract class AppTestSupport {
 
@@ -107,7 +123,7 @@ public abstract class AppTestSupport {
             guide.beginFakeDrag();
             guide.fakeDragBy(-guide.getWidth() / 4f);
             guide.endFakeDrag();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            settleFor(300);
         }
         Intent next = shadowOf(start).getNextStartedActivity();
         if (next == null || !TabsActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -149,6 +165,44 @@ public abstract class AppTestSupport {
         return server;
     }
 
+    /**
+     * While body runs, the main API answers call N with the given JSON, or, when json is null, fails
+     * as a broken server does (HTTP 503). Every other call is answered as usual.
+     */
+    @SuppressWarnings("unchecked")
+    public static void answering(int n, String json, ThrowingRunnable body) throws Throwable {
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        String prefix = "/index.php/api/app/";
+        StubServer.Route api = ((Map<String, StubServer.Route>) f.get(server())).get(prefix);
+        server().route(prefix, r -> !r.path.equals(prefix + n) ? api.handle(r)
+                : json == null ? new StubServer.Reply(503, "text/plain", new byte[0]) : json);
+        try {
+            body.run();
+        } finally {
+            server().route(prefix, api);
+        }
+    }
+
+    /** The phone joins a Wi-Fi network (or loses every network): the system tells the app's receivers so. */
+    public static void onWifi(boolean on) {
+        network(on ? ConnectivityManager.TYPE_WIFI : -1);
+    }
+
+    /** The phone's active network becomes type (none for -1), and the system tells the app's receivers so. */
+    public static void network(int type) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = null;
+        if (type >= 0) {
+            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+            // Robolectric leaves the type's name out
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper (and lets background threads work) until the condition holds. */
     public static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -170,6 +224,11 @@ public abstract class AppTestSupport {
         idleUntil("time to pass", () -> System.currentTimeMillis() >= end);
     }
 
+    /** Lets the phone's clock run on for a while (animations, delayed taps, timers). */
+    public static void settleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** The text of every shown TextView under the view, in layout order. */
     public static List<String> visibleText(View v) {
         List<String> out = new ArrayList<>();
@@ -189,9 +248,65 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The text of the activity's TextView. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (MyToast); null when none showed. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String plain = ShadowToast.getTextOfLatestToast();
+        if (plain != null && !plain.isEmpty()) return plain;
+        TextView own = t.getView() == null ? null : t.getView().findViewById(R.id.conmmon_toast_text);
+        return own == null ? plain : own.getText().toString();
+    }
+
+    /** Waits for the toast with this text, then returns it. */
+    public static String awaitToast(String text) {
+        idleUntil("the toast " + text, () -> text.equals(toast()));
+        return toast();
+    }
+
+    /** The dialog showing now, after waiting for it. */
+    public static Dialog dialog() {
+        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Scrolls the pull layout's content to its end, then drags a finger up across it and lets go. */
+    public static void pullUp(PullToRefreshLayout layout) {
+        View content = layout.getPullableView();
+        if (content instanceof AbsListView) {
+            AbsListView list = (AbsListView) content;
+            list.setSelection(list.getCount() - 1);
+        } else if (content instanceof ScrollView) {
+            content.scrollTo(0, ((ScrollView) content).getChildAt(0).getHeight());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 25; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, x, y - 750, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Draws the activity's window into target/screenshots/NAME.png and returns the file. */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return draw(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws the dialog's window into target/screenshots/NAME.png and returns the file. */
+    public static File screenshot(Dialog dialog, String name) throws Exception {
+        return draw(dialog.getWindow().getDecorView(), name);
+    }
+
+    /** Draws the root view (480x800 while it has no size yet) into the screenshot folder. */
+    private static File draw(View root, String name) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));

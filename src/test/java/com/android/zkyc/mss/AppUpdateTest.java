@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
@@ -43,9 +38,9 @@ public class AppUpdateTest extends AppTestSupport {
     public void newerVersionIsDownloadedThenOffered() throws Exception {
         newerVersion("0");
         TabsActivity tabs = startTabs(false);
-        Dialog dialog = awaitDialog();
+        Dialog dialog = dialog();
         assertTrue(visibleText(dialog.getWindow().getDecorView()).contains("新版本：阅读更流畅"));
-        shot(dialog, "8-update-dialog");
+        screenshot(dialog, "8-update-dialog");
         Button sure = (Button) dialog.findViewById(R.id.btn_sure);
         sure.performClick();
         assertEquals("后台下载", sure.getText().toString());
@@ -60,11 +55,11 @@ public class AppUpdateTest extends AppTestSupport {
     public void forcedUpdateCannotBePutOff() throws Exception {
         newerVersion("1");
         TabsActivity tabs = startTabs(false);
-        Dialog dialog = awaitDialog();
+        Dialog dialog = dialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
-        shot(dialog, "8-forced-update-dialog");
+        screenshot(dialog, "8-forced-update-dialog");
         dialog.findViewById(R.id.btn_sure).performClick();
         Intent install = awaitInstall(tabs, dialog);
         assertTrue(dialog.isShowing());
@@ -79,11 +74,6 @@ public class AppUpdateTest extends AppTestSupport {
         version.put("downurl", "files/mss_36.apk");
         version.put("info", "新版本：阅读更流畅");
         version.put("forced", forced);
-    }
-
-    private static Dialog awaitDialog() {
-        idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Lets the download run (the dialog polls it on the main looper's clock) until the install is offered. */
@@ -112,16 +102,5 @@ public class AppUpdateTest extends AppTestSupport {
             in.read(head);
         }
         assertEquals("stand-in installer mss 36", new String(head, StandardCharsets.UTF_8));
-    }
-
-    private static void shot(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

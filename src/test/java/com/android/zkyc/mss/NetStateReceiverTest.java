@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -40,7 +36,7 @@ public class NetStateReceiverTest extends AppTestSupport {
     public void networkChangesAreFollowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try {
-            network(app, ConnectivityManager.TYPE_WIFI);
+            network(ConnectivityManager.TYPE_WIFI);
             assertEquals("WIFI", NetStateReceiver.getNetType());
             assertTrue(NetStateReceiver.isAvailableNet());
             assertEquals("WIFI", ChangeAPN.netName);
@@ -57,26 +53,13 @@ public class NetStateReceiverTest extends AppTestSupport {
             assertEquals(200 * 1024, FileUtil.getAppFile(36).length());
 
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("中国移动");
-            network(app, ConnectivityManager.TYPE_MOBILE);
+            network(ConnectivityManager.TYPE_MOBILE);
             assertEquals("MOBILE", NetStateReceiver.getNetType());
             assertEquals("中国移动", ChangeAPN.netName);
         } finally {
-            network(app, -1);
+            network(-1);
         }
         assertEquals("noNet", NetStateReceiver.getNetType());
         assertFalse(NetStateReceiver.isAvailableNet());
-    }
-
-    /** The phone's active network becomes type (none for -1), and the system says so. */
-    private static void network(Application app, int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = null;
-        if (type >= 0) {
-            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        shadowOf(cm).setActiveNetworkInfo(info);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idleUntil("the network broadcast", () -> true);
     }
 }

@@ -4,7 +4,6 @@ import static com.android.zkyc.mss.activity.ShopCarActivityTest.next;
 import static com.android.zkyc.mss.activity.ShopCarActivityTest.openCart;
 import static com.android.zkyc.mss.activity.ShopCarActivityTest.putAddress;
 import static com.android.zkyc.mss.activity.ShopCarActivityTest.putInCart;
-import static com.android.zkyc.mss.activity.ShopCarActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -35,13 +35,13 @@ public class BrandorAuthorDetailActivityTest extends AppTestSupport {
     /** The network state is static in the app: a new test is a new process, with no network yet. */
     @After
     public void networkGone() {
-        MoreComicActivityTest.onWifi(false);
+        onWifi(false);
     }
 
     @Test
     public void aBrandFromTheHomeTabShowsItsWorksAndDescriptionAndPages() throws Exception {
         TabsActivity tabs = startTabs(false);
-        MoreComicActivityTest.onWifi(true);
+        onWifi(true);
         GridView brands = tabs.findViewById(R.id.gv_home_brand);
         idleUntil("the brands", () -> brands.getAdapter() != null && brands.getAdapter().getCount() > 2);
         brands.performItemClick(brands.getChildAt(2), 2, 0);
@@ -70,7 +70,7 @@ public class BrandorAuthorDetailActivityTest extends AppTestSupport {
         des.performClick();
         assertEquals(2, des.getMaxLines());
 
-        MoreComicActivityTest.pullUp(brand.findViewById(R.id.pullToRefreshLayout1));
+        pullUp(brand.findViewById(R.id.pullToRefreshLayout1));
         idleUntil("the second page", () -> works.getAdapter().getCount() == 11);
         works.performItemClick(null, 10, 0);
         Intent detail = shadowOf(brand).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class BrandorAuthorDetailActivityTest extends AppTestSupport {
     @Test
     public void authorAndUploaderPagesListTheirOwnWorks() throws Exception {
         TabsActivity tabs = startTabs(false);
-        MoreComicActivityTest.onWifi(true);
+        onWifi(true);
         tabs.findViewById(R.id.relat_original).performClick();
         idleUntil("the hot authors", () -> {
             GridView g = tabs.findViewById(R.id.gv_origianl_author);
@@ -101,7 +101,7 @@ public class BrandorAuthorDetailActivityTest extends AppTestSupport {
         settle(300);
         screenshot(author, "5-author");
         // one page only: pulling up asks nothing more
-        MoreComicActivityTest.pullUp(author.findViewById(R.id.pullToRefreshLayout1));
+        pullUp(author.findViewById(R.id.pullToRefreshLayout1));
         settle(300);
         assertEquals(3, works.getAdapter().getCount());
 

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.zkyc.mss.AppTestSupport;
 import com.android.zkyc.mss.TabsActivity;
@@ -61,16 +60,8 @@ public class MangouInfoActivityTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The text of the latest toast, a plain one or the app's own (MyToast). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        TextView text = t.getView().findViewById(R.id.conmmon_toast_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    static String text(android.app.Activity a, int id) {
+    /** The text of the activity's TextView, trimmed: the goods page pads some of its texts (the price). */
+    public static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString().trim();
     }
 
@@ -190,19 +181,6 @@ public class MangouInfoActivityTest extends AppTestSupport {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
         // the shared link opens the goods' page on the server
         assertTrue(get(link).contains("星河旅人 主题T恤"));
-    }
-
-    /** Draws a dialog's window into the screenshots folder. */
-    public static void screenshot(Dialog d, String name) throws Exception {
-        View root = d.getWindow().getDecorView();
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bmp));
-        java.io.File dir = new java.io.File(System.getProperty("screenshot.dir", "target/screenshots"));
-        dir.mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     static Dialog share(MangouInfoActivity page) {

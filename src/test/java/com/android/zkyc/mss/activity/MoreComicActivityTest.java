@@ -5,18 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.zkyc.mss.AppTestSupport;
@@ -26,20 +17,12 @@ import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.minolio.mss.R;
 
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 /** The "more" lists (issue 5, job 2): lists and grids page up to the server's last page. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,55 +128,5 @@ public class MoreComicActivityTest extends AppTestSupport {
         idleUntil("the 动漫画 tab", () -> tabs.findViewById(button) != null && tabs.findViewById(button).isShown());
         tabs.findViewById(button).performClick();
         return shadowOf(tabs).getNextStartedActivity();
-    }
-
-    /** The phone joins a Wi-Fi network (or loses every network): the system tells the app's receivers so. */
-    public static void onWifi(boolean on) {
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(on ? wifi : null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the pull layout's content to its end, then drags a finger up across it and lets go. */
-    public static void pullUp(PullToRefreshLayout layout) {
-        View content = layout.getPullableView();
-        if (content instanceof AbsListView) {
-            AbsListView list = (AbsListView) content;
-            list.setSelection(list.getCount() - 1);
-        } else if (content instanceof ScrollView) {
-            content.scrollTo(0, ((ScrollView) content).getChildAt(0).getHeight());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 25; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, x, y - 750, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * While body runs, the main API answers call N with the given JSON, or, when json is null, fails
-     * as a broken server does (HTTP 503). Every other call is answered as usual.
-     */
-    @SuppressWarnings("unchecked")
-    public static void answering(int n, String json, ThrowingRunnable body) throws Throwable {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        String prefix = "/index.php/api/app/";
-        StubServer.Route api = ((Map<String, StubServer.Route>) f.get(server())).get(prefix);
-        server().route(prefix, r -> !r.path.equals(prefix + n) ? api.handle(r)
-                : json == null ? new StubServer.Reply(503, "text/plain", new byte[0]) : json);
-        try {
-            body.run();
-        } finally {
-            server().route(prefix, api);
-        }
     }
 }

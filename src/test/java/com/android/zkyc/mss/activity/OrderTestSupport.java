@@ -15,21 +15,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.zkyc.mss.AppTestSupport;
 import com.android.zkyc.mss.TabsActivity;
 import com.minolio.mss.R;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,15 +38,6 @@ import java.util.Map;
  * moved on by test code; opening 我的订单 from the side menu; the phone's picture gallery.
  */
 public abstract class OrderTestSupport extends AppTestSupport {
-
-    /**
-     * A tap on a view bound with ButterKnife's @OnClick turns all such taps off until a runnable it posts
-     * has run (a static flag): run what is still queued, so the next test's taps are not lost.
-     */
-    @After
-    public void runQueuedTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * An order of the seed user as checkout writes it: a white T-shirt (79.00) and a wooden cat (59.00),
@@ -153,20 +139,6 @@ public abstract class OrderTestSupport extends AppTestSupport {
             idleUntil("row " + i, () -> i >= lv.getFirstVisiblePosition() && i <= lv.getLastVisiblePosition());
         }
         return lv.getChildAt(i - lv.getFirstVisiblePosition());
-    }
-
-    /** The text of the latest toast, plain or with the app's own toast view. */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        View v = ShadowToast.getLatestToast().getView();
-        return v == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) v.findViewById(R.id.conmmon_toast_text)).getText().toString();
-    }
-
-    /** The dialog showing now, after waiting for it. */
-    static Dialog dialog() {
-        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     static List<String> text(Dialog d) {

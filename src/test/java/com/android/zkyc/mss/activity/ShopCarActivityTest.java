@@ -77,14 +77,6 @@ public class ShopCarActivityTest extends AppTestSupport {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** The text of the latest toast, plain or with the app's own toast view. */
-    public static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        String plain = ShadowToast.getTextOfLatestToast();
-        if (plain != null && !plain.isEmpty()) return plain;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.conmmon_toast_text)).getText().toString();
-    }
-
     static View row(ListView lv, int i) {
         return lv.getChildAt(i - lv.getFirstVisiblePosition());
     }

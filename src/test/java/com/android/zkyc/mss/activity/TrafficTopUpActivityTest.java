@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.menuitem.MenuPageTestSupport;
@@ -68,9 +67,5 @@ public class TrafficTopUpActivityTest extends MenuPageTestSupport {
     /** Types the digits one by one at the cursor, as a keyboard does. */
     static void type(EditText field, String digits) {
         for (char c : digits.toCharArray()) field.getText().insert(field.getSelectionEnd(), String.valueOf(c));
-    }
-
-    static String text(TrafficTopUpActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

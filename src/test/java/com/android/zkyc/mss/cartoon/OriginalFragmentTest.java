@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.zkyc.mss.AppTestSupport;
 import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.activity.BrandorAuthorDetailActivity;
-import com.android.zkyc.mss.activity.MoreComicActivityTest;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
 import com.minolio.mss.R;
 
@@ -74,7 +73,7 @@ public class OriginalFragmentTest extends AppTestSupport {
     @Test
     public void aFailedLoadShowsTheRetryImageAndATapReloads() throws Throwable {
         TabsActivity tabs = startTabs(false);
-        MoreComicActivityTest.answering(31, null, () -> {
+        answering(31, null, () -> {
             tabs.findViewById(R.id.relat_original).performClick();
             idleUntil("the failure", () -> {
                 TextView tip = tabs.findViewById(R.id.original_loading_layout).findViewById(R.id.tv_load_tishi);

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.android.zkyc.mss.AppTestSupport;
@@ -20,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A category's comics (N=13). No screen of the app hosts the category grid, so the page is opened directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +26,7 @@ public class ClassDetailActivityTest extends AppTestSupport {
     @Test
     public void aCategoryListsItsComics() throws Exception {
         // the phone is on Wi-Fi, and the system's connectivity broadcast tells the app so
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // Robolectric leaves the type's name out
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        onWifi(true);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
                 .putExtra("sort_id", "1").putExtra("sort_name", "科幻");
         ClassDetailActivity page = Robolectric.buildActivity(ClassDetailActivity.class, open).setup().get();

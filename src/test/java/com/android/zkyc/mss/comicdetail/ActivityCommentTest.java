@@ -59,14 +59,16 @@ public class ActivityCommentTest extends DetailTestSupport {
         settle(300);
         screenshot(comments, "6-comments");
 
+        settleFor(2000);   // the last refresh's result has gone
         pullUp((PullToRefreshLayout) comments.findViewById(R.id.refresh_view));
         idleUntil("the second page", () -> rows(comments) == 12);
+        settleFor(2000);
         pullUp((PullToRefreshLayout) comments.findViewById(R.id.refresh_view));
         settle(300);
         assertEquals(12, rows(comments));
 
         comments.findViewById(R.id.commentButton).performClick();
-        assertEquals("评论不能为空", toast("评论不能为空"));
+        assertEquals("评论不能为空", awaitToast("评论不能为空"));
 
         // an emoji from the picker, then the text
         comments.findViewById(R.id.biaoqing).performClick();
@@ -83,7 +85,7 @@ public class ActivityCommentTest extends DetailTestSupport {
         screenshot(comments, "6-comments-emoji");
         edit.append("飞船画得真好");
         comments.findViewById(R.id.commentButton).performClick();
-        toast("评论成功");
+        awaitToast("评论成功");
         idleUntil("the new comment on top", () -> "共13条".equals(text(comments, R.id.commentCount)));
         list(comments).setSelection(0);   // back to the top of the list
         idleUntil("the top of the list", () -> list(comments).getFirstVisiblePosition() == 0);
@@ -97,7 +99,7 @@ public class ActivityCommentTest extends DetailTestSupport {
         comments.findViewById(R.id.biaoqing).performClick();
         idleUntil("the rows below", () -> list(comments).getChildCount() > 1);
         list(comments).getChildAt(1).findViewById(R.id.btn_comment_report).performClick();
-        toast("已接到您的举报，我们将尽快处理！");
+        awaitToast("已接到您的举报，我们将尽快处理！");
         Map<String, Object> report = server().store.find("reports", "user_id", 1);
         assertEquals(12L, report.get("comment_id"));
     }

@@ -95,12 +95,12 @@ public class ComicDetailTest extends DetailTestSupport {
         TextView favourite = detail.findViewById(R.id.comic_collect);
 
         follow.performClick();
-        assertEquals("已关注", toast("已关注"));
+        assertEquals("已关注", awaitToast("已关注"));
         assertEquals("已关注", follow.getText().toString());
         assertNotNull(server().store.find("follows", "user_id", 1));
         assertEquals(201L, server().store.find("follows", "user_id", 1).get("author_id"));
         favourite.performClick();
-        toast("成功收藏");
+        awaitToast("成功收藏");
         assertEquals("已收藏", favourite.getText().toString());
         assertEquals(101L, server().store.find("favourites", "user_id", 1).get("opus_id"));
 
@@ -109,10 +109,10 @@ public class ComicDetailTest extends DetailTestSupport {
         assertEquals("已关注", text(again, R.id.btn_concern_author));
         assertEquals("已收藏", text(again, R.id.comic_collect));
         again.findViewById(R.id.btn_concern_author).performClick();
-        toast("取消关注");
+        awaitToast("取消关注");
         assertEquals("关注Ta", text(again, R.id.btn_concern_author));
         again.findViewById(R.id.comic_collect).performClick();
-        toast("已取消收藏");
+        awaitToast("已取消收藏");
         assertEquals("收藏", text(again, R.id.comic_collect));
         assertNull(server().store.find("follows", "user_id", 1));
         assertNull(server().store.find("favourites", "user_id", 1));
@@ -171,14 +171,14 @@ public class ComicDetailTest extends DetailTestSupport {
         user.put("mx_coin", 10L);
         tapChapter(detail, "第3话.星河尽头");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_order).performClick();
-        toast("订购失败");
+        awaitToast("订购失败");
         assertTrue(server().store.table("purchases").isEmpty());
         assertEquals(10L, user.get("mx_coin"));
 
         user.put("mx_coin", 100L);
         tapChapter(detail, "第3话.星河尽头");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_order).performClick();
-        toast("已成功购买");
+        awaitToast("已成功购买");
         Intent read = nextScreen(detail, ComicPlayActivity.class);
         assertEquals("1013", read.getStringExtra("zj_id"));
         assertEquals(80L, user.get("mx_coin"));
@@ -199,7 +199,7 @@ public class ComicDetailTest extends DetailTestSupport {
         ComicDetailActivity detail = openDetail(tabs, "星河旅人");
         tapChapter(detail, "第3话.星河尽头");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_order).performClick();
-        toast("不能订购自己的作品");
+        awaitToast("不能订购自己的作品");
         assertEquals(100L, server().store.find("users", "user_id", 2).get("mx_coin"));
         assertTrue(server().store.table("purchases").isEmpty());
     }

@@ -5,39 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.zkyc.lib.constant.FileManager;
 import com.android.zkyc.mss.AppTestSupport;
 import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.discover.SearchActivity;
-import com.daltedor.pulltorefresh.PullToRefreshLayout;
 import com.minolio.mss.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** Helpers of the tests of issue 6: a new phone that is online, the next screen an activity opened, the way to a comic's detail. */
 public abstract class DetailTestSupport extends AppTestSupport {
@@ -57,13 +38,7 @@ public abstract class DetailTestSupport extends AppTestSupport {
     /** The phone is on Wi-Fi: the system tells the app's receivers the state of its network, as it does when they register. */
     @Before
     public void online() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        onWifi(true);
     }
 
     /** The next activity the screen started, past the system's permission requests. */
@@ -96,43 +71,5 @@ public abstract class DetailTestSupport extends AppTestSupport {
         ListView chapters = detail.findViewById(R.id.lv_mulu);
         idleUntil("the comic's chapters", () -> chapters.getAdapter() != null && chapters.getChildCount() > 0);
         return detail;
-    }
-
-    /** Draws the dialog's window into the screenshot folder, as screenshot does for an activity. */
-    public static void screenshot(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Once the last refresh's result has gone, scrolls the pull layout's list to its end, then drags a finger up across it and lets go. */
-    public static void pullUp(PullToRefreshLayout layout) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AbsListView list = (AbsListView) layout.getPullableView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 25; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, x, y - 750, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the toast, then returns it. */
-    public static String toast(String expected) {
-        idleUntil("the toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

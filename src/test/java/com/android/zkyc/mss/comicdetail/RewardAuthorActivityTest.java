@@ -59,7 +59,7 @@ public class RewardAuthorActivityTest extends DetailTestSupport {
         screenshot(reward, "6-reward");
 
         tip(reward, "30", "加油，等第四话");
-        toast("打赏成功！");
+        awaitToast("打赏成功！");
         idleUntil("the screen to close", reward::isFinishing);
         assertEquals(70L, reader.get("mx_coin"));
         assertEquals(30L, server().store.find("users", "user_id", 2).get("mx_coin"));
@@ -92,7 +92,7 @@ public class RewardAuthorActivityTest extends DetailTestSupport {
         reader.put("mx_coin", 10L);
         ShadowToast.reset();
         tip(reward, "30", "");
-        toast("金币余额不足");
+        awaitToast("金币余额不足");
         assertEquals(10L, reader.get("mx_coin"));
         assertTrue(server().store.where("tips", "user_id", 1).isEmpty());
         assertTrue(!reward.isFinishing());

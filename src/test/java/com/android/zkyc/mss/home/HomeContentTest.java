@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.zkyc.mss.AppTestSupport;
 import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.activity.MoreComicActivity;
-import com.android.zkyc.mss.activity.MoreComicActivityTest;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
 import com.daltedor.androidprivate.widget.BannerPagerView;
 import com.minolio.mss.R;
@@ -38,13 +37,13 @@ public class HomeContentTest extends AppTestSupport {
     /** The network state is static in the app: a new test is a new process, with no network yet. */
     @After
     public void networkGone() {
-        MoreComicActivityTest.onWifi(false);
+        onWifi(false);
     }
 
     @Test
     public void homeShowsTheCatalogueAndOpensComicsBannersAndMoreLists() throws Throwable {
         TabsActivity tabs = startTabs(false);
-        MoreComicActivityTest.onWifi(true);
+        onWifi(true);
         View root = tabs.getWindow().getDecorView();
         idleUntil("sections, free comics and brands", () -> visibleText(root).containsAll(Arrays.asList(
                 "新作", "机关少女", "原创", "剑与面包", "好作推荐", "星河旅人", "品牌馆", "星火工作室", "白鹭绘本馆",
@@ -91,9 +90,9 @@ public class HomeContentTest extends AppTestSupport {
         // the user leaves the app and opens it again while the server cannot answer the home call
         Intent launch = startTabs(false).getIntent();
         tabsController.pause().stop().destroy();
-        MoreComicActivityTest.onWifi(false);
+        onWifi(false);
         TabsActivity[] opened = new TabsActivity[1];
-        MoreComicActivityTest.answering(4, null, () -> {
+        answering(4, null, () -> {
             opened[0] = Robolectric.buildActivity(TabsActivity.class, launch).setup().get();
             TextView tip = opened[0].findViewById(R.id.tv_load_tishi);
             idleUntil("the failure", () -> tip.isShown() && "加载失败，点击图片重新加载".equals(tip.getText().toString()));

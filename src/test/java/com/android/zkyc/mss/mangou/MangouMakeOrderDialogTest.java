@@ -2,7 +2,6 @@ package com.android.zkyc.mss.mangou;
 
 import static com.android.zkyc.mss.activity.MangouInfoActivityTest.openGoods;
 import static com.android.zkyc.mss.activity.MangouInfoActivityTest.tap;
-import static com.android.zkyc.mss.activity.MangouInfoActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.activity.AddressListActivity;
 import com.android.zkyc.mss.activity.ConfirmOrderActivity;
 import com.android.zkyc.mss.activity.MangouInfoActivity;
-import com.android.zkyc.mss.activity.MangouInfoActivityTest;
 import com.android.zkyc.mss.jsonbean.SubmitShopCarBean;
 import com.android.zkyc.mss.menuitem.LoginActivity;
 import com.google.gson.Gson;
@@ -60,7 +58,7 @@ public class MangouMakeOrderDialogTest extends AppTestSupport {
             CheckBox box = options.getChildAt(i).findViewById(R.id.checkbox);
             if (box.getText().toString().equals(text)) return box;
         }
-        throw new AssertionError("no option " + text + " in " + MangouInfoActivityTest.visibleText(options));
+        throw new AssertionError("no option " + text + " in " + visibleText(options));
     }
 
     /** Taps a colour and waits for the sizes of that colour (N=64). */
@@ -129,7 +127,7 @@ public class MangouMakeOrderDialogTest extends AppTestSupport {
         assertEquals("0", text(d, R.id.tv_buy_num));
         tap(option(d, R.id.option_type, "L"));
         assertEquals("6件", text(d, R.id.dialog_mangou_specification_stock));
-        MangouInfoActivityTest.screenshot(((android.support.v4.app.DialogFragment) page.getSupportFragmentManager()
+        screenshot(((android.support.v4.app.DialogFragment) page.getSupportFragmentManager()
                 .findFragmentByTag("CallCleanDialogFragment")).getDialog(), "10-goods-choices");
 
         // logged out, adding to the cart leads to the login

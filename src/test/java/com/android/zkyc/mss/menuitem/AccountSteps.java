@@ -6,19 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.zkyc.mss.AppTestSupport;
 import com.android.zkyc.mss.TabsActivity;
 import com.minolio.mss.R;
 
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps the account tests share: the screens a user opens from the side menu and the fields they fill. */
 public final class AccountSteps {
@@ -50,20 +46,10 @@ public final class AccountSteps {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    public static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
-    }
-
-    /** Waits for the toast with this text. */
-    public static void awaitToast(String text) {
-        AppTestSupport.idleUntil("the toast " + text, () -> text.equals(toast()));
-    }
-
     /** Slides the side menu open (when it is closed) and lets it settle. */
     public static void openMenu(TabsActivity tabs) {
         if (!tabs.findViewById(R.id.menu_frame).isShown()) tabs.toggle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppTestSupport.settleFor(600);
     }
 
     /** Taps the side menu's login button: the login screen, asked for a result by the tabs. */

@@ -3,7 +3,6 @@ package com.android.zkyc.mss.menuitem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -90,15 +89,11 @@ public class BuyVipTest extends MenuPageTestSupport {
         assertEquals(page.getString(R.string.buy_vip), text(renew, R.id.tv_activity_title));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Chooses the way to pay, taps 立即支付 and waits for the toast. */
     static void payAndSee(PayVipActivity pay, int way, String toast) {
         ((RadioButton) pay.findViewById(way)).setChecked(true);
         ShadowToast.reset();
         pay.findViewById(R.id.btn_pay_vip).performClick();
-        idleUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast(toast);
     }
 }

@@ -1,6 +1,5 @@
 package com.android.zkyc.mss.menuitem;
 
-import static com.android.zkyc.mss.menuitem.BuyVipTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +121,6 @@ public class RechargeTest extends MenuPageTestSupport {
     static void payAndSee(RechargeActivity pay, String toast) {
         ShadowToast.reset();
         pay.findViewById(R.id.btn_topay).performClick();
-        idleUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast(toast);
     }
 }

@@ -4,14 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +18,6 @@ import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.comicdetail.ComicDetailActivity;
 import com.minolio.mss.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,9 +26,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -51,12 +39,7 @@ public abstract class ReaderTestSupport extends AppTestSupport {
     /** The phone is online on WIFI: the system tells the app's receivers so, as it does when they register. */
     @Before
     public void online() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        onWifi(true);
     }
 
     /** Taps the comic's tile on the home tab and opens the detail screen it asks for, with its chapters. */
@@ -104,18 +87,6 @@ public abstract class ReaderTestSupport extends AppTestSupport {
         return ((TextView) reader.findViewById(R.id.tv_pager_num)).getText().toString();
     }
 
-    /** Draws the dialog's window into the screenshot folder, as screenshot does for an activity. */
-    public static void screenshot(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** The texts of the danmaku the reader gave its danmaku view. */
     public static List<String> danmaku(Activity reader) {
         List<String> out = new ArrayList<>();
@@ -145,11 +116,6 @@ public abstract class ReaderTestSupport extends AppTestSupport {
         reader.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         reader.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         settleFor(400);
-    }
-
-    /** Lets the phone's clock run on for a while (animations, delayed taps, timers). */
-    public static void settleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Like idleUntil, with the phone's clock running meanwhile (layout frames, animations). */
