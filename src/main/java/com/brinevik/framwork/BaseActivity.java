@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brinevik.android.help.DeviceHelp;
 import com.brinevik.android.help.PageLogUtil;
 import com.brinevik.android.sdk.HdmManager;
 
@@ -30,6 +31,7 @@ public abstract class BaseActivity extends Activity implements ICallBack {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		HdmManager.addActivity(this);
+		DeviceHelp.initDensity(this);
 		onBeforeBaseCreate(savedInstanceState);
 		baseLogic = getBaseLogic();
 		baseView = getBaseView();

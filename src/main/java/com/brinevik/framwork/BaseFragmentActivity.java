@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brinevik.android.help.DeviceHelp;
 import com.brinevik.android.help.PageLogUtil;
 import com.brinevik.android.sdk.HdmManager;
 
@@ -39,6 +40,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		HdmManager.addActivity(this);
+		DeviceHelp.initDensity(this);
 		mLocalActivityManager = new LocalActivityManager(this, true);
 		mLocalActivityManager.dispatchCreate(savedInstanceState != null
 				? savedInstanceState.getBundle(STATES_KEY) : null);
