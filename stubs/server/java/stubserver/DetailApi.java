@@ -1,6 +1,5 @@
 package stubserver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -10,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.zip.GZIPOutputStream;
 
 import static stubserver.MainApi.fail;
 import static stubserver.MainApi.map;
@@ -19,8 +17,7 @@ import static stubserver.MainApi.page;
 
 /**
  * The replacement server's search, shake, comic detail, follows, favourites, chapter purchase,
- * comments, tips (issue 6); the partner apps' APK files (apps host) and the opening calls of the
- * embedded SDK's channel screen (portal, /ClientAndroid/).
+ * comments, tips (issue 6) and the partner apps' APK files (apps host).
  */
 class DetailApi {
 
@@ -51,7 +48,6 @@ class DetailApi {
         s.route("/index.php/api/Comment/get_list", d::comments);
         s.route("/index.php/api/Comment/publication", d::publish);
         s.route("/apps/", d::apk);
-        s.route("/ClientAndroid/", d::portal);
     }
 
     // ---- search, shake ----
@@ -342,59 +338,5 @@ class DetailApi {
         byte[] head = ("APK " + app.get("package") + "\n").getBytes(StandardCharsets.UTF_8);
         System.arraycopy(head, 0, data, 0, Math.min(head.length, data.length));
         return new StubServer.Reply(200, "application/vnd.android.package-archive", data);
-    }
-
-    // ---- embedded SDK portal ----
-
-    /**
-     * The portal of the embedded comic SDK: ClientAndroid/&lt;action&gt;.hisun, gzip replies in the
-     * SDK's envelope {resCode (0 = ok), resMsg, ...}. Answers the calls its channel screen makes
-     * when it opens.
-     */
-    Object portal(StubServer.Request r) throws IOException {
-        String action = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".hisun", "");
-        Map<String, Object> out;
-        switch (action) {
-            case "query_chann_tag_list": {
-                List<Map<String, Object>> tabs = new ArrayList<>();
-                for (Map<String, Object> t : db.where("portal_tabs", "chann_id", r.get("chann_id"))) {
-                    tabs.add(map("class_id", t.get("class_id"), "class_name", t.get("class_name"), "parent_id", t.get("parent_id")));
-                }
-                out = envelope(0, "成功");
-                out.put("list", tabs);
-                break;
-            }
-            case "query_new_recomm_opus_list": {
-                // the channel's recommendations: one section of the catalogue, no banners
-                List<Map<String, Object>> items = new ArrayList<>();
-                for (Map<String, Object> o : db.table("opus")) {
-                    List<Map<String, Object>> ch = db.where("chapters", "opus_id", o.get("opus_id"));
-                    items.add(map("chann_id", Integer.valueOf(r.get("chann_id", "2")), "opus_id", String.valueOf(o.get("opus_id")),
-                            "opus_name", o.get("opus_name"), "opus_url", server.root() + o.get("cover_image"),
-                            "opus_desc", o.get("opus_des"), "tag_value", o.get("sort"), "sum_count", ch.size(),
-                            "last_content_name", ch.isEmpty() ? "" : ch.get(ch.size() - 1).get("chapter_name")));
-                }
-                out = envelope(0, "成功");
-                out.put("list", List.of(map("nodeId", "1", "list", items, "sumLine", items.size(), "sumPage", 1,
-                        "page_size", r.getInt("page_size", 12))));
-                out.put("reconList", new ArrayList<>());
-                break;
-            }
-            default:
-                return null;
-        }
-        return gzip(out);
-    }
-
-    static Map<String, Object> envelope(int resCode, String resMsg) {
-        return map("resCode", resCode, "resMsg", resMsg);
-    }
-
-    static StubServer.Reply gzip(Object json) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-            gz.write(StubServer.GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
-        }
-        return new StubServer.Reply(200, "application/json; charset=utf-8", bytes.toByteArray());
     }
 }

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Replacement server (a stand-in for the app's remote hosts): answers the calls the app makes,
@@ -32,6 +33,7 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public byte[] body;
         public String contentType;
+        public com.sun.net.httpserver.Headers headers;
 
         public String get(String k) { return params.get(k); }
         public String get(String k, String def) { String v = params.get(k); return v == null || v.isEmpty() ? def : v; }
@@ -59,7 +61,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Store.load("seed.json", "seed-home.json", "seed-detail.json", "seed-reader.json", "seed-account.json",
-                "seed-me.json", "seed-goods.json", "seed-cart.json", "seed-order.json");
+                "seed-me.json", "seed-goods.json", "seed-cart.json", "seed-order.json", "seed-portal.json");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.createContext("/", this::serve);
@@ -72,6 +74,7 @@ public class StubServer {
         GoodsApi.register(this);
         CartApi.register(this);
         OrderApi.register(this);
+        PortalApi.register(this);
         // the analytics agent's uploads are kept as they come; it has no newer app to offer
         route("/MobileAgentServer/", r -> {
             store.insert("agent_posts", null, new LinkedHashMap<>(Map.of("path", r.path, "body", new String(r.body, StandardCharsets.UTF_8))));
@@ -114,7 +117,9 @@ public class StubServer {
             r.path = ex.getRequestURI().getRawPath();
             r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
             parse(ex.getRequestURI().getRawQuery(), r.params);
+            r.headers = ex.getRequestHeaders();
             r.body = readAll(ex.getRequestBody());
+            if ("gzip".equals(r.headers.getFirst("mode"))) r.body = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(r.body)));
             if (r.contentType != null && r.contentType.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(r.body, StandardCharsets.UTF_8), r.params);
             }

@@ -111,7 +111,7 @@ public class ChannelScrollTabActivity extends BaseScrollTabActivity {
         register(LoginActionProxyFactory.createLoginAction(this, this, new PbsLoginAction(
                 PbsLoginAction.ACTION_AUTO_LOGIN)));
         register(new GetTabsAction(ACTION_GET_TABS));
-        register(new GetCategoriesAction(ACTION_GET_CATEGORIES));
+        register(LoginActionProxyFactory.createLoginAction(this, this, new GetCategoriesAction(ACTION_GET_CATEGORIES)));
 
     }
 
