@@ -40,8 +40,15 @@ class PortalApi {
         p.actions.put("query_banner_recomm_opus_list", p::banners);
         p.actions.put("query_new_opus_list", p::newest);
         p.actions.put("query_class_opus_list", p::classList);
-        // accounts
+        // opus detail, favourite, guess list, comments, share (issue 16)
+
+        // accounts (issue 17)
         p.actions.put("query_anonymous_id", p::visitor);
+
+        // reader, history, purchase, whole order (issue 18)
+
+        // downloads, chapter manager, queued commands (issue 19)
+
         s.route("/ClientAndroid/", p::serve);
     }
 
@@ -184,7 +191,9 @@ class PortalApi {
         return map("list", items, "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size);
     }
 
-    // ---- accounts ----
+    // ---- opus detail, favourite, guess list, comments, share (issue 16) ----
+
+    // ---- accounts (issue 17) ----
 
     /** query_anonymous_id: a visitor's id; the one the app keeps (anonymous_id) is answered again while it is known. */
     Object visitor(StubServer.Request r) {
@@ -200,6 +209,10 @@ class PortalApi {
         out.put("user_info", map("userId", v.get("userId"), "userType", v.get("userType")));
         return out;
     }
+
+    // ---- reader, history, purchase, whole order (issue 18) ----
+
+    // ---- downloads, chapter manager, queued commands (issue 19) ----
 
     // ---- envelope ----
 
