@@ -4,11 +4,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import static stubserver.MainApi.map;
 
@@ -213,6 +217,38 @@ class PortalApi {
     // ---- reader, history, purchase, whole order (issue 18) ----
 
     // ---- downloads, chapter manager, queued commands (issue 19) ----
+
+    // ---- who is asking ----
+
+    /**
+     * The portal user a request comes from, or null: the user id in its msg header
+     * ("pos_char##" + Base64 of AES/ECB("userId##t##action") keyed by the app's signature key,
+     * portal_apps.sign_key).
+     */
+    Map<String, Object> user(StubServer.Request r) {
+        String msg = r.headers.getFirst("msg");
+        if (msg == null || !msg.contains("##")) return null;
+        String plain = decrypt(hexKey(String.valueOf(db.table("portal_apps").get(0).get("sign_key"))), msg.substring(msg.indexOf("##") + 2));
+        return plain == null ? null : db.find("portal_users", "userId", plain.split("##")[0]);
+    }
+
+    /** AES/ECB/PKCS5Padding of Base64 text, as the app's AESUtils writes it; null when it does not decrypt. */
+    static String decrypt(byte[] key, String base64) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return new String(c.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The 16 bytes of a 32-digit hex key. */
+    static byte[] hexKey(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
 
     // ---- envelope ----
 
