@@ -50,6 +50,21 @@ class PortalApi {
         p.actions.put("query_anonymous_id", p::visitor);
 
         // reader, history, purchase, whole order (issue 18)
+        p.actions.put("query_setting_config", p::settingConfig);
+        p.actions.put("query_watch_opus_info", p::watchInfo);
+        p.actions.put("opus_auth", p::auth);
+        p.actions.put("add_mark", p::addMark);
+        p.actions.put("query_random_list", p::randomList);
+        s.route(CONTENT, p::content);
+        p.actions.put("query_exception_vcode", p::captcha);
+        p.actions.put("subscribe_product", p::subscribe);
+        p.actions.put("query_opus_whole_subscription", p::wholeOrdered);
+        p.actions.put("query_spend_tip", p::spendTip);
+        // carrier billing: the replacement answers unpaid
+        p.actions.put("get_ct_sub_info", r -> envelope(1, "电信计费暂不可用"));
+        p.actions.put("get_cu_sub_info", r -> envelope(1, "联通计费暂不可用"));
+        p.actions.put("get_ct_sub_result", r -> envelope(1, "未支付"));
+        p.actions.put("get_cu_sub_result", r -> envelope(1, "未支付"));
 
         // downloads, chapter manager, queued commands (issue 19)
 
@@ -215,6 +230,221 @@ class PortalApi {
     }
 
     // ---- reader, history, purchase, whole order (issue 18) ----
+
+    /** Where the chapters' files are served: CONTENT + opus_id/chapter_id, signed (st, e). */
+    static final String CONTENT = "/sdkcontent/";
+
+    /**
+     * query_setting_config: the token that signs content URLs (AES with the user key, as the app
+     * decrypts it), the server's time and how long a signature holds (ms). The token is made once.
+     */
+    Object settingConfig(StubServer.Request r) {
+        Map<String, Object> app = db.table("portal_apps").get(0);
+        synchronized (db) {
+            app.putIfAbsent("content_token", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        }
+        Map<String, Object> out = envelope(0, "成功");
+        out.put("info", map("time", System.currentTimeMillis(), "token", encrypt(String.valueOf(app.get("user_key")),
+                String.valueOf(app.get("content_token"))), "invalidTime", app.get("invalid_time"), "adServiceKey", ""));
+        return out;
+    }
+
+    /** query_watch_opus_info: a chapter to read: its file (to be signed), names, neighbours, price state. */
+    Object watchInfo(StubServer.Request r) {
+        Map<String, Object> c = chapter(r);
+        if (c == null) return envelope(1, "内容不存在");
+        Map<String, Object> o = db.find("opus", "opus_id", c.get("opus_id"));
+        Map<String, Object> out = ok(chapterInfo(o, c, r));
+        out.put("url", server.root() + CONTENT.substring(1) + c.get("opus_id") + "/" + c.get("chapter_id"));
+        out.put("opus_url", server.root() + o.get("cover_image"));
+        out.put("share_text", o.get("opus_name") + " " + name(c));
+        return out;
+    }
+
+    /**
+     * opus_auth: whether the user may read the chapter (free, or ordered by the user, alone or with
+     * the whole opus); if not, the ways to buy it.
+     */
+    Object auth(StubServer.Request r) {
+        Map<String, Object> c = chapter(r);
+        if (c == null) return envelope(1, "内容不存在");
+        Map<String, Object> o = db.find("opus", "opus_id", c.get("opus_id"));
+        Map<String, Object> out = ok(chapterInfo(o, c, r));
+        boolean usable = free(c) || ordered(user(r), c);
+        out.put("isCanUse", usable ? 1 : 0);
+        out.put("list", usable ? List.of() : List.of(map("id", "c" + c.get("chapter_id"), "name", name(c),
+                "desc", "单话购买", "price", price(c), "originalPrice", price(c), "productType", 1, "spendingType", 1)));
+        return out;
+    }
+
+    /** add_mark: a bookmark of the user's at a page of a chapter. */
+    Object addMark(StubServer.Request r) {
+        Map<String, Object> u = user(r);
+        if (u == null) return envelope(1, "请先登录");
+        db.insert("portal_marks", "mark_id", map("userId", u.get("userId"), "opus_id", r.get("opus_id"),
+                "content_id", r.get("content_id"), "page", r.get("page")));
+        return envelope(0, "添加书签成功");
+    }
+
+    /** query_random_list: comics picked at random for the player's exit dialog ({code, msg, list}). */
+    Object randomList(StubServer.Request r) {
+        List<Map<String, Object>> all = new ArrayList<>(db.table("opus"));
+        java.util.Collections.shuffle(all);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : all.subList(0, Math.min(r.getInt("page_size", 3), all.size()))) out.add(item(o, r));
+        return map("code", 0, "msg", "成功", "list", out);
+    }
+
+    /** A chapter file, when its signature (st = base64url(md5(token + path + e)), e in seconds) holds; byte ranges honoured. */
+    Object content(StubServer.Request r) throws Exception {
+        String[] part = r.path.substring(CONTENT.length()).split("/");
+        Map<String, Object> c = part.length == 2 ? db.find("chapters", "chapter_id", part[1]) : null;
+        Object token = db.table("portal_apps").get(0).get("content_token");
+        String e = r.get("e", "0");
+        String st = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                java.security.MessageDigest.getInstance("MD5").digest((token + r.path + e).getBytes(StandardCharsets.UTF_8)));
+        if (c == null || !String.valueOf(c.get("opus_id")).equals(part[0])) return null;
+        if (token == null || !st.equals(r.get("st")) || Long.parseLong(e) * 1000 < System.currentTimeMillis()) {
+            return new StubServer.Reply(403, "text/plain", "签名无效".getBytes(StandardCharsets.UTF_8));
+        }
+        List<byte[]> pages = new ArrayList<>();
+        for (int i = 1; i <= ReaderApi.pages(c); i++) pages.add(ReaderApi.pagePicture(c, i));
+        return StubServer.range(r, ChapterFile.pack(pages, ReaderApi.PAGE_W, ReaderApi.PAGE_H), "application/octet-stream");
+    }
+
+    /**
+     * query_exception_vcode: a picture captcha before an order, a new 4-digit code each time (the
+     * client checks the typed code against vcode, as its ImageVerification reads it).
+     */
+    Object captcha(StubServer.Request r) throws IOException {
+        String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(new java.awt.Color(0x33, 0x33, 0x99));
+        ReaderApi.number(g, code, 8, 8, 4);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        Map<String, Object> out = envelope(0, "成功");
+        out.putAll(map("is_need", "1", "vimg", Base64.getEncoder().encodeToString(png.toByteArray()), "vcode", code, "tips_type", "0"));
+        return out;
+    }
+
+    /**
+     * subscribe_product: an order. order_msg = QD(params + "##" + md5(params + "##" + t)), t from the
+     * request's msg header, params = productId|opType|productType|contentId|opusId|channelId|spendingType.
+     * Manbi (spending type 1) is spent from the user's stored balance; other ways are carrier billing,
+     * which the replacement answers unpaid. opType 507 orders the whole opus.
+     */
+    Object subscribe(StubServer.Request r) {
+        Map<String, Object> u = user(r);
+        if (u == null) return envelope(1, "请先登录");
+        Map<String, Object> app = db.table("portal_apps").get(0);
+        String plain = decrypt(java.util.Arrays.copyOf(String.valueOf(app.get("qd_key")).getBytes(StandardCharsets.UTF_8), 16), r.get("order_msg", ""));
+        String msg = r.headers.getFirst("msg");
+        String header = decrypt(hexKey(String.valueOf(app.get("sign_key"))), msg.substring(msg.indexOf("##") + 2));
+        if (plain == null || !plain.contains("##") || header == null
+                || !md5(plain.substring(0, plain.indexOf("##")) + "##" + header.split("##")[1]).equals(plain.substring(plain.indexOf("##") + 2))) {
+            return envelope(1, "订购信息校验失败");
+        }
+        String[] p = plain.substring(0, plain.indexOf("##")).split("\\|");
+        if (!"1".equals(p[6])) return envelope(1, "话费支付失败，请使用漫币支付");
+        boolean whole = "507".equals(p[1]);
+        Map<String, Object> c = whole ? null : db.find("chapters", "chapter_id", p[3]);
+        Map<String, Object> w = whole ? db.find("portal_whole", "opus_id", p[4]) : null;
+        if (whole ? w == null : c == null || !String.valueOf(c.get("opus_id")).equals(p[4])) return envelope(1, "产品不存在");
+        float price = whole ? Float.parseFloat(String.valueOf(w.get("whole_price"))) : price(c);
+        synchronized (db) {
+            float manbi = Float.parseFloat(String.valueOf(u.getOrDefault("manbi", 0)));
+            if (manbi < price) return envelope(1, "漫币余额不足");
+            u.put("manbi", manbi - price);
+            db.insert("portal_orders", "order_id", map("userId", u.get("userId"), "opus_id", p[4], "content_id", whole ? "" : p[3],
+                    "product_id", p[0], "price", price, "spending_type", p[6]));
+        }
+        return envelope(0, "订购成功");
+    }
+
+    /** query_opus_whole_subscription (hw_content): whether the user has ordered the whole opus. */
+    Object wholeOrdered(StubServer.Request r) {
+        Map<String, Object> w = db.find("portal_whole", "hw_content_id", r.get("hw_content"));
+        if (w == null) return envelope(1, "作品不支持整部购买");
+        Map<String, Object> u = user(r);
+        boolean ordered = u != null && db.where("portal_orders", "userId", u.get("userId")).stream()
+                .anyMatch(o -> String.valueOf(o.get("opus_id")).equals(String.valueOf(w.get("opus_id"))) && "".equals(o.get("content_id")));
+        Map<String, Object> out = envelope(0, "成功");
+        out.putAll(map("wholeOrdered", ordered ? 1 : 0, "productPriceDesc", w.get("whole_price") + "漫币"));
+        return out;
+    }
+
+    /** query_spend_tip (product_money): how an order is paid here: with manbi. */
+    Object spendTip(StubServer.Request r) {
+        Map<String, Object> out = envelope(0, "成功");
+        out.put("info", map("coinsTips", "使用漫币支付", "price", Float.parseFloat(r.get("product_money", "0")), "spendingType", 1));
+        return out;
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Map<String, Object> chapter(StubServer.Request r) {
+        Map<String, Object> c = db.find("chapters", "chapter_id", r.get("content_id"));
+        return c == null || !String.valueOf(c.get("opus_id")).equals(r.get("opus_id")) ? null : c;
+    }
+
+    /** The fields that WatchOpusInfo and OrderInfo share. */
+    Map<String, Object> chapterInfo(Map<String, Object> o, Map<String, Object> c, StubServer.Request r) {
+        List<Map<String, Object>> ch = db.where("chapters", "opus_id", c.get("opus_id"));
+        int i = ch.indexOf(c);
+        Map<String, Object> u = user(r);
+        return map("opus_name", o.get("opus_name"), "content_name", name(c), "is_free", free(c) ? 1 : 0,
+                "plugin_type", 2, "index_id", i + 1, "sum_count", ch.size(), "quality", 1, "quality_support", "1",
+                "next_content_id", i + 1 < ch.size() ? String.valueOf(ch.get(i + 1).get("chapter_id")) : "",
+                "prev_content_id", i > 0 ? String.valueOf(ch.get(i - 1).get("chapter_id")) : "",
+                "is_favor", u != null && !db.where("portal_favors", "userId", u.get("userId")).stream()
+                        .filter(f -> String.valueOf(f.get("opus_id")).equals(String.valueOf(o.get("opus_id")))).toList().isEmpty() ? 1 : 0);
+    }
+
+    static String name(Map<String, Object> c) {
+        return c.get("chapter_name") != null ? String.valueOf(c.get("chapter_name")) : "第" + c.get("chapter_number") + "话";
+    }
+
+    static boolean free(Map<String, Object> c) {
+        return "0".equals(String.valueOf(c.get("market_price")));
+    }
+
+    /** A chapter's price in manbi. */
+    static float price(Map<String, Object> c) {
+        return Float.parseFloat(String.valueOf(c.get("market_price"))) / 10;
+    }
+
+    /** Whether the user ordered the chapter, or its whole opus. */
+    boolean ordered(Map<String, Object> u, Map<String, Object> c) {
+        if (u == null) return false;
+        for (Map<String, Object> o : db.where("portal_orders", "userId", u.get("userId"))) {
+            if (String.valueOf(o.get("opus_id")).equals(String.valueOf(c.get("opus_id")))
+                    && ("".equals(o.get("content_id")) || String.valueOf(o.get("content_id")).equals(String.valueOf(c.get("chapter_id"))))) return true;
+        }
+        return false;
+    }
+
+    /** AES/ECB/PKCS5Padding with the key's UTF-8 bytes (16), Base64, as the app's AESUtils writes it. */
+    static String encrypt(String key, String plain) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     // ---- downloads, chapter manager, queued commands (issue 19) ----
 

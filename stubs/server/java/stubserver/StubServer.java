@@ -48,6 +48,7 @@ public class StubServer {
     /** Raw answer with its content type. */
     public static class Reply {
         final byte[] data; final String type; final int status;
+        final Map<String, String> headers = new LinkedHashMap<>();
         public Reply(int status, String type, byte[] data) { this.status = status; this.type = type; this.data = data; }
     }
 
@@ -144,8 +145,25 @@ public class StubServer {
 
     private static void send(HttpExchange ex, Reply reply) throws IOException {
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(reply.status, reply.data.length == 0 ? -1 : reply.data.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(reply.data); }
+    }
+
+    /** The data, or the part that the request's Range header (bytes=from-[to]) asks for, as 206 with its Content-Range. */
+    static Reply range(Request r, byte[] data, String type) {
+        String range = r.headers.getFirst("Range");
+        Reply whole = new Reply(200, type, data);
+        whole.headers.put("Accept-Ranges", "bytes");
+        if (range == null || !range.matches("bytes=\\d+-\\d*")) return whole;
+        String[] fromTo = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(fromTo[0]);
+        int to = fromTo[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(fromTo[1]), data.length - 1);
+        if (from > to) return new Reply(416, type, new byte[0]);
+        Reply part = new Reply(206, type, java.util.Arrays.copyOfRange(data, from, to + 1));
+        part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        part.headers.put("Accept-Ranges", "bytes");
+        return part;
     }
 
     static void parse(String s, Map<String, String> into) throws IOException {

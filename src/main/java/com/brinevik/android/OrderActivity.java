@@ -122,7 +122,7 @@ public class OrderActivity extends BaseActivity{
 		register(new OrderAction(40013));
 		register(new GetVerificationCodeAction(40031));
 		// 40031 must match the id requested through viewAction in onAfterBaseCreate.
-		register(new ResetVerificationCodeAction(R.id.get_consume_verification));
+		register(new ResetVerificationCodeAction(10045));
 	}
 	
 	/**

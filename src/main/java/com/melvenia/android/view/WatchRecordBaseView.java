@@ -344,6 +344,7 @@ public class WatchRecordBaseView extends baseDialogFragmentView {
 	public void response(int actionId, ResponseBean responseBean) {
 		switch (actionId) {
 		case 50034:
+		case 50019:
 			refreshView(responseBean);
 			break;
 		case 50035:

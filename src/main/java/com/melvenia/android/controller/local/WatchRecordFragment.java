@@ -97,6 +97,8 @@ public class WatchRecordFragment extends BaseFragement implements IUpdatePluginC
 
 		register(new ActionDefault(50005));
 
+		register(new ActionDefault(50019));
+
 		register(new WatchAction(50002));
 
 		// Actions wrapped by LoginActionProxyFactory get their login check before they run. The
@@ -393,7 +395,7 @@ public class WatchRecordFragment extends BaseFragement implements IUpdatePluginC
 	@Override
 	public void onDropItemClick(FragmentNode info, int position) {
 		// Only positions 0 to 2 change the channel. Any other position keeps the previous channel
-		// but still sends 50019.
+		// but still sends 50019, which lists the history of that channel.
 		switch (position) {
 		case 0:
 			mChannelId = String.valueOf(ChannelEnum.ALL.toInt());

@@ -37,7 +37,8 @@ public class LocalCartoonBll extends BaseLogic {
 		// Unknown IDs return null. 50004 reads two args, 50027 and 50034/50035 read none, and the
 		// rest read args[0].
 		switch (requestID) {
-		case 10000: {
+		case 10000:
+		case 50019: {
 			rsb = getHistoryOpusInfoByChannelId(args[0]);
 			break;
 		}
