@@ -45,6 +45,15 @@ class PortalApi {
         p.actions.put("query_new_opus_list", p::newest);
         p.actions.put("query_class_opus_list", p::classList);
         // opus detail, favourite, guess list, comments, share (issue 16)
+        p.actions.put("query_opus_detail_with_menu", p::detail);
+        p.actions.put("query_opus_menu_list", p::catalogue);
+        p.actions.put("query_opus_extend_sel", p::userState);
+        p.actions.put("favor_submit", p::favour);
+        p.actions.put("cancel_opus_favor", p::unfavour);
+        p.actions.put("query_detail_recom_opus_list_2", p::guessList);
+        p.actions.put("query_comm_opus_list", p::comments);
+        p.actions.put("comment_submit", p::addComment);
+        p.actions.put("share_submit", p::share);
 
         // accounts (issue 17)
         p.actions.put("query_anonymous_id", p::visitor);
@@ -196,6 +205,165 @@ class PortalApi {
     }
 
     // ---- opus detail, favourite, guess list, comments, share (issue 16) ----
+
+    /**
+     * query_opus_detail_with_menu: the comic (info), its classes (class_list) and one page of its
+     * chapters (list, sumLine, sumPage; order_by 0 = first chapter first, 1 = newest first).
+     */
+    @SuppressWarnings("unchecked")
+    Object detail(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
+        if (o == null) return envelope(1, "作品不存在");
+        List<Map<String, Object>> ch = chapters(o);
+        Map<String, Object> author = db.find("authors", "id", o.get("author_id"));
+        Map<String, Object> user = user(r);
+        Map<String, Object> info = item(o, r);
+        int price = 0;
+        for (Map<String, Object> c : ch) price += Integer.parseInt(String.valueOf(c.getOrDefault("market_price", "0")));
+        String wap = server.root() + "opus/" + o.get("opus_id");
+        info.putAll(map("author_name", author == null ? "" : author.get("author_name"), "wap_url", wap,
+                "share_text", "我正在看《" + o.get("opus_name") + "》，" + o.get("opus_des") + " " + wap,
+                "attention", Long.parseLong(String.valueOf(o.get("pv_num"))), "update_time", o.get("update_time"),
+                "tvserisseristype", "2".equals(o.get("progress")) ? "已完结" : "连载中",
+                "favor", db.where("portal_favors", "opus_id", o.get("opus_id")).size(),
+                "is_favor", user != null && favour(user, o) != null ? 1 : 0,
+                "comment_num", db.where("portal_comments", "opus_id", o.get("opus_id")).size(),
+                "share", db.where("portal_shares", "opus_id", o.get("opus_id")).size(),
+                "is_support_whole_order", price > 0 ? 1 : 0, "is_whole_ordered", 0, "whole_order_id", "w" + o.get("opus_id"),
+                "hw_content_id", String.valueOf(o.get("opus_id")), "product_money", String.valueOf(price),
+                "whole_product_price", String.valueOf(price), "whole_product_discount", String.valueOf(price / 10.0)));
+        List<Map<String, Object>> classes = new ArrayList<>();
+        for (Map<String, Object> c : db.where("portal_categories", "chann_id", r.get("chann_id", "2"))) {
+            for (Map<String, Object> k : children(c)) {
+                if (k.get("match") != null && String.valueOf(k.get("match")).equals(String.valueOf(o.get(c.get("field"))))) {
+                    classes.add(map("class_id", k.get("class_id"), "class_name", k.get("class_name"), "parent_id", k.get("parent_id")));
+                }
+            }
+        }
+        Map<String, Object> out = (Map<String, Object>) catalogue(r);
+        out.put("info", info);
+        out.put("class_list", classes);
+        return out;
+    }
+
+    /** query_opus_menu_list: one page of a comic's chapters (order_by 1 = newest first). */
+    Object catalogue(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
+        if (o == null) return envelope(1, "作品不存在");
+        List<Map<String, Object>> ch = chapters(o);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < ch.size(); i++) {
+            Map<String, Object> c = ch.get(i);
+            rows.add(map("index_id", Integer.parseInt(String.valueOf(c.get("chapter_number"))), "content_id", String.valueOf(c.get("chapter_id")),
+                    "content_name", c.get("chapter_name") != null ? c.get("chapter_name") : "第" + c.get("chapter_number") + "话",
+                    "is_free", "0".equals(String.valueOf(c.getOrDefault("market_price", "0"))) ? 0 : 1, "quality", 1, "plugin_type", 2,
+                    "pkg_size", 1024L * 1024 * Integer.parseInt(String.valueOf(c.getOrDefault("pages", 1))),
+                    "previous_content_id", i > 0 ? String.valueOf(ch.get(i - 1).get("chapter_id")) : "",
+                    "next_content_id", i + 1 < ch.size() ? String.valueOf(ch.get(i + 1).get("chapter_id")) : ""));
+        }
+        if ("1".equals(r.get("order_by"))) java.util.Collections.reverse(rows);
+        int size = Math.max(r.getInt("page_size", 100), 1), from = Math.min(Math.max(r.getInt("cur_page", 1) - 1, 0) * size, rows.size());
+        return ok(map("list", new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))),
+                "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size));
+    }
+
+    /** A comic's chapters, first chapter first. */
+    List<Map<String, Object>> chapters(Map<String, Object> o) {
+        List<Map<String, Object>> ch = db.where("chapters", "opus_id", o.get("opus_id"));
+        ch.sort(Comparator.comparingInt(c -> Integer.parseInt(String.valueOf(c.get("chapter_number")))));
+        return ch;
+    }
+
+    /** query_opus_extend_sel: the logged-in user's state of a comic (favourite, whole order). */
+    @SuppressWarnings("unchecked")
+    Object userState(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
+        Map<String, Object> user = user(r);
+        if (o == null || user == null) return envelope(1, o == null ? "作品不存在" : "请先登录");
+        Map<String, Object> info = (Map<String, Object>) ((Map<String, Object>) detail(r)).get("info");
+        Map<String, Object> out = envelope(0, "成功");
+        out.put("info", map("isFavor", info.get("is_favor"), "isSubscribe", 0, "supportWholeOrder", info.get("is_support_whole_order"),
+                "wholeOrdered", 0, "wholeOrderId", info.get("whole_order_id"), "productPriceDesc", info.get("whole_product_discount"),
+                "productMoney", info.get("product_money")));
+        return out;
+    }
+
+    Map<String, Object> favour(Map<String, Object> user, Map<String, Object> o) {
+        for (Map<String, Object> f : db.where("portal_favors", "opus_id", o.get("opus_id"))) {
+            if (String.valueOf(user.get("userId")).equals(String.valueOf(f.get("userId")))) return f;
+        }
+        return null;
+    }
+
+    /** favor_submit: the logged-in user keeps the comic among the favourites, once. */
+    Object favour(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
+        Map<String, Object> user = user(r);
+        if (o == null || user == null) return envelope(1, o == null ? "作品不存在" : "请先登录");
+        synchronized (db) {
+            if (favour(user, o) != null) return envelope(1, "您已经收藏过本部作品");
+            db.insert("portal_favors", null, map("userId", user.get("userId"), "opus_id", o.get("opus_id")));
+        }
+        return ok(map("resMsg", "收藏成功", "jfHint", "收藏成功"));
+    }
+
+    /** cancel_opus_favor: the comic leaves the logged-in user's favourites. */
+    Object unfavour(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
+        Map<String, Object> user = user(r);
+        if (o == null || user == null) return envelope(1, o == null ? "作品不存在" : "请先登录");
+        Map<String, Object> f = favour(user, o);
+        if (f == null) return envelope(1, "您还没有收藏本部作品");
+        db.table("portal_favors").remove(f);
+        return ok(map("resMsg", "已取消收藏"));
+    }
+
+    /** query_detail_recom_opus_list_2: the author's other comics; to guess, comics of the same kind, then the most read. */
+    Object guessList(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
+        if (o == null) return envelope(1, "作品不存在");
+        List<Map<String, Object>> same = new ArrayList<>(), recmd = new ArrayList<>();
+        for (Map<String, Object> x : nodeOpus(map("order", "pv_num"))) {
+            if (x == o) continue;
+            if (String.valueOf(x.get("author_id")).equals(String.valueOf(o.get("author_id")))) same.add(item(x, r));
+            else if (String.valueOf(x.get("sort")).equals(String.valueOf(o.get("sort")))) recmd.add(0, item(x, r));
+            else if (recmd.size() < 6) recmd.add(item(x, r));
+        }
+        return ok(map("sameAuthorList", same, "recmdList", recmd));
+    }
+
+    /** query_comm_opus_list: a comic's comments, newest first, paged (cur_page, page_size). */
+    Object comments(StubServer.Request r) {
+        List<Map<String, Object>> all = new ArrayList<>(db.where("portal_comments", "opus_id", r.get("opus_id")));
+        all.sort(Comparator.comparing((Map<String, Object> c) -> String.valueOf(c.get("time"))).reversed());
+        int size = Math.max(r.getInt("page_size", 12), 1), from = Math.min(Math.max(r.getInt("cur_page", 1) - 1, 0) * size, all.size());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : all.subList(from, Math.min(from + size, all.size()))) {
+            list.add(map("userName", c.get("user_name"), "userUrl", server.root() + "img/portal_head.png",
+                    "commentContent", c.get("content"), "commentTime", c.get("time")));
+        }
+        return ok(map("list", list, "sumLine", all.size(), "sumPage", (all.size() + size - 1) / size));
+    }
+
+    /** comment_submit: the logged-in user's comment on a comic is kept (and so counted). */
+    Object addComment(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
+        Map<String, Object> user = user(r);
+        String text = r.get("comment_content", "").trim();
+        if (o == null || user == null || text.isEmpty()) return envelope(1, o == null ? "作品不存在" : user == null ? "请先登录" : "请输入内容");
+        Object name = user.get("mobileNum") != null ? user.get("mobileNum") : user.get("userId");
+        db.insert("portal_comments", null, map("opus_id", o.get("opus_id"), "userId", user.get("userId"), "user_name", name, "content", text,
+                "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        return ok(map("resMsg", "评论成功", "jfHint", "评论成功", "info", map("isChecked", r.getInt("is_checked", 0))));
+    }
+
+    /** share_submit: a share (share_to where, share_type what) is counted for the comic. */
+    Object share(StubServer.Request r) {
+        Map<String, Object> user = user(r);
+        db.insert("portal_shares", null, map("userId", user == null ? null : user.get("userId"), "chann_id", r.get("chann_id"),
+                "opus_id", r.get("opus_id"), "share_to", r.get("share_to"), "share_type", r.get("share_type")));
+        return ok(map("resMsg", "分享成功", "jfHint", "分享成功"));
+    }
 
     // ---- accounts (issue 17) ----
 
