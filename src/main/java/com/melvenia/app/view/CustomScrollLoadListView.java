@@ -87,7 +87,7 @@ public class CustomScrollLoadListView extends ListView implements ICustomScrollL
 						int visibleItemCount, int totalItemCount) {
 					if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1
 							&& canLoad) {
-						if ((totalItemCount - getHeaderViewsCount()) >= totalNumber) {// 已全部列出
+						if ((totalItemCount - getHeaderViewsCount() - getFooterViewsCount()) >= totalNumber) {// 已全部列出
 							canLoad = false;
 							showEndView();
 						} else {
