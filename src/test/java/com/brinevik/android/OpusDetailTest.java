@@ -113,6 +113,7 @@ public class OpusDetailTest extends SdkTestSupport {
     public void theCommentPageListsMoreAndSendingNeedsTextAndALogin() throws Exception {
         OpusDetailActivity detail = openDetail();
         embeddedActivities();
+        // the 评论 tab: the view gives its tabs the ids 10017-10019
         detail.findViewById(10019).performClick();
         idleUntil("the comments", () -> visibleText(detail.getWindow().getDecorView()).contains("神仙也要打工"));
         screenshot(detail, "16-comments");
