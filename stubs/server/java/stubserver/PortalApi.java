@@ -222,7 +222,7 @@ class PortalApi {
         for (Map<String, Object> c : ch) price += Integer.parseInt(String.valueOf(c.getOrDefault("market_price", "0")));
         String wap = server.root() + "opus/" + o.get("opus_id");
         info.putAll(map("author_name", author == null ? "" : author.get("author_name"), "wap_url", wap,
-                "share_text", "我正在看《" + o.get("opus_name") + "》，" + o.get("opus_des") + " " + wap,
+                "share_text", "我正在看《" + o.get("opus_name") + "》，" + o.get("opus_des"),
                 "attention", Long.parseLong(String.valueOf(o.get("pv_num"))), "update_time", o.get("update_time"),
                 "tvserisseristype", "2".equals(o.get("progress")) ? "已完结" : "连载中",
                 "favor", db.where("portal_favors", "opus_id", o.get("opus_id")).size(),
@@ -231,7 +231,8 @@ class PortalApi {
                 "share", db.where("portal_shares", "opus_id", o.get("opus_id")).size(),
                 "is_support_whole_order", price > 0 ? 1 : 0, "is_whole_ordered", 0, "whole_order_id", "w" + o.get("opus_id"),
                 "hw_content_id", String.valueOf(o.get("opus_id")), "product_money", String.valueOf(price),
-                "whole_product_price", String.valueOf(price), "whole_product_discount", String.valueOf(price / 10.0)));
+                "whole_product_price", String.valueOf(price), "whole_product_discount", String.valueOf(price / 10.0),
+                "product_price_desc", String.valueOf(price / 10.0)));
         List<Map<String, Object>> classes = new ArrayList<>();
         for (Map<String, Object> c : db.where("portal_categories", "chann_id", r.get("chann_id", "2"))) {
             for (Map<String, Object> k : children(c)) {
@@ -283,7 +284,7 @@ class PortalApi {
         Map<String, Object> info = (Map<String, Object>) ((Map<String, Object>) detail(r)).get("info");
         Map<String, Object> out = envelope(0, "成功");
         out.put("info", map("isFavor", info.get("is_favor"), "isSubscribe", 0, "supportWholeOrder", info.get("is_support_whole_order"),
-                "wholeOrdered", 0, "wholeOrderId", info.get("whole_order_id"), "productPriceDesc", info.get("whole_product_discount"),
+                "wholeOrdered", 0, "wholeOrderId", info.get("whole_order_id"), "productPriceDesc", info.get("product_price_desc"),
                 "productMoney", info.get("product_money")));
         return out;
     }
