@@ -67,7 +67,7 @@ class PortalApi {
         s.route(CONTENT, p::content);
         p.actions.put("query_exception_vcode", p::captcha);
         p.actions.put("subscribe_product", p::subscribe);
-        p.actions.put("query_opus_whole_subscription", p::wholeOrdered);
+        p.actions.put("query_opus_whole_subscription", p::wholeOrderState);
         p.actions.put("query_spend_tip", p::spendTip);
         // carrier billing: the replacement answers unpaid
         p.actions.put("get_ct_sub_info", r -> envelope(1, "电信计费暂不可用"));
@@ -230,13 +230,12 @@ class PortalApi {
         Map<String, Object> o = db.find("opus", "opus_id", r.get("opus_id"));
         if (o == null) return envelope(1, "作品不存在");
         List<Map<String, Object>> ch = chapters(o);
-        Map<String, Object> author = db.find("authors", "id", o.get("author_id"));
         Map<String, Object> user = user(r);
         Map<String, Object> info = item(o, r);
-        int price = 0;
-        for (Map<String, Object> c : ch) price += Integer.parseInt(String.valueOf(c.getOrDefault("market_price", "0")));
+        float price = 0;
+        for (Map<String, Object> c : ch) price += price(c);
         String wap = server.root() + "opus/" + o.get("opus_id");
-        info.putAll(map("author_name", author == null ? "" : author.get("author_name"), "wap_url", wap,
+        info.putAll(map("author_name", authorName(o), "wap_url", wap,
                 "share_text", "我正在看《" + o.get("opus_name") + "》，" + o.get("opus_des"),
                 "attention", Long.parseLong(String.valueOf(o.get("pv_num"))), "update_time", o.get("update_time"),
                 "tvserisseristype", "2".equals(o.get("progress")) ? "已完结" : "连载中",
@@ -244,10 +243,10 @@ class PortalApi {
                 "is_favor", user != null && favour(user, o) != null ? 1 : 0,
                 "comment_num", db.where("portal_comments", "opus_id", o.get("opus_id")).size(),
                 "share", db.where("portal_shares", "opus_id", o.get("opus_id")).size(),
-                "is_support_whole_order", price > 0 ? 1 : 0, "is_whole_ordered", 0, "whole_order_id", "w" + o.get("opus_id"),
+                "is_support_whole_order", price > 0 ? 1 : 0, "is_whole_ordered", wholeOrdered(user, o) ? 1 : 0, "whole_order_id", "w" + o.get("opus_id"),
                 "hw_content_id", String.valueOf(o.get("opus_id")), "product_money", String.valueOf(price),
-                "whole_product_price", String.valueOf(price), "whole_product_discount", String.valueOf(price / 10.0),
-                "product_price_desc", String.valueOf(price / 10.0)));
+                "whole_product_price", String.valueOf(price), "whole_product_discount", String.valueOf(wholePrice(o)),
+                "product_price_desc", wholePrice(o) + "漫币"));
         List<Map<String, Object>> classes = new ArrayList<>();
         for (Map<String, Object> c : db.where("portal_categories", "chann_id", r.get("chann_id", "2"))) {
             for (Map<String, Object> k : children(c)) {
@@ -341,11 +340,17 @@ class PortalApi {
         List<Map<String, Object>> same = new ArrayList<>(), recmd = new ArrayList<>();
         for (Map<String, Object> x : nodeOpus(map("order", "pv_num"))) {
             if (x == o) continue;
-            if (String.valueOf(x.get("author_id")).equals(String.valueOf(o.get("author_id")))) same.add(item(x, r));
+            if (authorName(x).equals(authorName(o))) same.add(item(x, r));
             else if (String.valueOf(x.get("sort")).equals(String.valueOf(o.get("sort")))) recmd.add(0, item(x, r));
             else if (recmd.size() < 6) recmd.add(item(x, r));
         }
         return ok(map("sameAuthorList", same, "recmdList", recmd));
+    }
+
+    /** A comic's author: the catalogue's author, or the name the portal's own comics carry. */
+    String authorName(Map<String, Object> o) {
+        Map<String, Object> a = db.find("authors", "id", o.get("author_id"));
+        return String.valueOf(a != null ? a.get("author_name") : o.getOrDefault("author_name", ""));
     }
 
     /** query_comm_opus_list: a comic's comments, newest first, paged (cur_page, page_size). */
@@ -521,9 +526,9 @@ class PortalApi {
         if (!"1".equals(p[6])) return envelope(1, "话费支付失败，请使用漫币支付");
         boolean whole = "507".equals(p[1]);
         Map<String, Object> c = whole ? null : db.find("chapters", "chapter_id", p[3]);
-        Map<String, Object> w = whole ? db.find("portal_whole", "opus_id", p[4]) : null;
-        if (whole ? w == null : c == null || !String.valueOf(c.get("opus_id")).equals(p[4])) return envelope(1, "产品不存在");
-        float price = whole ? Float.parseFloat(String.valueOf(w.get("whole_price"))) : price(c);
+        Map<String, Object> o = whole ? db.find("opus", "opus_id", p[4]) : null;
+        if (whole ? o == null || wholePrice(o) <= 0 : c == null || !String.valueOf(c.get("opus_id")).equals(p[4])) return envelope(1, "产品不存在");
+        float price = whole ? wholePrice(o) : price(c);
         synchronized (db) {
             float manbi = Float.parseFloat(String.valueOf(u.getOrDefault("manbi", 0)));
             if (manbi < price) return envelope(1, "漫币余额不足");
@@ -534,16 +539,25 @@ class PortalApi {
         return envelope(0, "订购成功");
     }
 
-    /** query_opus_whole_subscription (hw_content): whether the user has ordered the whole opus. */
-    Object wholeOrdered(StubServer.Request r) {
-        Map<String, Object> w = db.find("portal_whole", "hw_content_id", r.get("hw_content"));
-        if (w == null) return envelope(1, "作品不支持整部购买");
-        Map<String, Object> u = user(r);
-        boolean ordered = u != null && db.where("portal_orders", "userId", u.get("userId")).stream()
-                .anyMatch(o -> String.valueOf(o.get("opus_id")).equals(String.valueOf(w.get("opus_id"))) && "".equals(o.get("content_id")));
+    /** query_opus_whole_subscription (hw_content: the opus id): whether the user has ordered the whole opus. */
+    Object wholeOrderState(StubServer.Request r) {
+        Map<String, Object> o = db.find("opus", "opus_id", r.get("hw_content"));
+        if (o == null || wholePrice(o) <= 0) return envelope(1, "作品不支持整部购买");
         Map<String, Object> out = envelope(0, "成功");
-        out.putAll(map("wholeOrdered", ordered ? 1 : 0, "productPriceDesc", w.get("whole_price") + "漫币"));
+        out.putAll(map("wholeOrdered", wholeOrdered(user(r), o) ? 1 : 0, "productPriceDesc", wholePrice(o) + "漫币"));
         return out;
+    }
+
+    /** The whole opus costs four fifths of its paid chapters, in manbi. */
+    float wholePrice(Map<String, Object> o) {
+        float sum = 0;
+        for (Map<String, Object> c : db.where("chapters", "opus_id", o.get("opus_id"))) sum += price(c);
+        return Math.round(sum * 8) / 10f;
+    }
+
+    boolean wholeOrdered(Map<String, Object> u, Map<String, Object> o) {
+        return u != null && db.where("portal_orders", "userId", u.get("userId")).stream()
+                .anyMatch(x -> String.valueOf(x.get("opus_id")).equals(String.valueOf(o.get("opus_id"))) && "".equals(x.get("content_id")));
     }
 
     /** query_spend_tip (product_money): how an order is paid here: with manbi. */
@@ -573,7 +587,7 @@ class PortalApi {
         List<Map<String, Object>> ch = db.where("chapters", "opus_id", c.get("opus_id"));
         int i = ch.indexOf(c);
         Map<String, Object> u = user(r);
-        return map("opus_name", o.get("opus_name"), "content_name", name(c), "is_free", free(c) ? 1 : 0,
+        return map("opus_name", o.get("opus_name"), "content_name", name(c), "is_free", free(c) ? 0 : 1,
                 "plugin_type", 2, "index_id", i + 1, "sum_count", ch.size(), "quality", 1, "quality_support", "1",
                 "next_content_id", i + 1 < ch.size() ? String.valueOf(ch.get(i + 1).get("chapter_id")) : "",
                 "prev_content_id", i > 0 ? String.valueOf(ch.get(i - 1).get("chapter_id")) : "",
