@@ -3,15 +3,21 @@ package com.brinevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.melvenia.android.proxy.log.ViewActionParam;
 import com.melvenia.common.dataprovider.NetworkInfoDP;
 import com.melvenia.common.dataprovider.OrderValueDP;
 import com.melvenia.common.dataprovider.UserInfoDP;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +49,80 @@ public class SdkLoginTest extends SdkTestSupport {
         assertTrue(NetworkInfoDP.isUserOnline());
         assertEquals("10001", OrderValueDP.getUserId());
         assertEquals(0f, UserInfoDP.getManBi(), 0f);
+    }
+
+    @Test
+    public void quickRegisterThenChangeThePassword() throws Exception {
+        ChannelScrollTabActivity channel = openChannel();
+        LoginActivity login = loginScreen(channel);
+        login.findViewById(R.id.btn_login_sms).performClick();
+        idleUntil("the quick registration", login::isFinishing);
+        dialog().findViewById(R.id.btn_positive).performClick();
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class,
+                screen(channel, ModifyPasswordActivity.class)).setup().get();
+        type(modify, R.id.edNewPassword, "newpass1");
+        type(modify, R.id.edTwicePassword, "newpass2");
+        modify.findViewById(R.id.btnSure).performClick();
+        assertEquals(modify.getString(R.string.toast_new_password_different), text(modify, R.id.err_tip));
+        type(modify, R.id.edTwicePassword, "newpass1");
+        modify.findViewById(R.id.btnSure).performClick();
+        awaitToast("密码修改成功");
+        assertTrue(modify.isFinishing());
+    }
+
+    @Test
+    public void registerByPhoneWithTheSmsCode() throws Exception {
+        LoginActivity login = loginScreen(openChannel());
+        login.findViewById(R.id.btn_register).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, screen(login, RegisterActivity.class)).setup().get();
+        type(register, R.id.edt_user, "13900139000");
+        register.findViewById(R.id.btn_get_verify).performClick();
+        type(register, R.id.edt_pwd, "abc456");
+        type(register, R.id.edt_pwd_confirm, "abc456");
+        type(register, R.id.edt_verify, smsCode("13900139000"));
+        register.findViewById(R.id.ckb_agreement).performClick();
+        register.findViewById(R.id.btn_confirm).performClick();
+        screenshot(register, "17-register-phone");
+        assertEquals(register.getString(R.string.toast_agreement_uncheck), text(register, R.id.err_tip));
+        register.findViewById(R.id.ckb_agreement).performClick();
+        register.findViewById(R.id.btn_confirm).performClick();
+        screenshot(register, "17-register-phone");
+        awaitToast("注册成功");
+        assertTrue(register.isFinishing());
+        register.findViewById(R.id.txt_agreement).performClick();
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, screen(register, AgreementActivity.class)).setup().get();
+        String page = shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户服务协议"));
+        }
+    }
+
+    @Test
+    public void resetThePasswordByPhone() throws Exception {
+        LoginActivity login = loginScreen(openChannel());
+        login.findViewById(R.id.getpwd_textview).performClick();
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, screen(login, ResetPwdActivity.class)).setup().get();
+        type(reset, R.id.edt_user, "13800138000");
+        reset.findViewById(R.id.btn_get_verify).performClick();
+        type(reset, R.id.edt_verify, smsCode("13800138000"));
+        type(reset, R.id.edt_pwd, "xyz789");
+        type(reset, R.id.edt_pwd_confirm, "xyz789");
+        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        awaitToast("密码已重置");
+        type(login, R.id.edt_Phone, "13800138000");
+        type(login, R.id.edt_Pwd, "abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        awaitToast("账号或密码错误");
+        type(login, R.id.edt_Pwd, "xyz789");
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil("the login to finish", login::isFinishing);
+        assertTrue(NetworkInfoDP.isUserOnline());
+    }
+
+    /** The code the portal sent to the phone by SMS (what its owner reads there). */
+    static String smsCode(String mobile) {
+        idleUntil("the SMS code", () -> server().store.find("portal_sms_codes", "mobile", mobile) != null);
+        return String.valueOf(server().store.find("portal_sms_codes", "mobile", mobile).get("code"));
     }
 
     /** The channel's login-gated action, sent as its views send it; the login proxy opens the SDK's login screen. */
