@@ -362,10 +362,10 @@ class PortalApi {
         return envelope(0, "密码修改成功");
     }
 
-    /** binding_mobile: the logged-in user binds mobile with the code sent to it (type 5). */
+    /** binding_mobile: the logged-in user binds mobile (AES) with the code sent to it (type 5). */
     Object bindMobile(StubServer.Request r) {
         Map<String, Object> u = user(r);
-        String mobile = r.get("mobile", "");
+        String mobile = String.valueOf(clientField(r.get("mobile")));
         if (u == null || u.get("password") == null) return envelope(1, "请先登录");
         if (!useCode(mobile, "5", r.get("validate_code", ""))) return envelope(1, "验证码错误");
         u.put("bindingMobile", mobile);

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.melvenia.android.controller.myzone.ModifyBindingActivity;
 import com.melvenia.android.proxy.log.ViewActionParam;
 import com.melvenia.common.dataprovider.NetworkInfoDP;
 import com.melvenia.common.dataprovider.OrderValueDP;
@@ -18,12 +21,14 @@ import com.melvenia.common.dataprovider.UserInfoDP;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 
 /**
  * The comic SDK's accounts (issue 17, jobs J15–J20). A new user meets the SDK's login where a
@@ -117,6 +122,58 @@ public class SdkLoginTest extends SdkTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         idleUntil("the login to finish", login::isFinishing);
         assertTrue(NetworkInfoDP.isUserOnline());
+    }
+
+    @Test
+    public void bindAndUnbindAPhone() throws Exception {
+        ChannelScrollTabActivity channel = openChannel();
+        logIn(loginScreen(channel), "reader@example.com", "abc123");
+        // the order screen opens the binding screen so for a user without a bound phone
+        ModifyBindingActivity binding = Robolectric.buildActivity(ModifyBindingActivity.class,
+                new Intent(channel, ModifyBindingActivity.class)).setup().get();
+        type(binding, R.id.editBindingMobile, "13700137000");
+        binding.findViewById(R.id.btnGetVerify).performClick();
+        type(binding, R.id.editVerify, smsCode("13700137000"));
+        binding.findViewById(R.id.btnSure).performClick();
+        awaitToast("绑定成功");
+        assertEquals("13700137000", UserInfoDP.getUserInfo().bindingMobile);
+        ModifyBindingActivity rebinding = Robolectric.buildActivity(ModifyBindingActivity.class,
+                new Intent(channel, ModifyBindingActivity.class)).setup().get();
+        assertEquals("13700137000", text(rebinding, R.id.tvReBindingMobile));
+        rebinding.findViewById(R.id.btnReBinding).performClick();
+        dialog().findViewById(R.id.btn_positive).performClick();
+        awaitToast("解绑成功");
+        assertTrue(rebinding.findViewById(R.id.llBindingMobile).isShown());
+    }
+
+    @Test
+    public void theSmsCodeFillsItself() throws Exception {
+        LoginActivity login = loginScreen(openChannel());
+        login.findViewById(R.id.btn_register).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, screen(login, RegisterActivity.class)).setup().get();
+        type(register, R.id.edt_user, "13900139000");
+        register.findViewById(R.id.btn_get_verify).performClick();
+        String code = smsCode("13900139000");
+        // the phone's inbox receives the portal's SMS
+        RoboCursor inbox = new RoboCursor();
+        inbox.setColumnNames(List.of("address", "body"));
+        inbox.setResults(new Object[][] {{"+8610658099", "您的验证码为 " + code + "，请勿告诉他人。"}});
+        ContentResolver resolver = register.getContentResolver();
+        shadowOf(resolver).setCursor(Uri.parse("content://sms/inbox/"), inbox);
+        resolver.notifyChange(Uri.parse("content://sms/inbox"), null);
+        // the screen fills the code in a second after the message arrives
+        idleUntil("the code to fill in", () -> {
+            settleFor(200);
+            return code.equals(text(register, R.id.edt_verify));
+        });
+    }
+
+    /** Logs in on the SDK's login screen with an account and its password. */
+    static void logIn(LoginActivity login, String account, String password) {
+        type(login, R.id.edt_Phone, account);
+        type(login, R.id.edt_Pwd, password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil("the login to finish", login::isFinishing);
     }
 
     /** The code the portal sent to the phone by SMS (what its owner reads there). */

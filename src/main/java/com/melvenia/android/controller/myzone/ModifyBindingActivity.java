@@ -98,7 +98,7 @@ public class ModifyBindingActivity extends BaseActivity {
 	@Override
 	protected void setUpViewAction() {
 		super.setUpViewAction();
-		register(new BaseActivity.ActionDefault(R.id.btn_get_verify));
+		register(new BaseActivity.ActionDefault(10038));
 		 register(new ModifyBindingAction(10103));
 		 register(new ModifyUnBindingAction(10104));
 	}
