@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melvenia.android.controller.myzone.ModifyBindingActivity;
 import com.melvenia.android.proxy.log.ViewActionParam;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 
@@ -100,6 +104,31 @@ public class SdkLoginTest extends SdkTestSupport {
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户服务协议"));
         }
+    }
+
+    @Test
+    public void registerByMailThenActivate() throws Exception {
+        ActivityController<LoginActivity> controller = loginController(openChannel());
+        LoginActivity login = controller.get();
+        type(login, R.id.edt_Phone, "fan@example.com");
+        login.findViewById(R.id.btn_register).performClick();
+        // an e-mail typed on the login screen opens the e-mail tab
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, screen(login, RegisterActivity.class)).setup().get();
+        type(register, R.id.edt_pwd, "mail123");
+        type(register, R.id.edt_pwd_confirm, "mail123");
+        idleUntil("the picture code", () -> !server().store.table("portal_captchas").isEmpty());
+        type(register, R.id.edt_verification, String.valueOf(server().store.table("portal_captchas").get(0).get("code")));
+        register.findViewById(R.id.email_register_confirm).performClick();
+        idleUntil("the registration", register::isFinishing);
+        controller.pause().resume();
+        assertTrue(text(login, R.id.normal_tips).contains("fan@example.com"));
+        type(login, R.id.edt_Pwd, "mail123");
+        login.findViewById(R.id.btn_login).performClick();
+        awaitToast("邮箱尚未激活，请先激活");
+        TextView tips = login.findViewById(R.id.normal_tips);
+        ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
+        idleUntil("the activation mail", () -> text(login, R.id.normal_tips).startsWith("激活邮件已重新发送"));
+        screenshot(login, "17-login-activation");
     }
 
     @Test
@@ -184,9 +213,13 @@ public class SdkLoginTest extends SdkTestSupport {
 
     /** The channel's login-gated action, sent as its views send it; the login proxy opens the SDK's login screen. */
     static LoginActivity loginScreen(ChannelScrollTabActivity channel) {
+        return loginController(channel).get();
+    }
+
+    static ActivityController<LoginActivity> loginController(ChannelScrollTabActivity channel) {
         idleUntil("the visitor login", NetworkInfoDP::isOnlyVisitorOnline);
         channel.viewAction(100000, ViewActionParam.getInstance(null, false));
-        return Robolectric.buildActivity(LoginActivity.class, screen(channel, LoginActivity.class)).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, screen(channel, LoginActivity.class)).setup();
     }
 
     /** The next screen of this class that the activity started (others, like the pushed detail, are passed over). */
