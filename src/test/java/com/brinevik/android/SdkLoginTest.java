@@ -2,6 +2,7 @@ package com.brinevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
@@ -58,6 +61,20 @@ public class SdkLoginTest extends SdkTestSupport {
         assertTrue(NetworkInfoDP.isUserOnline());
         assertEquals("10001", OrderValueDP.getUserId());
         assertEquals(0f, UserInfoDP.getManBi(), 0f);
+    }
+
+    @Test
+    public void theSavedAccountLogsInByItself() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimSerialNumber("89860000000000000017");
+        ChannelScrollTabActivity channel = openChannel();
+        logIn(loginScreen(channel), "13800138000", "abc123");
+        // the app starts again with the account it saved
+        NetworkInfoDP.clear();
+        channel.viewAction(100000, ViewActionParam.getInstance(null, false));
+        idleUntil("the automatic login", NetworkInfoDP::isUserOnline);
+        for (Intent i; (i = nextScreen(channel)) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test
