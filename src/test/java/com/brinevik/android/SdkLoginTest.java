@@ -133,8 +133,7 @@ public class SdkLoginTest extends SdkTestSupport {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, screen(login, RegisterActivity.class)).setup().get();
         type(register, R.id.edt_pwd, "mail123");
         type(register, R.id.edt_pwd_confirm, "mail123");
-        idleUntil("the picture code", () -> !server().store.table("portal_captchas").isEmpty());
-        type(register, R.id.edt_verification, String.valueOf(server().store.table("portal_captchas").get(0).get("code")));
+        type(register, R.id.edt_verification, pictureCode());
         register.findViewById(R.id.email_register_confirm).performClick();
         idleUntil("the registration", register::isFinishing);
         controller.pause().resume();
@@ -168,6 +167,20 @@ public class SdkLoginTest extends SdkTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         idleUntil("the login to finish", login::isFinishing);
         assertTrue(NetworkInfoDP.isUserOnline());
+    }
+
+    @Test
+    public void resetThePasswordByMail() throws Exception {
+        ActivityController<LoginActivity> controller = loginController(openChannel());
+        LoginActivity login = controller.get();
+        type(login, R.id.edt_Phone, "reader@example.com");
+        login.findViewById(R.id.getpwd_textview).performClick();
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, screen(login, ResetPwdActivity.class)).setup().get();
+        type(reset, R.id.edt_verification, pictureCode());
+        reset.findViewById(R.id.email_reset_pwd).performClick();
+        idleUntil("the reset mail", reset::isFinishing);
+        controller.pause().resume();
+        assertEquals("重置密码的邮件已发送至 reader@example.com", text(login, R.id.normal_tips));
     }
 
     @Test
@@ -212,6 +225,12 @@ public class SdkLoginTest extends SdkTestSupport {
             settleFor(200);
             return code.equals(text(register, R.id.edt_verify));
         });
+    }
+
+    /** The code of the picture the portal showed last (what the user reads off it). */
+    static String pictureCode() {
+        idleUntil("the picture code", () -> !server().store.table("portal_captchas").isEmpty());
+        return String.valueOf(server().store.table("portal_captchas").get(0).get("code"));
     }
 
     /** Logs in on the SDK's login screen with an account and its password. */
