@@ -50,8 +50,11 @@ public class SdkLoginTest extends SdkTestSupport {
         LoginActivity login = loginScreen(openChannel());
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.toast_emptyPhoneOrPasswodError), text(login, R.id.err_tip));
-        type(login, R.id.edt_Phone, "13800138000");
+        type(login, R.id.edt_Phone, "138001380");
         type(login, R.id.edt_Pwd, "wrong-pass");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.toast_user_invaild), text(login, R.id.err_tip));
+        type(login, R.id.edt_Phone, "13800138000");
         login.findViewById(R.id.btn_login).performClick();
         awaitToast("账号或密码错误");
         assertFalse(NetworkInfoDP.isUserOnline());
