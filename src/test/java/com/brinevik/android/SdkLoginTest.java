@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ import org.robolectric.fakes.RoboCursor;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SdkLoginTest extends SdkTestSupport {
 
+    /** The SDK shows the balance it last read from a static: a new process starts without one. */
+    @After
+    public void noBalanceShown() {
+        UserInfoDP.setManBi(0);
+    }
+
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
         LoginActivity login = loginScreen(openChannel());
@@ -58,12 +65,14 @@ public class SdkLoginTest extends SdkTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         awaitToast("账号或密码错误");
         assertFalse(NetworkInfoDP.isUserOnline());
+        // manbi the user bought earlier (only a test may give any)
+        server().store.find("portal_users", "userId", "10001").put("manbi", 30L);
         type(login, R.id.edt_Pwd, "abc123");
         login.findViewById(R.id.btn_login).performClick();
         idleUntil("the login to finish", login::isFinishing);
         assertTrue(NetworkInfoDP.isUserOnline());
         assertEquals("10001", OrderValueDP.getUserId());
-        assertEquals(0f, UserInfoDP.getManBi(), 0f);
+        idleUntil("the user's manbi", () -> UserInfoDP.getManBi() == 30f);
     }
 
     @Test
