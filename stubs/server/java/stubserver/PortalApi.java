@@ -503,7 +503,10 @@ class PortalApi {
         return envelope(0, "密码已重置");
     }
 
-    /** get_picture_vertification_code: a new picture code (vcode) with its picture (vimg, Base64 PNG); the last one is kept. */
+    /**
+     * get_picture_vertification_code, and query_exception_vcode before an order: a new picture code
+     * (vcode) with its picture (vimg, Base64 PNG); the last one is kept.
+     */
     Object captcha(StubServer.Request r) throws IOException {
         String code = String.valueOf(1000 + RANDOM.nextInt(9000));
         synchronized (db) {
@@ -704,25 +707,6 @@ class PortalApi {
         List<byte[]> pages = new ArrayList<>();
         for (int i = 1; i <= ReaderApi.pages(c); i++) pages.add(ReaderApi.pagePicture(c, i));
         return StubServer.range(r, ChapterFile.pack(pages, ReaderApi.PAGE_W, ReaderApi.PAGE_H), "application/octet-stream");
-    }
-
-    /**
-     * query_exception_vcode: a picture captcha before an order, a new 4-digit code each time (the
-     * client checks the typed code against vcode, as its ImageVerification reads it).
-     */
-    Object captcha(StubServer.Request r) throws IOException {
-        String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, 120, 48);
-        g.setColor(new java.awt.Color(0x33, 0x33, 0x99));
-        ReaderApi.number(g, code, 8, 8, 4);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", png);
-        Map<String, Object> out = envelope(0, "成功");
-        out.putAll(map("is_need", "1", "vimg", Base64.getEncoder().encodeToString(png.toByteArray()), "vcode", code, "tips_type", "0"));
-        return out;
     }
 
     /**

@@ -43,12 +43,6 @@ public class OpusDetailTest extends SdkTestSupport {
     }
 
     /** The channel's jump to opus 45622, as a new user meets it, once its chapters show. */
-    static OpusDetailActivity openDetail() throws Exception {
-        OpusDetailActivity detail = Robolectric.buildActivity(OpusDetailActivity.class, pushedDetail(openChannel())).setup().get();
-        idleUntil("the opus detail", () -> visibleText(detail.getWindow().getDecorView()).contains("海苔危机"));
-        return detail;
-    }
-
     /**
      * A phone's ActivityThread launches an activity embedded by a LocalActivityManager; Robolectric's
      * has no system context to ask whether the intent is an SDK-sandbox activity (it is not).

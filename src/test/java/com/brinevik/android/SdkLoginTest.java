@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvenia.android.controller.myzone.ModifyBindingActivity;
-import com.melvenia.android.proxy.log.ViewActionParam;
 import com.melvenia.common.dataprovider.NetworkInfoDP;
 import com.melvenia.common.dataprovider.OrderValueDP;
 import com.melvenia.common.dataprovider.UserInfoDP;
@@ -40,7 +39,7 @@ import org.robolectric.fakes.RoboCursor;
 
 /**
  * The comic SDK's accounts (issue 17, jobs J15–J20). A new user meets the SDK's login where a
- * login-gated action of the channel (the login proxy's action 100000) runs its automatic login.
+ * login-gated action (收藏 on the opus detail) runs the login proxy's automatic login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +53,7 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
-        LoginActivity login = loginScreen(openChannel());
+        LoginActivity login = loginScreen(openDetail());
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.toast_emptyPhoneOrPasswodError), text(login, R.id.err_tip));
         type(login, R.id.edt_Phone, "138001380");
@@ -78,26 +77,26 @@ public class SdkLoginTest extends SdkTestSupport {
     @Test
     public void theSavedAccountLogsInByItself() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimSerialNumber("89860000000000000017");
-        ChannelScrollTabActivity channel = openChannel();
-        logIn(loginScreen(channel), "13800138000", "abc123");
+        OpusDetailActivity detail = openDetail();
+        logIn(loginScreen(detail), "13800138000", "abc123");
         // the app starts again with the account it saved
         NetworkInfoDP.clear();
-        channel.viewAction(100000, ViewActionParam.getInstance(null, false));
+        detail.findViewById(R.id.detail_fav_parent).performClick();
         idleUntil("the automatic login", NetworkInfoDP::isUserOnline);
-        for (Intent i; (i = nextScreen(channel)) != null; ) {
+        for (Intent i; (i = nextScreen(detail)) != null; ) {
             assertNotEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         }
     }
 
     @Test
     public void quickRegisterThenChangeThePassword() throws Exception {
-        ChannelScrollTabActivity channel = openChannel();
-        LoginActivity login = loginScreen(channel);
+        OpusDetailActivity detail = openDetail();
+        LoginActivity login = loginScreen(detail);
         login.findViewById(R.id.btn_login_sms).performClick();
         idleUntil("the quick registration", login::isFinishing);
         dialog().findViewById(R.id.btn_positive).performClick();
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class,
-                screen(channel, ModifyPasswordActivity.class)).setup().get();
+                screen(detail, ModifyPasswordActivity.class)).setup().get();
         type(modify, R.id.edNewPassword, "newpass1");
         type(modify, R.id.edTwicePassword, "newpass2");
         modify.findViewById(R.id.btnSure).performClick();
@@ -110,7 +109,7 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void registerByPhoneWithTheSmsCode() throws Exception {
-        LoginActivity login = loginScreen(openChannel());
+        LoginActivity login = loginScreen(openDetail());
         login.findViewById(R.id.btn_register).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, screen(login, RegisterActivity.class)).setup().get();
         type(register, R.id.edt_user, "13900139000");
@@ -137,7 +136,7 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void registerByMailThenActivate() throws Exception {
-        ActivityController<LoginActivity> controller = loginController(openChannel());
+        ActivityController<LoginActivity> controller = loginController(openDetail());
         LoginActivity login = controller.get();
         type(login, R.id.edt_Phone, "fan@example.com");
         login.findViewById(R.id.btn_register).performClick();
@@ -161,7 +160,7 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void resetThePasswordByPhone() throws Exception {
-        LoginActivity login = loginScreen(openChannel());
+        LoginActivity login = loginScreen(openDetail());
         login.findViewById(R.id.getpwd_textview).performClick();
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, screen(login, ResetPwdActivity.class)).setup().get();
         type(reset, R.id.edt_user, "13800138000");
@@ -183,7 +182,7 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void resetThePasswordByMail() throws Exception {
-        ActivityController<LoginActivity> controller = loginController(openChannel());
+        ActivityController<LoginActivity> controller = loginController(openDetail());
         LoginActivity login = controller.get();
         type(login, R.id.edt_Phone, "reader@example.com");
         login.findViewById(R.id.getpwd_textview).performClick();
@@ -197,11 +196,11 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void bindAndUnbindAPhone() throws Exception {
-        ChannelScrollTabActivity channel = openChannel();
-        logIn(loginScreen(channel), "reader@example.com", "abc123");
+        OpusDetailActivity detail = openDetail();
+        logIn(loginScreen(detail), "reader@example.com", "abc123");
         // the order screen opens the binding screen so for a user without a bound phone
         ModifyBindingActivity binding = Robolectric.buildActivity(ModifyBindingActivity.class,
-                new Intent(channel, ModifyBindingActivity.class)).setup().get();
+                new Intent(detail, ModifyBindingActivity.class)).setup().get();
         type(binding, R.id.editBindingMobile, "13700137000");
         binding.findViewById(R.id.btnGetVerify).performClick();
         type(binding, R.id.editVerify, smsCode("13700137000"));
@@ -209,7 +208,7 @@ public class SdkLoginTest extends SdkTestSupport {
         awaitToast("绑定成功");
         assertEquals("13700137000", UserInfoDP.getUserInfo().bindingMobile);
         ModifyBindingActivity rebinding = Robolectric.buildActivity(ModifyBindingActivity.class,
-                new Intent(channel, ModifyBindingActivity.class)).setup().get();
+                new Intent(detail, ModifyBindingActivity.class)).setup().get();
         assertEquals("13700137000", text(rebinding, R.id.tvReBindingMobile));
         rebinding.findViewById(R.id.btnReBinding).performClick();
         dialog().findViewById(R.id.btn_positive).performClick();
@@ -219,7 +218,7 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void theSmsCodeFillsItself() throws Exception {
-        LoginActivity login = loginScreen(openChannel());
+        LoginActivity login = loginScreen(openDetail());
         login.findViewById(R.id.btn_register).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, screen(login, RegisterActivity.class)).setup().get();
         type(register, R.id.edt_user, "13900139000");
@@ -259,15 +258,14 @@ public class SdkLoginTest extends SdkTestSupport {
         return String.valueOf(server().store.find("portal_sms_codes", "mobile", mobile).get("code"));
     }
 
-    /** The channel's login-gated action, sent as its views send it; the login proxy opens the SDK's login screen. */
-    static LoginActivity loginScreen(ChannelScrollTabActivity channel) {
-        return loginController(channel).get();
+    /** 收藏 on the opus detail is login-gated: for a new user the login proxy opens the SDK's login screen. */
+    static LoginActivity loginScreen(OpusDetailActivity detail) {
+        return loginController(detail).get();
     }
 
-    static ActivityController<LoginActivity> loginController(ChannelScrollTabActivity channel) {
-        idleUntil("the visitor login", NetworkInfoDP::isOnlyVisitorOnline);
-        channel.viewAction(100000, ViewActionParam.getInstance(null, false));
-        return Robolectric.buildActivity(LoginActivity.class, screen(channel, LoginActivity.class)).setup();
+    static ActivityController<LoginActivity> loginController(OpusDetailActivity detail) {
+        detail.findViewById(R.id.detail_fav_parent).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, screen(detail, LoginActivity.class)).setup();
     }
 
     /** The next screen of this class that the activity started (others, like the pushed detail, are passed over). */
