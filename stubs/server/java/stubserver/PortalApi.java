@@ -632,14 +632,11 @@ class PortalApi {
     static final String CONTENT = "/sdkcontent/";
 
     /**
-     * query_setting_config: the token that signs content URLs (AES with the user key, as the app
-     * decrypts it), the server's time and how long a signature holds (ms). The token is made once.
+     * query_setting_config: the portal's token that signs content URLs (AES with the user key, as
+     * the app decrypts it), the server's time and how long a signature holds (ms).
      */
     Object settingConfig(StubServer.Request r) {
         Map<String, Object> app = db.table("portal_apps").get(0);
-        synchronized (db) {
-            app.putIfAbsent("content_token", Long.toHexString(Double.doubleToLongBits(Math.random())));
-        }
         Map<String, Object> out = envelope(0, "成功");
         out.put("info", map("time", System.currentTimeMillis(), "token", encrypt(String.valueOf(app.get("user_key")),
                 String.valueOf(app.get("content_token"))), "invalidTime", app.get("invalid_time"), "adServiceKey", ""));
@@ -701,7 +698,7 @@ class PortalApi {
         String st = Base64.getUrlEncoder().withoutPadding().encodeToString(
                 java.security.MessageDigest.getInstance("MD5").digest((token + r.path + e).getBytes(StandardCharsets.UTF_8)));
         if (c == null || !String.valueOf(c.get("opus_id")).equals(part[0])) return null;
-        if (token == null || !st.equals(r.get("st")) || Long.parseLong(e) * 1000 < System.currentTimeMillis()) {
+        if (!st.equals(r.get("st")) || Long.parseLong(e) * 1000 < System.currentTimeMillis()) {
             return new StubServer.Reply(403, "text/plain", "签名无效".getBytes(StandardCharsets.UTF_8));
         }
         List<byte[]> pages = new ArrayList<>();

@@ -198,9 +198,13 @@ public class SdkLoginTest extends SdkTestSupport {
     public void bindAndUnbindAPhone() throws Exception {
         OpusDetailActivity detail = openDetail();
         logIn(loginScreen(detail), "reader@example.com", "abc123");
-        // the order screen opens the binding screen so for a user without a bound phone
+        // paying by phone bill, the order screen sends a user without a bound phone to bind one
+        OrderActivity order = ReaderTest.orderScreen(ReaderTest.paidChapterReader(detail));
+        ((EditText) order.findViewById(R.id.image_verification_edit)).setText(ReaderTest.pictureCode());
+        order.findViewById(R.id.button_pay_sure).performClick();
+        dialog().findViewById(R.id.btn_positive).performClick();
         ModifyBindingActivity binding = Robolectric.buildActivity(ModifyBindingActivity.class,
-                new Intent(detail, ModifyBindingActivity.class)).setup().get();
+                screen(order, ModifyBindingActivity.class)).setup().get();
         type(binding, R.id.editBindingMobile, "13700137000");
         binding.findViewById(R.id.btnGetVerify).performClick();
         type(binding, R.id.editVerify, smsCode("13700137000"));
