@@ -297,8 +297,9 @@ class PortalApi {
         }
         if ("1".equals(r.get("order_by"))) java.util.Collections.reverse(rows);
         int size = Math.max(r.getInt("page_size", 100), 1), from = Math.min(Math.max(r.getInt("cur_page", 1) - 1, 0) * size, rows.size());
+        // the reader's catalogue dialog reads the same reply as {code, msg, list}
         return ok(map("list", new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))),
-                "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size));
+                "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size, "code", 0, "msg", "成功"));
     }
 
     /** A comic's chapters, first chapter first. */

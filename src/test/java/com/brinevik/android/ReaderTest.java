@@ -107,6 +107,11 @@ public class ReaderTest extends SdkTestSupport {
         settle(500);
         screenshot(reader, "18-reader");
 
+        // the catalogue
+        tapCentre(reader);
+        reader.findViewById(R.id.bottomMenuCategoryImageView).performClick();
+        idleUntil("the catalogue", () -> visibleText(dialog().getWindow().getDecorView()).containsAll(List.of("开张大吉", "海苔危机")));
+        dialog().dismiss();
         tapCentre(reader);
         reader.findViewById(R.id.topMenuBookmarkImageView).performClick();
         idleUntil("the bookmark", () -> server().store.find("portal_marks", "content_id", "456222") != null);
@@ -161,7 +166,7 @@ public class ReaderTest extends SdkTestSupport {
         assertEquals(order.getString(R.string.toast_verifycode_empty), toast());
         String first = pictureCode();
         payWithManbi(order, first.equals("1000") ? "1001" : "1000");
-        idleUntil("a new picture code", () -> !pictureCode().equals(first));
+        idleUntil("a new picture code", () -> !pictureCode().equals(first) && order.findViewById(R.id.img_consume_verification).isShown());
         assertEquals(0, server().store.table("portal_orders").size());
 
         payWithManbi(order, pictureCode());
