@@ -603,7 +603,7 @@ public class DownloadManagerView extends BaseView implements IDownLoadStateChang
      */
     private CustomDialog.OnDialogButtonClick itemClickListener = new CustomDialog.OnDialogButtonClick() {
         @Override
-        public void onClick(DialogInterface dialog, View view, int which) {
+        public void onClick(DialogInterface menuDialog, View view, int which) {
             if (menuDto.downloadingCount > 0) {
                 switch (which) {
                 case 0:
@@ -638,11 +638,11 @@ public class DownloadManagerView extends BaseView implements IDownLoadStateChang
                     if (AppUtil.checkDownloadOnlyWifi()) {
                         iCallBack.viewAction(50011, ViewActionParam.getInstance(menuDto.opus_autoid, false));// 继续下载
                     } else {
-                        BaseDialog confirmDialog = new BaseDialog(mContext);
-                        confirmDialog.setTitle(R.string.dialog_title_confirm);
-                        confirmDialog.setMessage(R.string.message_download_mobile);
-                        confirmDialog.setCheckText(R.string.txt_btn_not_prompt);
-                        confirmDialog.setPositiveButton(R.string.dialog_btn_OK, new CustomDialog.OnDialogButtonClick() {
+                        BaseDialog dialog = new BaseDialog(mContext);
+                        dialog.setTitle(R.string.dialog_title_confirm);
+                        dialog.setMessage(R.string.message_download_mobile);
+                        dialog.setCheckText(R.string.txt_btn_not_prompt);
+                        dialog.setPositiveButton(R.string.dialog_btn_OK, new CustomDialog.OnDialogButtonClick() {
                             @Override
                             public void onClick(DialogInterface dialog, View view, int which) {
                                 iCallBack.viewAction(50011, ViewActionParam.getInstance(menuDto.opus_autoid, false));
@@ -653,7 +653,7 @@ public class DownloadManagerView extends BaseView implements IDownLoadStateChang
                                 }
                             }
                         }).setNegativeButton(R.string.dialog_btn_cancel, null);
-                        confirmDialog.show();
+                        dialog.show();
                     }
                 }
                     break;
