@@ -95,6 +95,12 @@ class PortalApi {
         p.actions.put("get_cu_sub_result", r -> envelope(1, "未支付"));
 
         // downloads, chapter manager, queued commands (issue 19)
+        for (String a : new String[] {"down_load_submit", "down_load_update", "downloaded_cont_del", "delete_downLoaded_opus"}) {
+            p.actions.put(a, p::downloadCommand);
+        }
+        p.actions.put("update_recent_record", p::recentRecord);
+        p.actions.put("all_maintain_log_submit", r -> p.logs(r, "all"));
+        p.actions.put("quality_maintain_log_submit", r -> p.logs(r, "quality"));
 
         s.route("/ClientAndroid/", p::serve);
     }
@@ -834,6 +840,55 @@ class PortalApi {
     }
 
     // ---- downloads, chapter manager, queued commands (issue 19) ----
+
+    /**
+     * The download commands the app queues and its sync alarm replays: down_load_submit and
+     * down_load_update keep the state of a user's chapter download (portal_downloads: status,
+     * quality, save_path), downloaded_cont_del drops a chapter, delete_downLoaded_opus (type = the
+     * channel) a whole opus.
+     */
+    Object downloadCommand(StubServer.Request r) {
+        Map<String, Object> u = user(r);
+        if (u == null) return envelope(1, "请先登录");
+        String action = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".hisun", "");
+        boolean opus = action.equals("delete_downLoaded_opus");
+        Map<String, Object> c = opus ? db.find("opus", "opus_id", r.get("opus_id")) : chapter(r);
+        if (c == null) return envelope(1, "内容不存在");
+        synchronized (db) {
+            List<Map<String, Object>> rows = db.table("portal_downloads");
+            rows.removeIf(d -> d.get("userId").equals(u.get("userId")) && d.get("opus_id").equals(r.get("opus_id"))
+                    && (opus || d.get("content_id").equals(r.get("content_id"))));
+            if (action.startsWith("down_load_")) {
+                db.insert("portal_downloads", "download_id", map("userId", u.get("userId"), "chann_id", r.get("chann_id"),
+                        "opus_id", r.get("opus_id"), "content_id", r.get("content_id"), "status", r.getInt("status", 0),
+                        "quality", r.getInt("quality", 1), "save_path", r.get("save_path")));
+            }
+        }
+        return envelope(0, "成功");
+    }
+
+    /** update_recent_record: where the user last read an opus (portal_recent_records, one per opus). */
+    Object recentRecord(StubServer.Request r) {
+        Map<String, Object> u = user(r);
+        if (u == null) return envelope(1, "请先登录");
+        if (chapter(r) == null) return envelope(1, "内容不存在");
+        synchronized (db) {
+            db.table("portal_recent_records").removeIf(x -> x.get("userId").equals(u.get("userId")) && x.get("opus_id").equals(r.get("opus_id")));
+            db.insert("portal_recent_records", "record_id", map("userId", u.get("userId"), "opus_id", r.get("opus_id"),
+                    "content_id", r.get("content_id"), "mark_value", r.get("mark_value"), "total_page", r.get("total_page"),
+                    "watch_type", r.getInt("watch_type", 0)));
+        }
+        return envelope(0, "成功");
+    }
+
+    /** all_maintain_log_submit / quality_maintain_log_submit: the gzip body's log lines, joined by @@, each kept (portal_logs). */
+    Object logs(StubServer.Request r, String kind) {
+        Map<String, Object> u = user(r);
+        for (String line : new String(r.body, StandardCharsets.UTF_8).split("@@")) {
+            if (!line.isEmpty()) db.insert("portal_logs", "log_id", map("userId", u == null ? "" : u.get("userId"), "kind", kind, "line", line));
+        }
+        return envelope(0, "成功");
+    }
 
     // ---- who is asking ----
 

@@ -1944,7 +1944,7 @@ public class ParamConfig {
     
     public static String updateDownloadInfoParams(int chann_id,String opus_id,String content_id,int status,
     		String save_path,int quality,String thumbnail_save_path){
-    	return "";
+    	return downLoadSubmitParms(chann_id, opus_id, content_id, status, save_path, quality, thumbnail_save_path);
     }
     
     public static ArrayList<NameValuePair> deleteDownloadedByOpusId(String hid,int channelId,String opusId){
@@ -1965,11 +1965,11 @@ public class ParamConfig {
     }
     
     public static String deleteDownloadedByOpusIdParms(int channelId,String opusId){
-    return "";
+    return "type="+channelId+"##opus_id="+opusId;
     }
     
     public static String deleteDownloadedByContentIdParms(String hid,int channelId,String opusId,String contentId){
-    return "";
+    return "hid="+hid+"##chann_id="+channelId+"##opus_id="+opusId+"##content_id="+contentId;
     }
     
     /**

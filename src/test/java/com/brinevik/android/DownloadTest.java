@@ -1,0 +1,170 @@
+package com.brinevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinevik.plugin.ComicPlayerActivity;
+import com.melvenia.android.controller.local.ChapterManagerActivity;
+import com.melvenia.android.dataSynchronization.DataSynchronizationAlarmManager;
+import com.melvenia.android.download.DownloadHelp;
+import com.melvenia.android.download.DownloadService;
+import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
+import com.melvenia.android.model.biz.CommandBiz;
+import com.melvenia.android.model.cache.dbImpl.DBHelper;
+import com.melvenia.common.dataprovider.SettingConfigDP;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The comic SDK's chapter downloads, chapter manager and background sync (issue 19, jobs J13, J14, J22). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadTest extends SdkTestSupport {
+
+    /**
+     * A new process: the SDK's database, download queue and sync alarm live in statics. The system
+     * creates the download service that the app started (HdmManager.init).
+     */
+    @Before
+    public void newProcessWithDownloadService() {
+        ReflectionHelpers.setStaticField(DBHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DownloadHelp.class, "instance", null);
+        DownloadService.getDownloadingList().clear();
+        ReflectionHelpers.setStaticField(SettingConfigDP.class, "token", null);
+        ReflectionHelpers.setStaticField(DataSynchronizationAlarmManager.class, "alarmManager", null);
+        ReflectionHelpers.setStaticField(DataSynchronizationAlarmManager.class, "serviceStart", false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, started).create();
+    }
+
+    @Test
+    public void downloadTickedChaptersOnMobileDataThenReadOffline() throws Exception {
+        OpusDetailActivity detail = loggedInDetail();
+        downloadIcon(detail).performClick();
+        detail.findViewById(R.id.confirm).performClick();
+        assertEquals("请选择要下载的话数", toast());
+        tick(detail, "开张大吉");
+        network(ConnectivityManager.TYPE_MOBILE);
+        detail.findViewById(R.id.confirm).performClick();
+        assertTrue(visibleText(dialog().getWindow().getDecorView()).contains("当前不是WiFi网络，继续下载将消耗手机流量，是否继续？"));
+        dialog().findViewById(R.id.btn_positive).performClick();
+        awaitToast("《诸神的紫菜包饭》已全部下载完成");
+        onWifi(false);
+        tick(detail, "开张大吉");
+        ComicPlayerActivity player = Robolectric.buildActivity(ComicPlayerActivity.class,
+                SdkLoginTest.screen(detail, ComicPlayerActivity.class)).setup().get();
+        idleUntil("the chapter read offline", () -> visibleText(player.getWindow().getDecorView()).containsAll(List.of("开张大吉", "1/3页", "离线播放")));
+    }
+
+    @Test
+    public void theChapterManagerPausesStartsPlaysAndDeletes() throws Exception {
+        OpusDetailActivity detail = loggedInDetail();
+        downloadIcon(detail).performClick();
+        detail.findViewById(R.id.all).performClick();
+        detail.findViewById(R.id.confirm).performClick();
+        // the paid chapter, not ordered, goes to the order screen as when reading
+        SdkLoginTest.screen(detail, OrderActivity.class);
+        detail.findViewById(R.id.btn_manager).performClick();
+        ChapterManagerActivity manager = Robolectric.buildActivity(ChapterManagerActivity.class,
+                SdkLoginTest.screen(detail, ChapterManagerActivity.class)).setup().get();
+        View screen = manager.getWindow().getDecorView();
+        idleUntil("the chapters", () -> visibleText(screen).containsAll(List.of("开张大吉(0.0MB)", "雷神的外卖(0.0MB)", "海苔危机", "下载中")));
+        manager.findViewById(R.id.chapterPauseAllButton).performClick();
+        idleUntil("the chapter paused", () -> visibleText(screen).contains("已暂停"));
+        settle(600);
+        manager.findViewById(R.id.chapterStartAllButton).performClick();
+        SdkLoginTest.screen(manager, OrderActivity.class);
+        // a downloaded chapter plays
+        ListView list = manager.findViewById(R.id.chapterListView);
+        list.getChildAt(0).findViewById(R.id.downloadManagerLayout).performClick();
+        assertEquals("456221", SdkLoginTest.screen(manager, ComicPlayerActivity.class).getStringExtra("contentId"));
+        manager.findViewById(R.id.chapterEditable).performClick();
+        manager.findViewById(R.id.chapterDeleteButton).performClick();
+        assertEquals("未选中任何项", toast());
+        settle(600);
+        list.getChildAt(0).findViewById(R.id.downloadManagerLayout).performClick();
+        manager.findViewById(R.id.chapterDeleteButton).performClick();
+        dialog().findViewById(R.id.btn_positive).performClick();
+        awaitToast("删除成功！");
+        assertTrue(!visibleText(screen).contains("开张大吉(0.0MB)") && visibleText(screen).contains("雷神的外卖(0.0MB)"));
+        // the portal learns of the deletion at the next sync
+        fireSyncAlarm();
+        idleUntil("the deletion sent", () -> new CommandBiz().getCommandInfoList(10).isEmpty());
+        assertEquals(null, server().store.find("portal_downloads", "content_id", "456221"));
+        assertEquals(5, server().store.find("portal_downloads", "content_id", "456222").get("status"));
+    }
+
+    @Test
+    public void theSyncAlarmReplaysTheQueuedCommandsToThePortal() throws Exception {
+        OpusDetailActivity detail = loggedInDetail();
+        downloadIcon(detail).performClick();
+        tick(detail, "雷神的外卖");
+        detail.findViewById(R.id.confirm).performClick();
+        awaitToast("《诸神的紫菜包饭》已全部下载完成");
+        assertEquals(2, new CommandBiz().getCommandInfoList(10).size());
+        fireSyncAlarm();
+        idleUntil("the commands sent, then the logs", () -> new CommandBiz().getCommandInfoList(10).isEmpty()
+                && !server().store.table("portal_logs").isEmpty());
+        Map<String, Object> row = server().store.find("portal_downloads", "content_id", "456222");
+        assertEquals("10001", String.valueOf(row.get("userId")));
+        assertEquals(5, row.get("status"));
+    }
+
+    /** The opus detail, its user logged in to the SDK (through 收藏). */
+    static OpusDetailActivity loggedInDetail() throws Exception {
+        OpusDetailActivity detail = openDetail();
+        SdkLoginTest.logIn(SdkLoginTest.loginScreen(detail), "13800138000", "abc123");
+        return detail;
+    }
+
+    /** The sync alarm that the SDK login set goes off. */
+    static void fireSyncAlarm() {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+    }
+
+    /** Taps the chapter in the detail's catalogue. */
+    static void tick(OpusDetailActivity detail, String chapter) {
+        ListView chapters = detail.findViewById(R.id.gridview);
+        for (int i = 0; i < chapters.getCount(); i++) {
+            Object item = chapters.getItemAtPosition(i);
+            if (item instanceof CartoonCatalogueItem && ((CartoonCatalogueItem) item).contentName.equals(chapter)) {
+                chapters.performItemClick(chapters.getChildAt(i), i, i);
+            }
+        }
+    }
+
+    /** The title's download icon: it shares its frame with 取消. */
+    static View downloadIcon(OpusDetailActivity detail) {
+        return find(detail.getWindow().getDecorView());
+    }
+
+    static View find(View v) {
+        if (v instanceof TextView && "取消".contentEquals(((TextView) v).getText())) return ((ViewGroup) v.getParent()).getChildAt(0);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+}
