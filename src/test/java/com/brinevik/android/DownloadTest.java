@@ -94,8 +94,12 @@ public class DownloadTest extends SdkTestSupport {
         settle(600);
         manager.findViewById(R.id.chapterStartAllButton).performClick();
         SdkLoginTest.screen(manager, OrderActivity.class);
-        // a downloaded chapter plays
         ListView list = manager.findViewById(R.id.chapterListView);
+        idleUntil("the chapter started again", () -> visibleText(screen).contains("下载中"));
+        list.getChildAt(2).findViewById(R.id.downloadManagerImageView).performClick();
+        idleUntil("the paid chapter paused by its own button", () -> visibleText(screen).contains("已暂停"));
+        settle(600);
+        // a downloaded chapter plays
         list.getChildAt(0).findViewById(R.id.downloadManagerLayout).performClick();
         assertEquals("456221", SdkLoginTest.screen(manager, ComicPlayerActivity.class).getStringExtra("contentId"));
         manager.findViewById(R.id.chapterEditable).performClick();
