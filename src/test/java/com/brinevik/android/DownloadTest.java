@@ -14,13 +14,9 @@ import android.widget.TextView;
 
 import com.brinevik.plugin.ComicPlayerActivity;
 import com.melvenia.android.controller.local.ChapterManagerActivity;
-import com.melvenia.android.dataSynchronization.DataSynchronizationAlarmManager;
-import com.melvenia.android.download.DownloadHelp;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.biz.CommandBiz;
-import com.melvenia.android.model.cache.dbImpl.DBHelper;
-import com.melvenia.common.dataprovider.SettingConfigDP;
 
 import java.util.List;
 import java.util.Map;
@@ -33,25 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The comic SDK's chapter downloads, chapter manager and background sync (issue 19, jobs J13, J14, J22). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadTest extends SdkTestSupport {
 
-    /**
-     * A new process: the SDK's database, download queue and sync alarm live in statics. The system
-     * creates the download service that the app started (HdmManager.init).
-     */
+    /** The system creates the download service that the app started (HdmManager.init). */
     @Before
-    public void newProcessWithDownloadService() {
-        ReflectionHelpers.setStaticField(DBHelper.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(DownloadHelp.class, "instance", null);
-        DownloadService.getDownloadingList().clear();
-        ReflectionHelpers.setStaticField(SettingConfigDP.class, "token", null);
-        ReflectionHelpers.setStaticField(DataSynchronizationAlarmManager.class, "alarmManager", null);
-        ReflectionHelpers.setStaticField(DataSynchronizationAlarmManager.class, "serviceStart", false);
+    public void downloadService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, started).create();
