@@ -44,6 +44,9 @@ public class MoreComicActivityTest extends AppTestSupport {
         PullToRefreshLayout pull = more.findViewById(R.id.lv_refresh_layout);
         pullUp(pull);
         idleUntil("the second page", () -> lv.getAdapter().getCount() == 14);
+        // the second page's "loaded" shows for a while, then the list springs back
+        settle(300);
+        settleFor(2000);
         // the server has two pages: a third pull asks nothing and says so
         pullUp(pull);
         assertEquals("没有更多了", ((TextView) pull.findViewById(com.daltedor.androidprivate.lib.R.id.loadstate_tv)).getText().toString());
