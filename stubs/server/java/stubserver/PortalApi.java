@@ -173,7 +173,7 @@ class PortalApi {
     /** query_new_opus_list: the catalogue, newest first, paged. */
     Object newest(StubServer.Request r) {
         List<Map<String, Object>> all = new ArrayList<>(db.table("opus"));
-        all.sort(Comparator.comparing((Map<String, Object> o) -> String.valueOf(o.get("update_time"))).reversed());
+        all.sort(NEWEST);
         return ok(page(all, r.getInt("cur_page", 1), r.getInt("page_size", 12), r));
     }
 
@@ -191,9 +191,13 @@ class PortalApi {
             Object match = cls == null ? null : cls.get("match");
             rows.removeIf(o -> !String.valueOf(o.get(c.get("field"))).equals(String.valueOf(match)));
         }
-        rows.sort(Comparator.comparing((Map<String, Object> o) -> String.valueOf(o.get("update_time"))).reversed());
+        rows.sort(NEWEST);
         return ok(page(rows, r.getInt("cur_page", 1), r.getInt("page_size", 12), r));
     }
+
+    /** Catalogue comics, the latest updated first. */
+    static final Comparator<Map<String, Object>> NEWEST =
+            Comparator.comparing((Map<String, Object> o) -> String.valueOf(o.get("update_time"))).reversed();
 
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> children(Map<String, Object> category) {
@@ -226,22 +230,28 @@ class PortalApi {
 
     /** A catalogue comic as the SDK's CartoonItem. */
     Map<String, Object> item(Map<String, Object> o, StubServer.Request r) {
-        List<Map<String, Object>> ch = db.where("chapters", "opus_id", o.get("opus_id"));
-        Map<String, Object> last = ch.isEmpty() ? null : ch.get(ch.size() - 1);
+        List<Map<String, Object>> ch = chapters(o);
         return map("chann_id", Integer.valueOf(r.get("chann_id", "2")), "opus_id", String.valueOf(o.get("opus_id")),
                 "opus_name", o.get("opus_name"), "opus_url", server.root() + o.get("cover_image"),
                 "opus_desc", o.get("opus_des"), "tag_value", o.get("sort"), "sum_count", ch.size(),
                 "opus_status", "2".equals(o.get("progress")) ? 1 : 0,
-                "last_content_name", last == null ? "" : last.get("chapter_name") != null ? last.get("chapter_name") : "第" + last.get("chapter_number") + "话");
+                "last_content_name", ch.isEmpty() ? "" : name(ch.get(ch.size() - 1)));
     }
 
     /** One page of comics as a list bean {list, sumLine, sumPage}. */
+    @SuppressWarnings("unchecked")
     Map<String, Object> page(List<Map<String, Object>> rows, int page, int size, StubServer.Request r) {
+        Map<String, Object> out = slice(rows, page, size);
+        out.put("list", ((List<Map<String, Object>>) out.get("list")).stream().map(o -> item(o, r)).toList());
+        return out;
+    }
+
+    /** Page (from 1) of the rows as {list, sumLine, sumPage}. */
+    static Map<String, Object> slice(List<?> rows, int page, int size) {
         size = Math.max(size, 1);
         int from = Math.min(Math.max(page - 1, 0) * size, rows.size());
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> o : rows.subList(from, Math.min(from + size, rows.size()))) items.add(item(o, r));
-        return map("list", items, "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size);
+        return map("list", new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))),
+                "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size);
     }
 
     // ---- opus detail, favourite, guess list, comments, share (issue 16) ----
@@ -295,17 +305,16 @@ class PortalApi {
         for (int i = 0; i < ch.size(); i++) {
             Map<String, Object> c = ch.get(i);
             rows.add(map("index_id", Integer.parseInt(String.valueOf(c.get("chapter_number"))), "content_id", String.valueOf(c.get("chapter_id")),
-                    "content_name", c.get("chapter_name") != null ? c.get("chapter_name") : "第" + c.get("chapter_number") + "话",
-                    "is_free", "0".equals(String.valueOf(c.getOrDefault("market_price", "0"))) ? 0 : 1, "quality", 1, "plugin_type", 2,
+                    "content_name", name(c), "is_free", free(c) ? 0 : 1, "quality", 1, "plugin_type", 2,
                     "pkg_size", 1024L * 1024 * Integer.parseInt(String.valueOf(c.getOrDefault("pages", 1))),
                     "previous_content_id", i > 0 ? String.valueOf(ch.get(i - 1).get("chapter_id")) : "",
                     "next_content_id", i + 1 < ch.size() ? String.valueOf(ch.get(i + 1).get("chapter_id")) : ""));
         }
         if ("1".equals(r.get("order_by"))) java.util.Collections.reverse(rows);
-        int size = Math.max(r.getInt("page_size", 100), 1), from = Math.min(Math.max(r.getInt("cur_page", 1) - 1, 0) * size, rows.size());
+        Map<String, Object> out = ok(slice(rows, r.getInt("cur_page", 1), r.getInt("page_size", 100)));
         // the reader's catalogue dialog reads the same reply as {code, msg, list}
-        return ok(map("list", new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))),
-                "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size, "code", 0, "msg", "成功"));
+        out.putAll(map("code", 0, "msg", "成功"));
+        return out;
     }
 
     /** A comic's chapters, first chapter first. */
@@ -383,13 +392,12 @@ class PortalApi {
     Object comments(StubServer.Request r) {
         List<Map<String, Object>> all = new ArrayList<>(db.where("portal_comments", "opus_id", r.get("opus_id")));
         all.sort(Comparator.comparing((Map<String, Object> c) -> String.valueOf(c.get("time"))).reversed());
-        int size = Math.max(r.getInt("page_size", 12), 1), from = Math.min(Math.max(r.getInt("cur_page", 1) - 1, 0) * size, all.size());
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> c : all.subList(from, Math.min(from + size, all.size()))) {
+        for (Map<String, Object> c : all) {
             list.add(map("userName", c.get("user_name"), "userUrl", server.root() + "img/portal_head.png",
                     "commentContent", c.get("content"), "commentTime", c.get("time")));
         }
-        return ok(map("list", list, "sumLine", all.size(), "sumPage", (all.size() + size - 1) / size));
+        return ok(slice(list, r.getInt("cur_page", 1), r.getInt("page_size", 12)));
     }
 
     /** comment_submit: the logged-in user's comment on a comic is kept (and so counted). */
@@ -792,15 +800,14 @@ class PortalApi {
 
     /** The fields that WatchOpusInfo and OrderInfo share. */
     Map<String, Object> chapterInfo(Map<String, Object> o, Map<String, Object> c, StubServer.Request r) {
-        List<Map<String, Object>> ch = db.where("chapters", "opus_id", c.get("opus_id"));
+        List<Map<String, Object>> ch = chapters(o);
         int i = ch.indexOf(c);
         Map<String, Object> u = user(r);
         return map("opus_name", o.get("opus_name"), "content_name", name(c), "is_free", free(c) ? 0 : 1,
                 "plugin_type", 2, "index_id", i + 1, "sum_count", ch.size(), "quality", 1, "quality_support", "1",
                 "next_content_id", i + 1 < ch.size() ? String.valueOf(ch.get(i + 1).get("chapter_id")) : "",
                 "prev_content_id", i > 0 ? String.valueOf(ch.get(i - 1).get("chapter_id")) : "",
-                "is_favor", u != null && !db.where("portal_favors", "userId", u.get("userId")).stream()
-                        .filter(f -> String.valueOf(f.get("opus_id")).equals(String.valueOf(o.get("opus_id")))).toList().isEmpty() ? 1 : 0);
+                "is_favor", u != null && favour(u, o) != null ? 1 : 0);
     }
 
     static String name(Map<String, Object> c) {
@@ -818,12 +825,9 @@ class PortalApi {
 
     /** Whether the user ordered the chapter, or its whole opus. */
     boolean ordered(Map<String, Object> u, Map<String, Object> c) {
-        if (u == null) return false;
-        for (Map<String, Object> o : db.where("portal_orders", "userId", u.get("userId"))) {
-            if (String.valueOf(o.get("opus_id")).equals(String.valueOf(c.get("opus_id")))
-                    && ("".equals(o.get("content_id")) || String.valueOf(o.get("content_id")).equals(String.valueOf(c.get("chapter_id"))))) return true;
-        }
-        return false;
+        return u != null && (wholeOrdered(u, db.find("opus", "opus_id", c.get("opus_id")))
+                || db.where("portal_orders", "userId", u.get("userId")).stream()
+                        .anyMatch(x -> String.valueOf(x.get("content_id")).equals(String.valueOf(c.get("chapter_id")))));
     }
 
     /** AES/ECB/PKCS5Padding with the key's UTF-8 bytes (16), Base64, as the app's AESUtils writes it. */
