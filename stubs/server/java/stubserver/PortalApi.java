@@ -333,7 +333,7 @@ class PortalApi {
         Map<String, Object> info = (Map<String, Object>) ((Map<String, Object>) detail(r)).get("info");
         Map<String, Object> out = envelope(0, "成功");
         out.put("info", map("isFavor", info.get("is_favor"), "isSubscribe", 0, "supportWholeOrder", info.get("is_support_whole_order"),
-                "wholeOrdered", 0, "wholeOrderId", info.get("whole_order_id"), "productPriceDesc", info.get("product_price_desc"),
+                "wholeOrdered", info.get("is_whole_ordered"), "wholeOrderId", info.get("whole_order_id"), "productPriceDesc", info.get("product_price_desc"),
                 "productMoney", info.get("product_money")));
         return out;
     }
