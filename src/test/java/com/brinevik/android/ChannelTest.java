@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.brinevik.framwork.widget.CustomViewPager;
-import com.brinevik.framwork.widget.HorizontialListView;
 import com.melvenia.android.view.adapter.BaseListViewAdapter;
 import com.melvenia.app.view.CustomScrollLoadListView;
 import com.melvenia.common.dataprovider.NetworkInfoDP;
@@ -25,8 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** The comic SDK's channel (issue 15, jobs J2–J5): tabs, category drop-down, 热门, 新品 and category lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,28 +36,11 @@ public class ChannelTest extends SdkTestSupport {
         return ((BaseListViewAdapter<?>) ((HeaderViewListAdapter) grid.getAdapter()).getWrappedAdapter()).getList();
     }
 
-    static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text, as a finger does on the item that holds it. */
     static void tapText(View root, String text) {
         View v = find(root, x -> x instanceof TextView && x.isShown() && text.equals(((TextView) x).getText().toString()));
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-    }
-
-    static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Scrolls the grid to its end, where it asks for the next page. */
@@ -153,18 +130,14 @@ public class ChannelTest extends SdkTestSupport {
     }
 
     @Test
-    public void aFailedLoadShowsTheReloadViewAndATapLoadsAgain() throws Exception {
+    public void aFailedLoadShowsTheReloadViewAndATapLoadsAgain() throws Throwable {
         ChannelScrollTabActivity channel = openChannel();
         pushedDetail(channel);
         idleUntil("the tabs", () -> visibleText(channel.getWindow().getDecorView()).contains("完结"));
-        StubServer.Route portal = routes().get("/ClientAndroid/");
-        server().route("/ClientAndroid/", r -> new StubServer.Reply(503, "text/plain", new byte[0]));
-        try {
+        portalFailing("query_new_opus_list", () -> {
             tapText(channel.getWindow().getDecorView(), "新品");
             idleUntil("the reload view", () -> shown(channel, R.id.reload_layout));
-        } finally {
-            server().route("/ClientAndroid/", portal);
-        }
+        });
         find(channel.getWindow().getDecorView(), v -> v.getId() == R.id.reload_layout && v.isShown()).performClick();
         idleUntil("the newest comics", () -> grid(channel) != null && comics(grid(channel)).size() == 15);
     }
@@ -182,10 +155,4 @@ public class ChannelTest extends SdkTestSupport {
         return find(channel.getWindow().getDecorView(), v -> v.getId() == id && v.isShown()) != null;
     }
 
-    @SuppressWarnings("unchecked")
-    static java.util.Map<String, StubServer.Route> routes() throws Exception {
-        java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        return (java.util.Map<String, StubServer.Route>) f.get(server());
-    }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.brinevik.plugin.ComicPlayerActivity;
 import com.melvenia.android.controller.local.ChapterManagerActivity;
 import com.melvenia.android.download.DownloadService;
-import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.biz.CommandBiz;
 
 import java.util.List;
@@ -45,41 +44,41 @@ public class DownloadTest extends SdkTestSupport {
 
     @Test
     public void downloadTickedChaptersOnMobileDataThenReadOffline() throws Exception {
-        OpusDetailActivity detail = loggedInDetail();
+        OpusDetailActivity detail = loggedInDetail(0);
         downloadIcon(detail).performClick();
         detail.findViewById(R.id.confirm).performClick();
         assertEquals("请选择要下载的话数", toast());
-        tick(detail, "开张大吉");
+        tapChapter(detail, "开张大吉");
         network(ConnectivityManager.TYPE_MOBILE);
         detail.findViewById(R.id.confirm).performClick();
         assertTrue(visibleText(dialog().getWindow().getDecorView()).contains("当前不是WiFi网络，继续下载将消耗手机流量，是否继续？"));
         dialog().findViewById(R.id.btn_positive).performClick();
         awaitToast("《诸神的紫菜包饭》已全部下载完成");
         onWifi(false);
-        tick(detail, "开张大吉");
+        tapChapter(detail, "开张大吉");
         ComicPlayerActivity player = Robolectric.buildActivity(ComicPlayerActivity.class,
-                SdkLoginTest.screen(detail, ComicPlayerActivity.class)).setup().get();
+                screen(detail, ComicPlayerActivity.class)).setup().get();
         idleUntil("the chapter read offline", () -> visibleText(player.getWindow().getDecorView()).containsAll(List.of("开张大吉", "1/3页", "离线播放")));
     }
 
     @Test
     public void theChapterManagerPausesStartsPlaysAndDeletes() throws Exception {
-        OpusDetailActivity detail = loggedInDetail();
+        OpusDetailActivity detail = loggedInDetail(0);
         downloadIcon(detail).performClick();
         detail.findViewById(R.id.all).performClick();
         detail.findViewById(R.id.confirm).performClick();
         // the paid chapter, not ordered, goes to the order screen as when reading
-        SdkLoginTest.screen(detail, OrderActivity.class);
+        screen(detail, OrderActivity.class);
         detail.findViewById(R.id.btn_manager).performClick();
         ChapterManagerActivity manager = Robolectric.buildActivity(ChapterManagerActivity.class,
-                SdkLoginTest.screen(detail, ChapterManagerActivity.class)).setup().get();
+                screen(detail, ChapterManagerActivity.class)).setup().get();
         View screen = manager.getWindow().getDecorView();
         idleUntil("the chapters", () -> visibleText(screen).containsAll(List.of("开张大吉(0.0MB)", "雷神的外卖(0.0MB)", "海苔危机", "下载中")));
         manager.findViewById(R.id.chapterPauseAllButton).performClick();
         idleUntil("the chapter paused", () -> visibleText(screen).contains("已暂停"));
         settle(600);
         manager.findViewById(R.id.chapterStartAllButton).performClick();
-        SdkLoginTest.screen(manager, OrderActivity.class);
+        screen(manager, OrderActivity.class);
         ListView list = manager.findViewById(R.id.chapterListView);
         idleUntil("the chapter started again", () -> visibleText(screen).contains("下载中"));
         list.getChildAt(2).findViewById(R.id.downloadManagerImageView).performClick();
@@ -87,7 +86,7 @@ public class DownloadTest extends SdkTestSupport {
         settle(600);
         // a downloaded chapter plays
         list.getChildAt(0).findViewById(R.id.downloadManagerLayout).performClick();
-        assertEquals("456221", SdkLoginTest.screen(manager, ComicPlayerActivity.class).getStringExtra("contentId"));
+        assertEquals("456221", screen(manager, ComicPlayerActivity.class).getStringExtra("contentId"));
         manager.findViewById(R.id.chapterEditable).performClick();
         manager.findViewById(R.id.chapterDeleteButton).performClick();
         assertEquals("未选中任何项", toast());
@@ -106,9 +105,9 @@ public class DownloadTest extends SdkTestSupport {
 
     @Test
     public void theSyncAlarmReplaysTheQueuedCommandsToThePortal() throws Exception {
-        OpusDetailActivity detail = loggedInDetail();
+        OpusDetailActivity detail = loggedInDetail(0);
         downloadIcon(detail).performClick();
-        tick(detail, "雷神的外卖");
+        tapChapter(detail, "雷神的外卖");
         detail.findViewById(R.id.confirm).performClick();
         awaitToast("《诸神的紫菜包饭》已全部下载完成");
         assertEquals(2, new CommandBiz().getCommandInfoList(10).size());
@@ -120,41 +119,16 @@ public class DownloadTest extends SdkTestSupport {
         assertEquals(5, row.get("status"));
     }
 
-    /** The opus detail, its user logged in to the SDK (through 收藏). */
-    static OpusDetailActivity loggedInDetail() throws Exception {
-        OpusDetailActivity detail = openDetail();
-        SdkLoginTest.logIn(SdkLoginTest.loginScreen(detail), "13800138000", "abc123");
-        return detail;
-    }
-
     /** The sync alarm that the SDK login set goes off. */
     static void fireSyncAlarm() {
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     }
 
-    /** Taps the chapter in the detail's catalogue. */
-    static void tick(OpusDetailActivity detail, String chapter) {
-        ListView chapters = detail.findViewById(R.id.gridview);
-        for (int i = 0; i < chapters.getCount(); i++) {
-            Object item = chapters.getItemAtPosition(i);
-            if (item instanceof CartoonCatalogueItem && ((CartoonCatalogueItem) item).contentName.equals(chapter)) {
-                chapters.performItemClick(chapters.getChildAt(i), i, i);
-            }
-        }
-    }
-
     /** The title's download icon: it shares its frame with 取消. */
     static View downloadIcon(OpusDetailActivity detail) {
-        return find(detail.getWindow().getDecorView());
+        View cancel = find(detail.getWindow().getDecorView(), v -> v instanceof TextView && "取消".contentEquals(((TextView) v).getText()));
+        return ((ViewGroup) cancel.getParent()).getChildAt(0);
     }
 
-    static View find(View v) {
-        if (v instanceof TextView && "取消".contentEquals(((TextView) v).getText())) return ((ViewGroup) v.getParent()).getChildAt(0);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return null;
-    }
 }

@@ -16,19 +16,14 @@ import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 /** The comic SDK's opus detail (issue 16, jobs J7, J8, J27): detail, favourite, guess list, comments, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,20 +46,6 @@ public class OpusDetailTest extends SdkTestSupport {
         FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(Flags.class.getClassLoader(),
                 new Class<?>[] {FeatureFlags.class}, (p, m, a) -> !m.getName().equals("sandboxActivitySdkBasedContext") && (boolean) m.invoke(flags, a)));
-    }
-
-    /** While body runs, the portal answers the action as a broken server does (HTTP 503). */
-    @SuppressWarnings("unchecked")
-    static void portalFailing(String action, ThrowingRunnable body) throws Throwable {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        StubServer.Route portal = ((Map<String, StubServer.Route>) f.get(server())).get("/ClientAndroid/");
-        server().route("/ClientAndroid/", r -> r.path.endsWith("/" + action + ".hisun") ? new StubServer.Reply(503, "text/plain", new byte[0]) : portal.handle(r));
-        try {
-            body.run();
-        } finally {
-            server().route("/ClientAndroid/", portal);
-        }
     }
 
     @Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.android.zkyc.mss.play.ShadowShownSurfaceView;
 import com.brinevik.plugin.ComicPlayerActivity;
@@ -34,10 +32,7 @@ public class ReaderTest extends SdkTestSupport {
 
     /** The reader that the screen started, once it shows a page of its chapter. */
     static ComicPlayerActivity reader(Activity from, String chapter) {
-        Intent[] next = new Intent[1];
-        idleUntil("the reader", () -> (next[0] = nextScreen(from)) != null
-                && ComicPlayerActivity.class.getName().equals(next[0].getComponent().getClassName()));
-        ComicPlayerActivity reader = Robolectric.buildActivity(ComicPlayerActivity.class, next[0]).setup().get();
+        ComicPlayerActivity reader = Robolectric.buildActivity(ComicPlayerActivity.class, screen(from, ComicPlayerActivity.class)).setup().get();
         idleUntil(chapter, () -> showing(reader, chapter, 1));
         return reader;
     }
@@ -47,41 +42,23 @@ public class ReaderTest extends SdkTestSupport {
         return text.size() > 1 && text.get(0).equals(chapter) && text.get(1).equals(page + "/3页");
     }
 
-    /** The phone user logs in to the SDK (收藏 on the detail asks for it); the portal holds the manbi given. */
-    static OpusDetailActivity loggedInDetail(long manbi) throws Exception {
-        server().store.find("portal_users", "userId", "10001").put("manbi", manbi);
-        OpusDetailActivity detail = openDetail();
-        SdkLoginTest.logIn(SdkLoginTest.loginScreen(detail), "13800138000", "abc123");
-        return detail;
-    }
-
-    /** Taps a chapter of the detail's catalogue. */
-    static void tapChapter(OpusDetailActivity detail, int position) {
-        ListView chapters = detail.findViewById(R.id.gridview);
-        chapters.performItemClick(chapters.getChildAt(position), position, 0);
-    }
-
     /** The order screen that the SDK opens, after it fetched the picture code the user reads from it. */
     static OrderActivity orderScreen(Activity from) {
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, SdkLoginTest.screen(from, OrderActivity.class)).setup().get();
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, screen(from, OrderActivity.class)).setup().get();
         idleUntil("the picture code", () -> !server().store.table("portal_captchas").isEmpty());
         return order;
     }
 
     /** Taps the paid chapter (the third) on the detail; the reader opens (and, the chapter not being ordered, asks for an order). */
     static ComicPlayerActivity paidChapterReader(OpusDetailActivity detail) {
-        tapChapter(detail, 2);
-        return Robolectric.buildActivity(ComicPlayerActivity.class, SdkLoginTest.screen(detail, ComicPlayerActivity.class)).setup().get();
+        tapChapter(detail, "海苔危机");
+        return Robolectric.buildActivity(ComicPlayerActivity.class, screen(detail, ComicPlayerActivity.class)).setup().get();
     }
 
     static void payWithManbi(OrderActivity order, String code) {
         ((EditText) order.findViewById(R.id.image_verification_edit)).setText(code);
         order.findViewById(R.id.layout_manbi_option).performClick();
         order.findViewById(R.id.button_pay_sure).performClick();
-    }
-
-    static String pictureCode() {
-        return String.valueOf(server().store.table("portal_captchas").get(0).get("code"));
     }
 
     static Map<String, Object> user() {
@@ -123,7 +100,7 @@ public class ReaderTest extends SdkTestSupport {
         ChannelScrollTabActivity channel = openChannel();
         OpusDetailActivity detail = Robolectric.buildActivity(OpusDetailActivity.class, pushedDetail(channel)).setup().get();
         idleUntil("the chapters", () -> visibleText(detail.getWindow().getDecorView()).contains("雷神的外卖"));
-        tapChapter(detail, 1);
+        tapChapter(detail, "雷神的外卖");
         ComicPlayerActivity reader = reader(detail, "雷神的外卖");
         tapCentre(reader);
         reader.findViewById(R.id.topMenuBackButton).performClick();
@@ -190,7 +167,7 @@ public class ReaderTest extends SdkTestSupport {
         // ordered once: no second order screen, and the paid chapter plays
         detail.findViewById(R.id.detail_whole_order).performClick();
         awaitToast("已购买过");
-        tapChapter(detail, 2);
+        tapChapter(detail, "海苔危机");
         reader(detail, "海苔危机");
     }
 }

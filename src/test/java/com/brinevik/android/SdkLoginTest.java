@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -200,7 +199,7 @@ public class SdkLoginTest extends SdkTestSupport {
         logIn(loginScreen(detail), "reader@example.com", "abc123");
         // paying by phone bill, the order screen sends a user without a bound phone to bind one
         OrderActivity order = ReaderTest.orderScreen(ReaderTest.paidChapterReader(detail));
-        ((EditText) order.findViewById(R.id.image_verification_edit)).setText(ReaderTest.pictureCode());
+        ((EditText) order.findViewById(R.id.image_verification_edit)).setText(pictureCode());
         order.findViewById(R.id.button_pay_sure).performClick();
         dialog().findViewById(R.id.btn_positive).performClick();
         ModifyBindingActivity binding = Robolectric.buildActivity(ModifyBindingActivity.class,
@@ -242,44 +241,10 @@ public class SdkLoginTest extends SdkTestSupport {
         });
     }
 
-    /** The code of the picture the portal showed last (what the user reads off it). */
-    static String pictureCode() {
-        idleUntil("the picture code", () -> !server().store.table("portal_captchas").isEmpty());
-        return String.valueOf(server().store.table("portal_captchas").get(0).get("code"));
-    }
-
-    /** Logs in on the SDK's login screen with an account and its password. */
-    static void logIn(LoginActivity login, String account, String password) {
-        type(login, R.id.edt_Phone, account);
-        type(login, R.id.edt_Pwd, password);
-        login.findViewById(R.id.btn_login).performClick();
-        idleUntil("the login to finish", login::isFinishing);
-    }
-
     /** The code the portal sent to the phone by SMS (what its owner reads there). */
     static String smsCode(String mobile) {
         idleUntil("the SMS code", () -> server().store.find("portal_sms_codes", "mobile", mobile) != null);
         return String.valueOf(server().store.find("portal_sms_codes", "mobile", mobile).get("code"));
     }
 
-    /** 收藏 on the opus detail is login-gated: for a new user the login proxy opens the SDK's login screen. */
-    static LoginActivity loginScreen(OpusDetailActivity detail) {
-        return loginController(detail).get();
-    }
-
-    static ActivityController<LoginActivity> loginController(OpusDetailActivity detail) {
-        detail.findViewById(R.id.detail_fav_parent).performClick();
-        return Robolectric.buildActivity(LoginActivity.class, screen(detail, LoginActivity.class)).setup();
-    }
-
-    /** The next screen of this class that the activity started (others, like the pushed detail, are passed over). */
-    static Intent screen(Activity from, Class<? extends Activity> c) {
-        Intent[] next = new Intent[1];
-        idleUntil(c.getSimpleName(), () -> (next[0] = nextScreen(from)) != null && c.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 }
