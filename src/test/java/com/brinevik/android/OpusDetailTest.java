@@ -3,6 +3,7 @@ package com.brinevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -85,7 +89,7 @@ public class OpusDetailTest extends SdkTestSupport {
     }
 
     @Test
-    public void theCommentPageListsMoreAndSendingNeedsTextAndALogin() throws Exception {
+    public void theCommentPageListsMoreAndSendingNeedsTextAndALoginThenTopsTheList() throws Exception {
         OpusDetailActivity detail = openDetail();
         embeddedActivities();
         // the 评论 tab: the view gives its tabs the ids 10017-10019
@@ -99,19 +103,28 @@ public class OpusDetailTest extends SdkTestSupport {
         assertEquals("请输入内容", toast());
         ((EditText) CommentActivity.getInstance().findViewById(R.id.comment_text)).setText("好看");
         CommentActivity.getInstance().findViewById(R.id.send_comment).performClick();
-        idleUntil("the login screen", () -> {
-            Intent next = nextScreen(detail);
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        logIn(Robolectric.buildActivity(LoginActivity.class, screen(detail, LoginActivity.class)).setup().get(), "13800138000", "abc123");
+        // once logged in, the comment is sent and goes to the top of the open list, from the user, now
+        awaitToast("评论成功");
+        assertEquals("", text(CommentActivity.getInstance(), R.id.comment_text));
+        list.setSelection(0);
+        idleUntil("the top of the list", () -> list.getFirstVisiblePosition() == 0);
+        assertEquals(List.of("13800138000", "刚刚", "好看"), visibleText(list.getChildAt(0)));
+        assertEquals(14, list.getCount() - list.getFooterViewsCount());
     }
 
     @Test
-    public void shareHandsTheOpusTextToTheSystemChooser() throws Exception {
-        OpusDetailActivity detail = openDetail();
+    public void shareHandsTheOpusTextToTheSystemChooserAndShowsTheHint() throws Exception {
+        OpusDetailActivity detail = loggedInDetail(0);
+        idleUntil("the favourite", () -> visibleText(detail.getWindow().getDecorView()).contains("已收藏"));
+        settleFor(3000); // its hint is gone
         detail.findViewById(R.id.detail_share_parent).performClick();
         Intent chooser = nextScreen(detail);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("我正在看《诸神的紫菜包饭》"));
+        // the portal's hint shows over the screen
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        idleUntil("the share's hint", () -> wm.getViews().stream().anyMatch(v -> visibleText(v).contains("分享成功")));
     }
 }

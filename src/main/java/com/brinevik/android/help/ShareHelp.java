@@ -10,6 +10,7 @@ import android.os.Message;
 import com.melvenia.android.base.bean.BaseJfBean;
 import com.melvenia.android.model.biz.ShareBiz;
 import com.melvenia.common.CacheDel;
+import com.melvenia.common.ShowTipViewHelp;
 import com.melvenia.common.dataprovider.NetworkInfoDP;
 import com.melvenia.factory.ExecutorServiceHelp;
 import com.brinevik.framwork.ResponseBean;
@@ -29,6 +30,9 @@ public class ShareHelp {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int what = msg.what;
+			if (what == 1) {
+				ShowTipViewHelp.showView(2000, true, (String) msg.obj);
+			}
 		}
 	};
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 import com.melvenia.android.base.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.AddCommentResult;
 import com.melvenia.android.model.bean.cartoon.CartoonCommentItem;
+import com.melvenia.android.model.bean.login.UserInfo;
 import com.melvenia.android.proxy.log.ViewActionParam;
 import com.melvenia.android.view.adapter.CommentItemAdapter;
 import com.melvenia.app.view.CustomScrollLoadListView;
 import com.melvenia.common.ShowTipViewHelp;
+import com.melvenia.common.dataprovider.UserInfoDP;
 import com.melvenia.common.enums.DialogTypeEnum;
 import com.melvenia.common.util.EmojiUtil;
 import com.brinevik.android.R;
@@ -402,6 +405,20 @@ public class CommentView extends BaseView {
      * 评论时点赞
      */
     private void addQuickComment() {
+        if (adapter == null) {
+            return;
+        }
+        UserInfo userInfo = UserInfoDP.getUserInfo();
+        CartoonCommentItem item = new CartoonCommentItem();
+        item.userName = TextUtils.isEmpty(userInfo.nick_name) ? userInfo.mobileNum : userInfo.nick_name;
+        if (!TextUtils.isEmpty(userInfo.user_thum_url)) {
+            item.userUrl = userInfo.user_thum_url;
+        }
+        item.commentContent = commentEditText.getText().toString();
+        item.commentTime = buildNowTime(Calendar.getInstance());
+        adapter.insert(item, 0);
+        adapter.notifyDataSetChanged();
+        noComment.setVisibility(View.GONE);
     }
 
     @Override
@@ -436,8 +453,7 @@ public class CommentView extends BaseView {
 
     /**
      * Formats year-month-day, then two spaces, then HH:mm:ss, with each field zero-padded to two
-     * digits. Example: hour 7, minute 5, second 30 gives "  07:05:30". MONTH is used as Calendar
-     * returns it.
+     * digits. Example: hour 7, minute 5, second 30 gives "  07:05:30".
      */
     private String buildNowTime(Calendar mCalendar) {
         String hour = null;
@@ -447,10 +463,10 @@ public class CommentView extends BaseView {
             hour = "  0" + mCalendar.get(Calendar.HOUR_OF_DAY);
         }
         String month = null;
-        if (mCalendar.get(Calendar.MONTH) > 9) {
-            month = "" + mCalendar.get(Calendar.MONTH);
+        if (mCalendar.get(Calendar.MONTH) + 1 > 9) {
+            month = "" + (mCalendar.get(Calendar.MONTH) + 1);
         } else {
-            month = "0" + mCalendar.get(Calendar.MONTH);
+            month = "0" + (mCalendar.get(Calendar.MONTH) + 1);
         }
         String day = null;
         if (mCalendar.get(Calendar.DAY_OF_MONTH) > 9) {
