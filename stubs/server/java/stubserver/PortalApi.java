@@ -1,5 +1,8 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +18,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import com.brinevik.framwork.encrypt.QD;
 
@@ -529,8 +533,22 @@ class PortalApi {
             db.table("portal_captchas").add(map("code", code));
         }
         Map<String, Object> out = envelope(0, "成功");
-        out.putAll(map("is_need", "1", "vcode", code, "vimg", Base64.getEncoder().encodeToString(Images.png("captcha/" + code)), "tips_type", "0"));
+        out.putAll(map("is_need", "1", "vcode", code, "vimg", Base64.getEncoder().encodeToString(captchaPicture(code)), "tips_type", "0"));
         return out;
+    }
+
+    /** A picture code's picture: its digits, dark on a light ground, drawn as the reader's page numbers are. */
+    static byte[] captchaPicture(String code) throws IOException {
+        BufferedImage img = new BufferedImage(150, 60, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xf2f2f2));
+        g.fillRect(0, 0, 150, 60);
+        g.setColor(new Color(0x333333));
+        ReaderApi.number(g, code, 75, 9, 6);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** register_mail: a new e-mail account (mobile = e-mail, AES), to be activated through the mail the tips tell of. */

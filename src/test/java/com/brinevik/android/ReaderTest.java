@@ -141,12 +141,12 @@ public class ReaderTest extends SdkTestSupport {
 
         order.findViewById(R.id.button_pay_sure).performClick();
         assertEquals(order.getString(R.string.toast_verifycode_empty), toast());
-        String first = pictureCode();
+        String first = pictureCode(order);
         payWithManbi(order, first.equals("1000") ? "1001" : "1000");
-        idleUntil("a new picture code", () -> !pictureCode().equals(first) && order.findViewById(R.id.img_consume_verification).isShown());
+        idleUntil("a new picture code", () -> !pictureCode(order).equals(first) && order.findViewById(R.id.img_consume_verification).isShown());
         assertEquals(0, server().store.table("portal_orders").size());
 
-        payWithManbi(order, pictureCode());
+        payWithManbi(order, pictureCode(order));
         idleUntil("the order", () -> server().store.table("portal_orders").size() == 1);
         assertEquals(28f, ((Number) user().get("manbi")).floatValue(), 0.001);
         idleUntil("the paid chapter", () -> showing(reader, "海苔危机", 1));
@@ -160,7 +160,7 @@ public class ReaderTest extends SdkTestSupport {
         OrderActivity order = orderScreen(detail);
         List<String> text = visibleText(order.getWindow().getDecorView());
         assertTrue(text.toString(), text.containsAll(List.of("整部购买《诸神的紫菜包饭》", "1.6元")));
-        payWithManbi(order, pictureCode());
+        payWithManbi(order, pictureCode(order));
         awaitToast("购买成功");
         assertEquals(28.4f, ((Number) user().get("manbi")).floatValue(), 0.001);
 

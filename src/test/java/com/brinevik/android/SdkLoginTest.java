@@ -143,7 +143,8 @@ public class SdkLoginTest extends SdkTestSupport {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, screen(login, RegisterActivity.class)).setup().get();
         type(register, R.id.edt_pwd, "mail123");
         type(register, R.id.edt_pwd_confirm, "mail123");
-        type(register, R.id.edt_verification, pictureCode());
+        type(register, R.id.edt_verification, pictureCode(register));
+        screenshot(register, "17-register-mail");
         register.findViewById(R.id.email_register_confirm).performClick();
         idleUntil("the registration", register::isFinishing);
         controller.pause().resume();
@@ -186,7 +187,7 @@ public class SdkLoginTest extends SdkTestSupport {
         type(login, R.id.edt_Phone, "reader@example.com");
         login.findViewById(R.id.getpwd_textview).performClick();
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, screen(login, ResetPwdActivity.class)).setup().get();
-        type(reset, R.id.edt_verification, pictureCode());
+        type(reset, R.id.edt_verification, pictureCode(reset));
         reset.findViewById(R.id.email_reset_pwd).performClick();
         idleUntil("the reset mail", reset::isFinishing);
         controller.pause().resume();
@@ -199,7 +200,7 @@ public class SdkLoginTest extends SdkTestSupport {
         logIn(loginScreen(detail), "reader@example.com", "abc123");
         // paying by phone bill, the order screen sends a user without a bound phone to bind one
         OrderActivity order = ReaderTest.orderScreen(ReaderTest.paidChapterReader(detail));
-        ((EditText) order.findViewById(R.id.image_verification_edit)).setText(pictureCode());
+        ((EditText) order.findViewById(R.id.image_verification_edit)).setText(pictureCode(order));
         order.findViewById(R.id.button_pay_sure).performClick();
         dialog().findViewById(R.id.btn_positive).performClick();
         ModifyBindingActivity binding = Robolectric.buildActivity(ModifyBindingActivity.class,
