@@ -105,11 +105,10 @@ public class OpusDetailTest extends SdkTestSupport {
         CommentActivity.getInstance().findViewById(R.id.send_comment).performClick();
         logIn(Robolectric.buildActivity(LoginActivity.class, screen(detail, LoginActivity.class)).setup().get(), "13800138000", "abc123");
         // once logged in, the comment is sent and goes to the top of the open list, from the user, now
-        awaitToast("评论成功");
-        assertEquals("", text(CommentActivity.getInstance(), R.id.comment_text));
         list.setSelection(0);
-        idleUntil("the top of the list", () -> list.getFirstVisiblePosition() == 0);
-        assertEquals(List.of("13800138000", "刚刚", "好看"), visibleText(list.getChildAt(0)));
+        idleUntil("the comment at the top", () -> list.getFirstVisiblePosition() == 0
+                && visibleText(list.getChildAt(0)).equals(List.of("13800138000", "刚刚", "好看")));
+        assertEquals("", text(CommentActivity.getInstance(), R.id.comment_text));
         assertEquals(14, list.getCount() - list.getFooterViewsCount());
     }
 

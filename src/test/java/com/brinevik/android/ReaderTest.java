@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.android.zkyc.mss.play.ShadowShownSurfaceView;
+import com.android.zkyc.view.RollPaperView;
 import com.brinevik.plugin.ComicPlayerActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -70,8 +72,10 @@ public class ReaderTest extends SdkTestSupport {
         OpusDetailActivity detail = loggedInDetail(0);
         detail.findViewById(R.id.detail_read_now).performClick();
         ComicPlayerActivity reader = reader(detail, "开张大吉");
-        // page by page instead of the roll of paper
+        // page by page instead of the roll of paper, once the roll drew what the tap asked for
         tapCentre(reader);
+        View roll = find(reader.getWindow().getDecorView(), v -> v instanceof RollPaperView);
+        idleUntil("the roll's frames", () -> ReflectionHelpers.getField(roll, "mDrawTask") == null);
         reader.findViewById(R.id.bottomMenuPictureImageView).performClick();
         tapCentre(reader);
         swipe(reader, false);
