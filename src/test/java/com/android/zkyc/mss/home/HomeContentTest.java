@@ -111,17 +111,18 @@ public class HomeContentTest extends AppTestSupport {
         assertNull(shadowOf(tabs).getNextStartedActivity());
     }
 
-    /** The banner page on show, once the pager has turned to the given page. */
+    /** The banner page on show, once the pager has turned to the given page and laid it out. */
     private static View shownPage(BannerPagerView banner, int item) {
-        for (int step = 0; step < 40 && banner.getCurrentItem() != item; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            View page = banner.getChildAt(i);
-            int position = ReflectionHelpers.getField(page.getLayoutParams(), "position");
-            b.append(" ").append(position).append("@").append(page.getLeft());
-            if (position == item) return page;
+        for (int step = 0; step < 40; step++) {
+            b.setLength(0);
+            for (int i = 0; banner.getCurrentItem() == item && i < banner.getChildCount(); i++) {
+                View page = banner.getChildAt(i);
+                int position = ReflectionHelpers.getField(page.getLayoutParams(), "position");
+                b.append(" ").append(position).append("@").append(page.getLeft());
+                if (position == item) return page;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("the banner is not on page " + item + ": " + banner.getCurrentItem() + b);
     }
