@@ -14,7 +14,7 @@ import com.android.zkyc.lib.widget.MacfView;
 public class DrawThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private MacfView macfView;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private boolean isfinish = false;
 	private Handler handle;
 	public static final int Task_ok = 200;
