@@ -7,6 +7,7 @@ import com.android.zkyc.lib.utils.MD5;
 import com.android.zkyc.lib.utils.Move_A;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
@@ -69,9 +70,10 @@ public class DownPicTask {
 				// block, where its name is removed from picMap.
 				if(!picFile.exists() || picFile.length()<1){
 					File files=new File(savePath);
-					while (!files.exists()) {
+					if (!files.exists() && !files.mkdirs() && !files.exists()) {
 						//创建不成功，可能是因为上级目录还没有创建所以要递归创建各级目录
-						files.mkdirs();
+						isSucces=false;
+						return;
 					}
 
 					F.out("下载url："+url);
@@ -100,12 +102,12 @@ public class DownPicTask {
 						if (headerList != null && headerList.size() != 0)
 						{
 							Request.Builder builder = new Request.Builder().url(url);
-							builder.post(null);
+							builder.post(RequestBody.create(null, new byte[0]));
 							for (NameValuePair nameValuePair : headerList) 
 		            			builder.addHeader(nameValuePair.getName(), nameValuePair.getValue());
 		            		request = builder.build();
 		            	}
-		            	else   request = new Request.Builder().url(url).post(null).build();
+		            	else   request = new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build();
 					}
 		        		
 		            Response response = oClient.newCall(request).execute();
@@ -113,7 +115,8 @@ public class DownPicTask {
 		            // just-created empty file and then deletes it.
 		            if (response == null || !response.isSuccessful()){
 		            	isSucces=false;
-		            	
+		            	if (response != null)
+		            		response.body().close();
 		            	return;
 		            }
 					
