@@ -28,9 +28,9 @@ public class DownQueueTask implements Runnable{
 	private FileStructure filebean;
 	private Handler handle;
 	private ArrayList<NameValuePair> headerList;
-	private  boolean runing=true,isJumpPage=false,isFirst=true,isOk=true,isOver ;
+	private volatile boolean runing=true,isJumpPage=false,isFirst=true,isOk=true,isOver ;
 
-	private int startPage;
+	private volatile int startPage;
 	private MacfView macfView;
 
 	public DownQueueTask(MacfView macfView,FileStructure filebean,String savePath,  String srcPath, int startPage, Handler handle,String method)
@@ -92,6 +92,7 @@ public class DownQueueTask implements Runnable{
 		// download finishes.
 		for (int i = pagenum;  i < b.size() && runing; i++) {
 			//必须检测线程状态
+			isOk=true;
 			String backPic=b.get(i).getBackPic();
 									new DownPicTask(srcPath+backPic, savePath, backPic,method,headerList);//下载  基础图片
 									
@@ -161,6 +162,9 @@ public class DownQueueTask implements Runnable{
 							
 						}else if (!isOk){
 							handle.obtainMessage(HandleId.DOWNERROR).sendToTarget();
+							isJumpPage=false;
+						}else if (isJumpPage){
+							isJumpPage=false;
 						}
 					}
 
