@@ -9,6 +9,7 @@ import com.android.zkyc.lib.utils.Move_A;
 import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.ByteArrayInputStream;
@@ -75,7 +76,7 @@ public class GetJsonTask implements Runnable {
 				parseJSON(new String(bout.toByteArray()));
 			} else {
 				File files = new File(savePath);
-				while (!files.exists()) {
+				if (!files.exists()) {
 					files.mkdirs();
 				}
 				OkHttpClient client = new OkHttpClient();
@@ -100,14 +101,14 @@ public class GetJsonTask implements Runnable {
 				} else {
 					if (headerList != null && headerList.size() != 0) {
 						Request.Builder b = new Request.Builder().url(url);
-						b.post(null);
+						b.post(RequestBody.create(null, new byte[0]));
 						for (NameValuePair pair : headerList) {
 							b.addHeader(pair.getName(), pair.getValue());
 							F.out(pair.getName() + " = " +pair.getValue());
 						}
 						request = b.build();
 					} else {
-						request = new Request.Builder().url(url).post(null).build();
+						request = new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build();
 					}
 					
 				}
@@ -128,6 +129,9 @@ public class GetJsonTask implements Runnable {
 					parseJSON(journal);
 				} else {
 					handle.obtainMessage(10001).sendToTarget();
+					if (response != null) {
+						response.body().close();
+					}
 					throw new IOException("Unexpected code " + response);
 				}
 			}
