@@ -70,8 +70,8 @@ public class ReadFileData implements Runnable {
     private boolean readfromWhere(String srcPath, String savePath) {
         boolean isSucces = false;
         File filedir = new File(savePath);
-        while (!filedir.exists()) {
-            filedir.mkdirs();
+        if (!filedir.exists() && !filedir.mkdirs()) {
+            return isSucces;
         }
         if (srcPath != null && !srcPath.equals("")) {
             if (srcPath.startsWith("http://") || srcPath.startsWith("https://")) {
@@ -270,7 +270,7 @@ public class ReadFileData implements Runnable {
                 F.out("isEpub资源" + Config.isEpub);
                 Config.isEpub = false;
             } else {
-                return 0;
+                return 1;
             }
             bins.skip(30);// 跳过包头
             bins.read(btscriblen);
