@@ -111,6 +111,7 @@ public class SimpleHttpDown {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			totalData = null;
 		} finally {
 			if (baos != null) {
 				try {
