@@ -49,7 +49,7 @@ public class BitmapTool {
 	 * @param page
 	 * @return
 	 */
-    public static <T> Bitmap[] getBitmap(FileStructure fileBean, int page) {
+    public static synchronized <T> Bitmap[] getBitmap(FileStructure fileBean, int page) {
 	    
     	// Returns one bitmap per name: the background first, then the frame pictures in order.
     	// Returns null when busy, when any picture is already in FileManager.picMap, or when any
@@ -109,6 +109,9 @@ public class BitmapTool {
 				} catch (Exception e) {
 					// The slot stays null and the loop goes on to the next picture; the method
 					// still returns null at the end.
+					isSucces = false;
+					e.printStackTrace();
+				} catch (OutOfMemoryError e) {
 					isSucces = false;
 					e.printStackTrace();
 				} finally{
@@ -217,7 +220,7 @@ public class BitmapTool {
      * @param page
      * @return
      */
-    public static ArrayList<String> findFramesName(FileStructure fileBean, int page) {
+    public static synchronized ArrayList<String> findFramesName(FileStructure fileBean, int page) {
     	// Returns the same shared list instance, which changes on the next call. A page outside
     	// getB() throws IndexOutOfBoundsException.
     	picNameList.clear();
@@ -419,6 +422,14 @@ public class BitmapTool {
 	       opt.inPurgeable = true;
 	       opt.inInputShareable = true;
 	        InputStream is = cont.getResources().openRawResource(resId);
-	        return BitmapFactory.decodeStream(is, null, opt);
+	        try {
+	            return BitmapFactory.decodeStream(is, null, opt);
+	        } finally {
+	            try {
+	                is.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
 	 }
 }
