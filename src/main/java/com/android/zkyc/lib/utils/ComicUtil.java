@@ -35,6 +35,7 @@ public class ComicUtil {
 	public ReadFileData mRunData;
 	public DownQueueTask queueTask;
 	private TimerTask timerTask;
+	private Timer timer;
 
 	private EpubView carView;
 	private MacfView macfView;
@@ -58,7 +59,7 @@ public class ComicUtil {
 	 * @param carView
 	 * @param startPageNum
 	 */
-	public void startPlay(final String srcPath, final String savePath, final Handler handle,final EpubView carView, final int startPageNum) {
+	public synchronized void startPlay(final String srcPath, final String savePath, final Handler handle,final EpubView carView, final int startPageNum) {
 
 		this.carView = carView;
 
@@ -66,6 +67,10 @@ public class ComicUtil {
 		if (timerTask != null) {
 			timerTask.cancel();
 			timerTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 		this.onCancleLimitPage();
 		
@@ -81,19 +86,24 @@ public class ComicUtil {
 			// Otherwise it marks a start as pending and polls every 100 ms after 500 ms until the
 			// previous task ends, then launches and cancels itself.
 			Config.isEmptyTask=true;
+			final Timer t = new Timer();
+			timer = t;
 			timerTask =new TimerTask() {
 				@Override
 				public void run() {
-					if (F.isOverTask) {
-						Config.isEmptyTask=false;
-						F.isOverTask = false;
-						mRunData = new ReadFileData(srcPath, savePath, handle, carView,startPageNum);
-						DownThreadPool.execute(new Thread(mRunData));
-						cancel();
+					synchronized (ComicUtil.this) {
+						if (timerTask == this && F.isOverTask) {
+							Config.isEmptyTask=false;
+							F.isOverTask = false;
+							mRunData = new ReadFileData(srcPath, savePath, handle, carView,startPageNum);
+							DownThreadPool.execute(new Thread(mRunData));
+							cancel();
+							t.cancel();
+						}
 					}
 				}
 			};
-			new Timer().schedule(timerTask, 500, 100);
+			t.schedule(timerTask, 500, 100);
 		}
 	}
 
