@@ -32,7 +32,7 @@ import com.android.zkyc.lib.utils.F;
 public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Callback {
 
 	private SurfaceHolder holder;
-	private Thread mDrawTask;
+	private volatile Thread mDrawTask;
 	private RectF mSinleLoadRect;
 	private RectF mSinleSrcRect;
 	private ImgInfo[] mImgArray;
@@ -99,6 +99,17 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 
 	public EpubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		cont = context;
+		holder = getHolder();
+		if (holder != null) {
+			holder.addCallback(this);
+		}
+		mScroller = new Scroller(context);
+		mSinleLoadRect = new RectF();
+		mSinleSrcRect = new RectF();
+		mPaint = new Paint();
+		mPaint.setAntiAlias(true);
+		mPaint.setFilterBitmap(true);
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -158,6 +169,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		if (isCreated) {
 			if (Config.PlayStyle == 1) {
 				mRunData = ComicUtil.getInstance().mRunData;
+				mCurrPage = currPage;
 				resetZoomState();
 			} else if (Config.PlayStyle == 2) {
 				if (mImgArray != null) {
@@ -241,7 +253,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		F.out("\u6f2b\u753b\u603b\u957f\u5ea6" + mTotalLength+"  object="+mImgArray+"    mImgArray length="+mImgArray.length);
 	}
 
-	public void refresh() {
+	public synchronized void refresh() {
 		// Every call guarantees three more frames. Only one draw thread runs at a time, and a
 		// running one just sees the new count.
 		drawNum = 3;
@@ -943,6 +955,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 					try {
 						toDrawRollImg(canvas);
 					} catch (Exception e) {
+						holder.unlockCanvasAndPost(canvas);
 						// Clearing mDrawTask lets the next refresh start a new thread.
 						mDrawTask = null;
 						e.printStackTrace();
@@ -955,7 +968,12 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			}
 			--drawNum;
 		}
-		mDrawTask = null;
+		synchronized (this) {
+			mDrawTask = null;
+			if (drawNum > 0) {
+				refresh();
+			}
+		}
 	}
 
 	private void toDrawSingleImg(Canvas canvas) {
