@@ -44,11 +44,11 @@ public class ComicService extends Service {
 	 *
 	 */
 	public class ComicBinder extends Binder{
-		private boolean isFinish = true; // activity是否打开
+		private volatile boolean isFinish = true; // activity是否打开
 		private long size = 0;// 总大小
 		private long length = 0;// 当前长度
-		private boolean cancel; // 版本下载线程中断
-		private boolean isOver;// app版本是否下载完
+		private volatile boolean cancel; // 版本下载线程中断
+		private volatile boolean isOver;// app版本是否下载完
 		private Context cont; // activity上下文
 		private NotificationManager mNotifyManager;// 通知栏
 		private int versionCode = 0; // 版本号
@@ -119,7 +119,7 @@ public class ComicService extends Service {
 		 * 		开启下载提示
 		 */
 		private void showNotify(final NotificationManager mNotifyManager,final Notification notify, final RemoteViews contentView, final int versionCode) {
-			Timer time = new Timer();
+			final Timer time = new Timer();
 			time.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -130,6 +130,7 @@ public class ComicService extends Service {
 						if (isLoadFinish()) {
 							F.out("sendNOtifiy5");
 							cancel();
+							time.cancel();
 							contentView.setTextViewText(R.id.text_notify, "下载完成");
 							// 弹出提示窗口，提示用户进行安装
 							Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -141,6 +142,7 @@ public class ComicService extends Service {
 							if (!isFinish) {
 								F.out("sendNOtifiy4");
 								cancel();
+								time.cancel();
 								mNotifyManager.cancel(Notify_Id);
 								isFinish = true;
 							} else {
