@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -181,6 +182,9 @@ public class ContentFragment extends Fragment implements
 
 	// Registered on the host activity; onDestroy unregisters this same receiver.
 	private void initBroadcastReceiver() {
+		if (mBroadcastReceiver != null) {
+			return;
+		}
 
 		mBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter mIntentFilter = new IntentFilter();
@@ -342,6 +346,7 @@ public class ContentFragment extends Fragment implements
 				break;
 			}
 		} catch (Exception e) {
+			Log.e("ContentFragment", "onClick failed", e);
 		}
 	}
 
@@ -372,6 +377,13 @@ public class ContentFragment extends Fragment implements
 	private void newFragment(int id) {
 		// 判断新fragment是否已经存在
 		Fragment fragment = fragmentTable.get(id);
+		if (fragment == null) {
+			fragment = getChildFragmentManager().findFragmentByTag(
+					String.valueOf(id));
+			if (fragment != null) {
+				fragmentTable.put(id, fragment);
+			}
+		}
 		// 判断是否是第一次创建
 		boolean isNew = false;
 		// 创建FragmentTransaction
@@ -433,7 +445,8 @@ public class ContentFragment extends Fragment implements
 				transaction.hide(lastFragment);
 			}
 			if (isNew) {
-				transaction.add(R.id.layout_fragment, fragment);
+				transaction.add(R.id.layout_fragment, fragment,
+						String.valueOf(id));
 			} else {
 				transaction.show(fragment);
 			}
