@@ -111,7 +111,7 @@ public class MenuFragment extends Fragment implements OnClickListener {
             mTv_xinbi = (TextView) layout.findViewById(R.id.tv_xinbi_num);
             mTv_login.setOnClickListener(this);
             mLayout_userInfo = (LinearLayout) layout.findViewById(R.id.layout_userinfo);
-        } else {
+        } else if (layout.getParent() != null) {
             ((ViewGroup) layout.getParent()).removeView(layout);
         }
 
@@ -436,6 +436,9 @@ public class MenuFragment extends Fragment implements OnClickListener {
                 case 36:     //图片更新成功
                     // The file name must be built the same way as picName in userState(), or the
                     // downloaded file is not found and the avatar stays unchanged.
+                    if (LoginReturnData.data == null) {
+                        break;
+                    }
                     LoginReturnData.Img_Avatar = BitmapFactory.decodeFile(FileManager.Avatar_Path + MD5.encrypt(LoginReturnData.data.head) + ".png");
                     if (LoginReturnData.Img_Avatar != null) {
                         mImg_user_avater.setImageBitmap(LoginReturnData.Img_Avatar);
