@@ -122,9 +122,7 @@ public class TabsActivity extends SlidingFragmentActivity {
 										&& FileManager.getFileLength(FileUtil.getAppFile(versionCode)) == AppVersionInfo
 												.getAppSize(TabsActivity.this)) {
 									createInstallDialog(content, versionCode).show();
-								} else if (!(FileUtil.getAppFile(versionCode).exists()
-										&& FileManager.getFileLength(FileUtil.getAppFile(versionCode)) == AppVersionInfo
-												.getAppSize(TabsActivity.this))) {
+								} else {
 									createUpdateDialog(versionCode, appurl, content);
 								}
 
@@ -143,7 +141,7 @@ public class TabsActivity extends SlidingFragmentActivity {
 		private void downNewAppVersion(int versionCode, String appurl, String content) {
 			mBinder.setLoadFinish(false);
 			mBinder.LoadApp(appurl, FileUtil.getAppFile(versionCode).getPath());
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -156,9 +154,9 @@ public class TabsActivity extends SlidingFragmentActivity {
 							}
 						});
 
-						cancel();
+						timer.cancel();
 					} else if (!mBinder.isFinish()) {
-						cancel();
+						timer.cancel();
 					}
 
 				}
