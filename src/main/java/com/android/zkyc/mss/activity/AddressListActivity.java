@@ -155,8 +155,8 @@ public class AddressListActivity extends FatherActivity {
                 switch (msg.what) {
                     case 78://读取地址列表
                         AddressBean addressBean = (AddressBean) msg.obj;
-                        // An empty or missing list leaves the current adapter and its rows
-                        // untouched.
+                        // A missing list leaves the current adapter and its rows untouched; an
+                        // empty list clears them.
                         if(addressBean!=null&&addressBean.getData()!=null&&addressBean.getData().size()!=0){
                             list = addressBean.getData();
                             // Marks first, then reorders, so the checked flag travels with its
@@ -169,6 +169,9 @@ public class AddressListActivity extends FatherActivity {
                                     handle);
                             mLv.setAdapter(mAdatper);
 
+                        }else if(addressBean!=null&&addressBean.getData()!=null){
+                            mAdatper = null;
+                            mLv.setAdapter(null);
                         }
 
                         break;
@@ -207,7 +210,7 @@ public class AddressListActivity extends FatherActivity {
      */
     private void setDefault() {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getDefaultX().equals("0")){
+            if ("0".equals(list.get(i).getDefaultX())){
                 list.get(i).setChecked(true);
             }
         }
