@@ -67,6 +67,8 @@ public class AfterServiceActitvity extends FatherActivity {
     private static final int REQUEST_CODE_PICK_IMAGE = 10001;
     Handler mHandler;
     List<Param> mFilePaths = new ArrayList<>();
+    // 每张选中的图片一项，与 mList 一一对应；上传完成后加入 mFilePaths
+    List<Param> mPicked = new ArrayList<>();
     Gson mGson = new Gson();
     MyBaseDialog mBaseDialog;
     private long mMaxPrice;
@@ -110,8 +112,10 @@ public class AfterServiceActitvity extends FatherActivity {
                         if (afterServiceBean != null && afterServiceBean.getCode().equals("2000")) {
                             mBaseDialog.setMessage("申请售后成功");
                             mBaseDialog.show();
-                        } else {
+                        } else if (afterServiceBean != null) {
                             MyToast.show(getApplicationContext(), afterServiceBean.getInfo());
+                        } else {
+                            MyToast.show(getApplicationContext(), "提交售后有误");
                         }
                         break;
                 }
@@ -146,7 +150,7 @@ public class AfterServiceActitvity extends FatherActivity {
             @Override
             public void want(int position) {
                 mAdapter.del(position);
-                mFilePaths.remove(position);
+                mFilePaths.remove(mPicked.remove(position));
             }
         });
         mBaseDialog.setOnCallBack(new MyBaseDialog.callBack() {
@@ -192,10 +196,14 @@ public class AfterServiceActitvity extends FatherActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath;
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
 
             Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
             File file = PictureUtil.getFileByPath(picturePath);
@@ -206,7 +214,17 @@ public class AfterServiceActitvity extends FatherActivity {
                 mAdapter.notifyDataSetChanged();
                 // Each picture is uploaded as soon as it is picked; the stored path arrives later
                 // as what 2000.
-                UploadImagesThread thread = new UploadImagesThread(file.getAbsolutePath(), mHandler);
+                final Param param = new Param(null);
+                mPicked.add(param);
+                UploadImagesThread thread = new UploadImagesThread(file.getAbsolutePath(), new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == 2000 && msg.obj != null && mPicked.contains(param)) {
+                            param.setPath(((UploadImageBean) msg.obj).getData());
+                            mFilePaths.add(param);
+                        }
+                    }
+                });
                 thread.start();
 
             }
