@@ -67,8 +67,8 @@ public class AvatarEditActivity extends FatherActivity {
 		if (requestCode == picCode && data != null) {
 			Uri originalUri = data.getData();
 			if (originalUri != null) {
+				InputStream is = null;
 				try {
-					InputStream is;
 					is = getContentResolver().openInputStream(originalUri);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					if (bitmap != null) {
@@ -80,6 +80,14 @@ public class AvatarEditActivity extends FatherActivity {
 				} catch (OutOfMemoryError e) {
 					// 未获取到图片数据
 					Toast.makeText(this, "未获取图片数据。", Toast.LENGTH_SHORT).show();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 			} else {
@@ -162,7 +170,7 @@ public class AvatarEditActivity extends FatherActivity {
 						// listFiles()[0] is the latest avatar.
 						FileManager.deleteFiles(FileManager.Avatar_Path);
 						File file = new File(FileManager.Avatar_Path);
-						while (!file.exists()) {
+						if (!file.exists()) {
 							file.mkdirs();
 						}
 						FileOutputStream os = null;
