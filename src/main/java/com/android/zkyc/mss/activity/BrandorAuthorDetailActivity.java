@@ -161,6 +161,9 @@ public class BrandorAuthorDetailActivity extends FatherActivity implements Adapt
                     break;
                 case 404:
                 case 505:
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     pull_layout.loadmoreFinish(1);
                     break;
             }
