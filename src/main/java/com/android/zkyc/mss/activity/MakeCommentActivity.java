@@ -80,7 +80,7 @@ public class MakeCommentActivity extends FatherActivity {
 
     /**
      * Previews shown by mAdapter. Long-press delete removes the same index from here and from
-     * mFilePaths, so the two lists are expected to line up entry by entry.
+     * mPicked, so the two lists line up entry by entry.
      */
     List<Bitmap> mList = new ArrayList<>();
     List<File> mFiles = new ArrayList<>();
@@ -89,6 +89,11 @@ public class MakeCommentActivity extends FatherActivity {
      * the images were picked.
      */
     List<Param> mFilePaths = new ArrayList<>();
+    /**
+     * One entry per picked image, in pick order; an entry joins mFilePaths once its upload result
+     * arrives.
+     */
+    List<Param> mPicked = new ArrayList<>();
     boolean isUploadImage = false;
     Handler mHandler;
     MyBaseDialog mBaseDialog;
@@ -109,8 +114,7 @@ public class MakeCommentActivity extends FatherActivity {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Both results arrive here from worker threads: what 96 from MakeCommentThread,
-                // what 2000 from UploadImagesThread.
+                // Comment results arrive here from MakeCommentThread as what 96.
                 switch (msg.what) {
                     // 评论提交结果
                     case 96:
@@ -241,7 +245,17 @@ public class MakeCommentActivity extends FatherActivity {
                 mList.add(bitmap);
                 mAdapter.notifyDataSetChanged();
 
-                UploadImagesThread thread = new UploadImagesThread(file.getAbsolutePath(), mHandler);
+                final Param param = new Param(null);
+                mPicked.add(param);
+                UploadImagesThread thread = new UploadImagesThread(file.getAbsolutePath(), new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == 2000 && msg.obj != null && mPicked.contains(param)) {
+                            param.setPath(((UploadImageBean) msg.obj).getData());
+                            mFilePaths.add(param);
+                        }
+                    }
+                });
                 thread.start();
             }
         }
@@ -277,7 +291,7 @@ public class MakeCommentActivity extends FatherActivity {
             public void want(int position) {
                 // The preview and the uploaded path at the same index are removed together.
                 mAdapter.del(position);
-                mFilePaths.remove(position);
+                mFilePaths.remove(mPicked.remove(position));
             }
         });
 
