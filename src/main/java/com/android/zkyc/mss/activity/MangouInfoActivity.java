@@ -259,8 +259,9 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
         @Override
         protected Bitmap doInBackground(String... param) {
             //生成绑定下载图片链接的httpget
+            HttpClient httpClient = null;
             try {
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(param[0]);
                 HttpResponse response = httpClient.execute(httpGet);
 
@@ -268,11 +269,18 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity entity = response.getEntity();
                     InputStream is = entity.getContent();
-                    shareBitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try {
+                        shareBitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
             return shareBitmap;
         }
