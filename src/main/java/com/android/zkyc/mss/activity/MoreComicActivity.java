@@ -310,7 +310,6 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
                     } else {
                         adapter.setDataChange(list);
                     }
-                    mgv_more.setAdapter(adapter);
                     mgv_more.setVisibility(View.VISIBLE);
                     load_layout.setVisibility(View.GONE);
                     break;
@@ -320,6 +319,10 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
                     // No data is touched on failure. The failure icon invites a tap on img_load,
                     // which reloads the current mPage.
                     isNeedReload = true;
+                    if (adapter != null) {
+                        mPage--;
+                        mLv_pull_layout.loadmoreFinish(1);
+                    }
                     mImg_load.setImageResource(R.mipmap.ic_load_fail);
                     mTv_load_tishi.setText(R.string.netstate1);
                     break;
