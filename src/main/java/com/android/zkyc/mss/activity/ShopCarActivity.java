@@ -122,6 +122,7 @@ public class ShopCarActivity extends FatherActivity {
                             mTvNoItems.setVisibility(View.GONE);
                             mBtnEdit.setVisibility(View.VISIBLE);
                             mLv.setVisibility(View.VISIBLE);
+                            mBtnBuy.setClickable(true);
                             // Unchecking fires the select-all listener, which still acts on the
                             // previous adapter, or does nothing on first load.
                             mCbChooseAll.setChecked(false);
@@ -186,7 +187,7 @@ public class ShopCarActivity extends FatherActivity {
                         // other code opens the add-address prompt.
                         if (checkDefaultAddressBean != null && checkDefaultAddressBean.getCode() == 2000) {
                             //有默认地址时，提交取货信息
-                            List<ShopCarListBean.DataBean.ListBean> selectedListBeBean = mAdapter.getSelectedListBeBean();
+                            List<ShopCarListBean.DataBean.ListBean> selectedListBeBean = mAdapter == null ? null : mAdapter.getSelectedListBeBean();
                             // Null means nothing is selected. A non-null empty list passes and is
                             // sent as "[]".
                             if (selectedListBeBean != null) {
