@@ -104,6 +104,7 @@ public class StartPageActivity extends FatherActivity {
 
     @Override
     protected void onDestroy() {
+        handle.removeCallbacksAndMessages(null);
         // The layout is swapped first so img_startpage is no longer on screen when its bitmap is
         // recycled. A recycled bitmap cannot be drawn.
         setContentView(R.layout.view_null);
