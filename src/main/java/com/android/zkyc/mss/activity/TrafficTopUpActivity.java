@@ -94,7 +94,7 @@ public class TrafficTopUpActivity extends FatherActivity {
                     case 99:
                         trafficBean listBean = (trafficBean) msg.obj;
                         // 如果状态码 == 2000 并且 数据源不为null
-                        if (listBean.getCode() == 2000 && listBean.getData().getList() != null) {
+                        if (mEtNumber.length() == 13 && listBean.getCode() == 2000 && listBean.getData().getList() != null) {
                             // 判断是否有数据，没有数据返回无
                             if (listBean.getData().getList().size() == 0) {
                                 // 显示无数据的面板
@@ -123,7 +123,7 @@ public class TrafficTopUpActivity extends FatherActivity {
                     // location box, and that also lets a later 13-character entry query again.
                     case 12343:
                         PhoneFromBean phoneFromBean = (PhoneFromBean) msg.obj;
-                        if (phoneFromBean == null || phoneFromBean.getStatus() != 1) {
+                        if (mEtNumber.length() != 13 || phoneFromBean == null || phoneFromBean.getStatus() != 1) {
                             mBoxPhoneMessage.setVisibility(View.GONE);
                             return;
                         }
@@ -170,8 +170,9 @@ public class TrafficTopUpActivity extends FatherActivity {
                 // Past 13 characters the previous text is put back, which caps the field at one
                 // full formatted number.
                 if (length > 13) {
-                    mEtNumber.setText(maxTextStr);
-                    mEtNumber.setSelection(maxTextStr.length() - 1);
+                    String prevStr = maxTextStr;
+                    mEtNumber.setText(prevStr);
+                    mEtNumber.setSelection(prevStr.length());
                 }
                 switch (length) {
                     // Third digit typed: "123" becomes "123 ".
