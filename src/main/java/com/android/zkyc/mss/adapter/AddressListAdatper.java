@@ -83,7 +83,7 @@ public class AddressListAdatper  extends BaseAdapter {
 		// unchecked row whose defaultX is "0".
 		if(!bean.isChecked()){
 			
-			if(bean.getDefaultX().equals("0")){
+			if("0".equals(bean.getDefaultX())){
 				holder.Default.setVisibility(View.VISIBLE);
 			}else{
 				holder.Default.setVisibility(View.GONE);
@@ -93,6 +93,7 @@ public class AddressListAdatper  extends BaseAdapter {
 			holder.cbDefault.setText("  设为默认");
 			holder.cbDefault.setTextColor(context.getResources().getColor(R.color.checkboxNormal));
 		}else{
+			holder.Default.setVisibility(View.GONE);
 			holder.cbDefault.setChecked(true);
 			holder.cbDefault.setText("  默认地址");
 			holder.cbDefault.setTextColor(context.getResources().getColor(R.color.checkboxChecked));
