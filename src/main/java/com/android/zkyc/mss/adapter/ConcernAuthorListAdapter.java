@@ -97,6 +97,9 @@ public class ConcernAuthorListAdapter extends BaseAdapter {
 				// different row.
 				mList.remove(position);
 				notifyDataSetChanged();
+				if (mList.size() == 0) {
+					handle.obtainMessage(0).sendToTarget();
+				}
 				CancelConcernAuthorThread task1 = new CancelConcernAuthorThread(
 						handle);
 				// User id and token come from the static login data, so a user must be logged in.
