@@ -111,8 +111,10 @@ public class GoodsCommentAdapter extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         });
-        holder.mRcv.setLayoutManager(new GridLayoutManager(mContext, 3));
-        holder.mRcv.addItemDecoration(new SpacesItemDecoration(8));
+        if (holder.mRcv.getLayoutManager() == null) {
+            holder.mRcv.setLayoutManager(new GridLayoutManager(mContext, 3));
+            holder.mRcv.addItemDecoration(new SpacesItemDecoration(8));
+        }
         holder.mRcv.setAdapter(mAdapter);
     }
 
