@@ -138,6 +138,8 @@ public class MuluAdapter extends BaseAdapter {
                 } else if (info.is_buy != null) {
                     if (info.read_type.equals("3") && info.is_buy.equals("0")) {
                         holder.Img.setVisibility(View.INVISIBLE);
+                    } else {
+                        holder.Img.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     holder.Img.setVisibility(View.INVISIBLE);
