@@ -87,8 +87,8 @@ public class OrderInfoGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Only states 2 and 7 set any visibility. With any other state, the buttons stay as the reused
-     * row last had them. Likewise, only comment statuses 0 and 1 are handled.
+     * Only states 2 and 7 show any buttons. With any other state, all buttons are hidden.
+     * Likewise, only comment statuses 0 and 1 show a comment button.
      */
     private void initViewVisible(ViewHolder holder, int status, int commentStatus) {
         switch (status) {
@@ -99,6 +99,11 @@ public class OrderInfoGoodsAdapter extends BaseAdapter {
             case 7:
                 holder.mBtnWantAfterService.setVisibility(View.GONE);
                 setCommentVisible(holder, commentStatus);
+                break;
+            default:
+                holder.mBtnWantAfterService.setVisibility(View.GONE);
+                holder.mBtnComment.setVisibility(View.GONE);
+                holder.mBtnCommentAgain.setVisibility(View.GONE);
                 break;
         }
     }
@@ -112,6 +117,10 @@ public class OrderInfoGoodsAdapter extends BaseAdapter {
             case 1:
                 holder.mBtnCommentAgain.setVisibility(View.VISIBLE);
                 holder.mBtnComment.setVisibility(View.GONE);
+                break;
+            default:
+                holder.mBtnComment.setVisibility(View.GONE);
+                holder.mBtnCommentAgain.setVisibility(View.GONE);
                 break;
         }
     }
