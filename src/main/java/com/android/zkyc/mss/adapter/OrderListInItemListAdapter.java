@@ -80,7 +80,7 @@ public class OrderListInItemListAdapter extends BaseAdapter {
         holder.mTvPayPrice.setText(goodslistBean.getPrice()); //支付价格
         holder.mTvOldPrice.setText(goodslistBean.getOld_price()); //原价
         // The original price is drawn struck through beside the paid price.
-        holder.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+        holder.mTvOldPrice.getPaint().setFlags(holder.mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         holder.mTvClassify.setText(goodslistBean.getTerm()); //分类
         holder.mTvModel.setText(goodslistBean.getSize()); //型号
         holder.mTvCount.setText(goodslistBean.getCount()); //数量
