@@ -204,11 +204,13 @@ public class ShopCarAdapter extends BaseAdapter {
                 int position = Integer.parseInt(v.getTag().toString());
                 ShopCarListBean.DataBean.ListBean bean = list.get(position);
                 if (isChecked) {
-                    // Adds on check and removes the first equal entry on uncheck, so both lists
-                    // follow the box state.
-                    selectedList.add(bean.getId());
+                    // Adds on check unless already held and removes the entry on uncheck, so both
+                    // lists follow the box state.
+                    if (!selectedList.contains(bean.getId())) {
+                        selectedList.add(bean.getId());
+                        selectedBean.add(bean);
+                    }
                     list.get(position).setChecked(true);
-                    selectedBean.add(bean);
 
                 } else {
                     selectedList.remove(bean.getId());
@@ -285,9 +287,13 @@ public class ShopCarAdapter extends BaseAdapter {
      * @function 更改所有为已选
      */
     public void checkAll() {
-        // Sets only the flag on each bean; rows show it after the redraw.
+        // Sets the flag on each bean and records it as selected; rows show it after the redraw.
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setChecked(true);
+            if (!selectedList.contains(list.get(i).getId())) {
+                selectedList.add(list.get(i).getId());
+                selectedBean.add(list.get(i));
+            }
         }
         notifyDataSetChanged();
 
@@ -300,6 +306,8 @@ public class ShopCarAdapter extends BaseAdapter {
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setChecked(false);
         }
+        selectedList.clear();
+        selectedBean.clear();
         notifyDataSetChanged();
     }
 
