@@ -178,7 +178,7 @@ public class OriginalFragment extends Fragment implements View.OnClickListener,
 			case 505:
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
-				mTv_tishi.setText(getResources().getText(R.string.netstate1));
+				mTv_tishi.setText(R.string.netstate1);
 				break;
 			}
 		}
