@@ -191,7 +191,7 @@ public class ClassDetailActivity extends FatherActivity implements
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		isRefreshMore = false;
-		if (mPage <= bean.data.all_page) {
+		if (bean != null && mPage < bean.data.all_page) {
 			// mPage is advanced before the request, so it always holds the page last asked for.
 			mPage++;
 			loadData(mPage);
