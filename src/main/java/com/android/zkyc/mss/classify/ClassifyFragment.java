@@ -59,7 +59,10 @@ public class ClassifyFragment extends Fragment implements
 			mGv_classify.setOnItemClickListener(this);
 			loadData();
 		} else {
-			((ViewGroup) layout.getParent()).removeView(layout);
+			ViewGroup parent = (ViewGroup) layout.getParent();
+			if (parent != null) {
+				parent.removeView(layout);
+			}
 		}
 		return layout;
 	}
