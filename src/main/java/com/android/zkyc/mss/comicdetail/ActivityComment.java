@@ -220,8 +220,8 @@ public class ActivityComment extends FatherActivity implements PullToRefreshLayo
 			//获取评论
 			case 123321:
 				if (((CommentInfo)msg.obj).data.count!=null) {
-					// count 25 gives 25 / 10 + 1 = 3 pages; count 0 gives 1.
-					PAGE_MAX=Integer.valueOf(((CommentInfo)msg.obj).data.count) / 10 + 1;
+					// count 25 gives (25 + 9) / 10 = 3 pages; count 20 gives 2; count 0 gives 0.
+					PAGE_MAX=(Integer.valueOf(((CommentInfo)msg.obj).data.count) + 9) / 10;
 					commentCount.setText("共"+((CommentInfo)msg.obj).data.count+"条");
 					if (((CommentInfo)msg.obj).data.count.equals("0")) {
 						comment_null.setVisibility(View.VISIBLE);
