@@ -180,7 +180,7 @@ public class ComicDetailActivity extends FatherActivity implements AdapterView.O
 				back_btn.setText("   " + comicInfo.opus_name);
 				text_comic_name.setText(comicInfo.opus_name);
 				String author;
-				if (LoginReturnData.isLogin) {
+				if (LoginReturnData.isLogin && comicInfo.author_info != null) {
 					// author_info is read only when logged in, the only case where the request
 					// asks for author info.
 					if (comicInfo.original_author_name.equals(comicInfo.author_info.author_name))
@@ -428,7 +428,7 @@ public class ComicDetailActivity extends FatherActivity implements AdapterView.O
 			}
 			break;
 		case R.id.img_list_rank:
-			if (comicInfo != null && comicInfo.chapter_list != null) {
+			if (comicInfo != null && comicInfo.chapter_list != null && adapter != null) {
 				isRank = !isRank;
 				adapter.setRank(isRank);
 				if (isRank)
@@ -527,7 +527,7 @@ public class ComicDetailActivity extends FatherActivity implements AdapterView.O
 				// The description is cut to its first 30 characters. A 50-character text becomes
 				// 30 characters plus "...", while a 10-character one is kept whole with "..."
 				// added.
-				String substring = shareUrl + " ;" + comicInfo.opus_des.substring(0, Math.min(30, comicInfo.opus_des.length())) + "...";
+				String substring = shareUrl + " ;" + (comicInfo == null ? "" : comicInfo.opus_des.substring(0, Math.min(30, comicInfo.opus_des.length()))) + "...";
 				i.putExtra(Intent.EXTRA_TEXT, substring);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(Intent.createChooser(i, "分享到"));
