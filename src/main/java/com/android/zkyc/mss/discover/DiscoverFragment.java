@@ -59,6 +59,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 	private BannerPagerAdapter pagerAdapter;
 	private BannerPagerView bannerView;
 	ArrayList<MyImageView> viewPagerList = new ArrayList<MyImageView>();
+	private Runnable autoPlayAction;
 
 	@SuppressLint("HandlerLeak")
 	Handler handle = new Handler() {
@@ -66,6 +67,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 			switch (msg.what) {
 			// 请求首页banner
 			case 19:
+				if (viewPagerList == null) {
+					break;
+				}
 				bannerlist = (ArrayList<HomeListBanner>) msg.obj;
 				initViewPager(true);
 				break;
@@ -93,7 +97,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 			bannerTask.start();
 		} else {
 			ViewGroup p = (ViewGroup) layout.getParent();
-			p.removeView(layout);
+			if (p != null) {
+				p.removeView(layout);
+			}
 		}
 		return layout;
 	}
@@ -268,7 +274,10 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 	 * 大图广告自动播放
 	 */
 	private void bannerAutoPlay() {
-		Runnable action = new Runnable() {
+		if (autoPlayAction != null) {
+			bannerView.removeCallbacks(autoPlayAction);
+		}
+		autoPlayAction = new Runnable() {
 
 			@Override
 			public void run() {
@@ -287,7 +296,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 
 			}
 		};
-		bannerView.post(action);
+		bannerView.post(autoPlayAction);
 	}
 
 	/**
@@ -404,6 +413,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void onClick(View v) {
+				downloadCanceled = false;
 				cpbdialog = createProgressBarDialog();
 				downAppFile(url);
 
@@ -416,6 +426,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 	}
 
 	Dialog cpbdialog;
+	private volatile boolean downloadCanceled;
 	ProgressBar pb;
 	TextView tv_pross;
 
@@ -441,6 +452,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						downloadCanceled = true;
 						dialog.dismiss();
 					}
 				});
@@ -476,13 +488,14 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 							e1.printStackTrace();
 						}
 
+						InputStream is = null;
+						FileOutputStream fileOutputStream = null;
 						try {
 							float per = 0;
 							HttpResponse response = client.execute(get);
 							HttpEntity entity = response.getEntity();
 							long length = entity.getContentLength();
-							InputStream is = entity.getContent();
-							FileOutputStream fileOutputStream = null;
+							is = entity.getContent();
 							if (is != null) {
 								File dir = new File(FileManager.APP_PATH);
 								if (!dir.exists()) {
@@ -498,8 +511,13 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 
 								byte[] b = new byte[1024];
 								while (true) {
+									if (downloadCanceled) {
+										return;
+									}
 									int ch = is.read(b);
-									per += (float) ch / (float) length;
+									if (ch > 0 && length > 0) {
+										per += (float) ch / (float) length;
+									}
 									try {
 										Message msg = new Message();
 										msg.what = 1;
@@ -530,6 +548,19 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 							mhandler.sendEmptyMessage(msg.what);
 
 							e.printStackTrace();
+						} finally {
+							try {
+								if (is != null) {
+									is.close();
+								}
+							} catch (Exception e) {
+							}
+							try {
+								if (fileOutputStream != null) {
+									fileOutputStream.close();
+								}
+							} catch (Exception e) {
+							}
 						}
 
 					};
