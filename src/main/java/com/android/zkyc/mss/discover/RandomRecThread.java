@@ -47,6 +47,7 @@ public class RandomRecThread extends ThreadHttp {
 			} catch (Exception e) {
 				F.out("gson exception bannerinfo");
 				e.printStackTrace();
+				this.handle.obtainMessage(404, Integer.valueOf(6)).sendToTarget();
 			}
 		} else {
 			this.handle.obtainMessage(404, Integer.valueOf(6)).sendToTarget();
