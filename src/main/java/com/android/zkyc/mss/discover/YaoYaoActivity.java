@@ -35,6 +35,7 @@ public class YaoYaoActivity extends FatherActivity {
 	 * during that time are ignored.
 	 */
 	private ShakeListener mShakeListener = null;
+	private boolean mResumed = false;
 	private Vibrator mVibrator;
 	private RelativeLayout mImgUp, mImgDn;
 	private LinearLayout mComicInfo;
@@ -201,7 +202,9 @@ public class YaoYaoActivity extends FatherActivity {
             	  handler.postDelayed(new Runnable() {
 					public void run() {
 						mVibrator.cancel();
-		                mShakeListener.start();
+		                if (mResumed) {
+		                	mShakeListener.start();
+		                }
 		                // The reply arrives on handle as 28 or 404.
 		                RandomRecThread task = new RandomRecThread(handle);
 						task.start();
@@ -218,6 +221,24 @@ public class YaoYaoActivity extends FatherActivity {
 	 }
 	 
 	 //切换程序页面时必须停止检测
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mResumed = true;
+		if (mShakeListener != null) {
+			mShakeListener.start();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mResumed = false;
+		if (mShakeListener != null) {
+			mShakeListener.stop();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
