@@ -152,6 +152,10 @@ public class GoodsCommentAddToFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 // 97 answers a refresh, 98 a load-more, and 404 a failed request of either kind.
+                if (mLv == null) {
+                    // The view has been destroyed while the request was running.
+                    return;
+                }
                 switch (msg.what) {
                     case 97://查询评论成功
                         QueryCommentBean queryCommentBean = (QueryCommentBean) msg.obj;
