@@ -154,6 +154,9 @@ public class GoodsCommentAllFragment extends Fragment {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (mLv == null) {
+                    return;
+                }
                 // 97 answers a refresh, 98 a load-more, and 404 a failed request of either kind.
                 switch (msg.what) {
                     case 97://查询评论成功
@@ -220,6 +223,7 @@ public class GoodsCommentAllFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         // Nulls the bound view fields, so they are usable only between onCreateView and this
         // point.
         ButterKnife.unbind(this);
