@@ -103,6 +103,10 @@ public class GoodsCommentImageFragment extends Fragment {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // Results that arrive after the views were unbound have nothing to show.
+                if (mSrl == null) {
+                    return;
+                }
                 // Both query threads post to this one handler: what 97 is a refresh result, 98 a
                 // load-more result and 404 a failed request.
                 switch (msg.what) {
