@@ -49,6 +49,8 @@ public class MainTabHomeFragment extends Fragment {
     private void initViewPager() {
         // Titles are added in the same order as the fragments below, so index 0 is 漫城 and index 1
         // is 资讯.
+        names.clear();
+        mFragmentList.clear();
         names.add("漫城");
         names.add("资讯");
 
@@ -58,7 +60,7 @@ public class MainTabHomeFragment extends Fragment {
         Fragment fragment_home_list = new HomePageNewsFragment();
         mFragmentList.add(fragment_home_list);
 
-        mAdapter = new BaseViewPagerAdapter(getFragmentManager(), mFragmentList);
+        mAdapter = new BaseViewPagerAdapter(getChildFragmentManager(), mFragmentList);
         mVp.setAdapter(mAdapter);
         // The tab strip is attached after the pager has its adapter, and it takes its tab labels
         // from names.
