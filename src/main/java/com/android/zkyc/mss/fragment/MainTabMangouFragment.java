@@ -105,6 +105,9 @@ public class MainTabMangouFragment extends Fragment {
      */
     private void initBroadcast() {
         //注册广播
+        if (mBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SHOPCARCOUNT);  //添加监听广播的 类型
@@ -229,6 +232,9 @@ public class MainTabMangouFragment extends Fragment {
             @SuppressWarnings("unchecked")
             @Override
             public void handleMessage(Message msg) {
+                if (mSrl == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case 60://网络请求漫购信息
                         // The thread posts a plain goods list. The header count shows its size,
