@@ -106,6 +106,9 @@ public class MyOrderAfterServiceFragment extends Fragment {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 89:
+                        if (mLv == null) {
+                            break;
+                        }
                         //隐藏所有组件
                         hideAll();
                         //获取消息对象
