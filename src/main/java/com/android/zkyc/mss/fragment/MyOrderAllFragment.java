@@ -127,6 +127,9 @@ public class MyOrderAllFragment extends Fragment {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 85:
+                        if (mLv == null) {
+                            break;
+                        }
                         //隐藏全部组件
                         hideAll();
                         //获取消息对象
