@@ -101,6 +101,9 @@ public class MyOrderLaterCommentFragment extends Fragment {
 
             @Override
             public void handleMessage(Message msg) {
+                if (mLv == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case 88:
                         //隐藏所有组件
