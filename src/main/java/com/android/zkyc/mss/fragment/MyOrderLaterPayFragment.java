@@ -109,6 +109,9 @@ public class MyOrderLaterPayFragment extends Fragment {
                 switch (msg.what) {
                     // Only what == 86 is handled; any other message is ignored.
                     case 86: {
+                        if (mLv == null) {
+                            break;
+                        }
                         hideAll();
                         OrderListBean bean = (OrderListBean) msg.obj;
                         // An empty list shows mBoxNormal and leaves the ListView hidden.
