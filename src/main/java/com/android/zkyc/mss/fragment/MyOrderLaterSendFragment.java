@@ -99,6 +99,10 @@ public class MyOrderLaterSendFragment extends Fragment {
                 switch (msg.what) {
                     // Only what == 87 is handled; other messages are ignored.
                     case 87:
+                        // The views are unbound once the view is destroyed; drop late results.
+                        if (mLv == null) {
+                            break;
+                        }
                         hideAll();
                         OrderListBean bean = (OrderListBean) msg.obj;
                         // An empty list shows mBoxNormal, and no footer is added.
