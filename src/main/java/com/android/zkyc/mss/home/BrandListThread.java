@@ -35,6 +35,8 @@ public class BrandListThread extends ThreadHttp{
 			HomeBrandBean bean = gson.fromJson(string, HomeBrandBean.class);
 			if(bean.code ==2000){
 				handle.obtainMessage(21, bean.data).sendToTarget();
+			}else{
+				handle.obtainMessage(404,5,0).sendToTarget();
 			}
 		}else{
 			handle.obtainMessage(404,5,0).sendToTarget();
