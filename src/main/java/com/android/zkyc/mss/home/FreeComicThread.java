@@ -40,8 +40,8 @@ public class FreeComicThread extends ThreadHttp {
 	@Override
 	protected void callBack(String string, int state, String action) {
 		AppUtil2.out("home free comic ="+string);
-		// Here the body must be longer than eight characters. A body that fails to parse is only
-		// printed, so the handler then gets no message at all.
+		// Here the body must be longer than eight characters. A body that fails to parse is
+		// printed and reported to the handler as 404.
 		if(state == 200 && string.length()>8){
 			Gson gson = new Gson();
 			try {
@@ -49,6 +49,7 @@ public class FreeComicThread extends ThreadHttp {
 				handle.obtainMessage(23, bean.data).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handle.obtainMessage(404).sendToTarget();
 			}
 		}else{
 			handle.obtainMessage(404).sendToTarget();
