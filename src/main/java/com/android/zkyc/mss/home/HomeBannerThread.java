@@ -39,7 +39,7 @@ public class HomeBannerThread extends ThreadHttp {
 	@Override
 	protected void callBack(String string, int state, String action) {
 		AppUtil2.out(" bannder ="+string);
-		// A parse failure is only printed, so the handler gets neither 19 nor 404 in that case.
+		// A parse failure is printed and then reported to the handler as 404.
 		if(state == 200 && string.length() > 8){
 			Gson gson = new Gson();
 			try {
@@ -47,6 +47,7 @@ public class HomeBannerThread extends ThreadHttp {
 				handle.obtainMessage(19, banner.data).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handle.obtainMessage(404,6).sendToTarget();
 			}
 			
 			
