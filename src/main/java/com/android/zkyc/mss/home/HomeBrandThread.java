@@ -37,6 +37,8 @@ public class HomeBrandThread extends ThreadHttp{
 				// Only the list inside data is forwarded, while BrandListThread sends the whole
 				// data object.
 				handle.obtainMessage(39, bean.data.list).sendToTarget();
+			}else{
+				handle.obtainMessage(404,5,0).sendToTarget();
 			}
 		}else{
 			handle.obtainMessage(404,5,0).sendToTarget();
