@@ -69,6 +69,7 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 	 * isStop ends the auto play loop; isTouch pauses its stepping while a finger is on the banner.
 	 */
 	private boolean isStop,isTouch; 
+	private Runnable autoPlayAction;
 	private ArrayList<HomeBrandBean.BrandDataList> mBrandList;
 	private ArrayList<HomeListInfo> mFreeList;
 	private ArrayList<HomeListBanner> bannerlist;
@@ -144,7 +145,7 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 			loaderHomeinfo();
 			initBanner(false);
 			((TabsActivity) getActivity()).getSlidingMenu().addIgnoredView(bannerView);
-		} else {
+		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
 		return mLayout;
@@ -296,6 +297,9 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 				initBanner(true);
 				break;
 			case 404:
+				if (getActivity() == null) {
+					break;
+				}
 				img_refresh.setImageResource(R.mipmap.ic_load_fail);
 				if (getResources()!=null) {
 					tv_load.setText(getResources().getText(R.string.netstate1));
@@ -340,6 +344,7 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 		} else {
 			// Drops the placeholder before the real pages are added.
 			viewPagerList.clear();
+			line_indicator.removeAllViews();
 			for (int i = 0; i < bannerlist.size(); i++) {
 				bannernum = i;
 				// The listener runs after the loop has moved on, so it needs its own final copy of
@@ -476,6 +481,15 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		isStop=false;
+		if (viewPagerList.size()>1) {//大于1的时候才循环播放
+			bannerAutoPlay();// 自动轮播
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Keeps the auto play loop from posting its next step. onStart clears it again.
@@ -485,7 +499,7 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 	private void bannerAutoPlay() {
 		// Every 3 s this advances one page unless a finger is on the banner, and it sets the
 		// indicator before the move. While touched, the loop keeps rescheduling itself. It ends
-		// only when its next run finds isStop set.
+		// when its next run finds isStop set, or when a newly started loop replaces it.
 		Runnable action = new Runnable() {
 			@Override
 			public void run() {
@@ -502,6 +516,10 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 				
 			}
 		};
+		if (autoPlayAction != null) {
+			bannerView.removeCallbacks(autoPlayAction);
+		}
+		autoPlayAction = action;
 		bannerView.post(action);
 	}
 
@@ -638,7 +656,7 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 		if (event.getAction()==MotionEvent.ACTION_DOWN) {
 			F.out("banner ontouch is true");
 			isTouch=true;
-		}else if (event.getAction()==MotionEvent.ACTION_UP) {
+		}else if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL) {
 			F.out("banner ontouch is false");
 			isTouch=false;
 		}
@@ -652,7 +670,9 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 		// With both flags set, a pending auto play step neither moves the pager nor posts another.
 		isTouch=true;
 		isStop=true;
-		pickData.clear();
+		if (pickData!=null) {
+			pickData.clear();
+		}
 		if (viewPagerList!=null) {
 			viewPagerList.removeAll(viewPagerList);
 			viewPagerList=null;
