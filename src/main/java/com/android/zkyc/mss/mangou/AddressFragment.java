@@ -80,7 +80,9 @@ public class AddressFragment extends Fragment implements AdapterView.OnItemClick
 			}
 		} else {
 			ViewGroup parent = (ViewGroup) layout.getParent();
-			parent.removeView(layout);
+			if (parent != null) {
+				parent.removeView(layout);
+			}
 		}
 		return layout;
 	}
@@ -135,8 +137,12 @@ public class AddressFragment extends Fragment implements AdapterView.OnItemClick
 			case 404:
 			case 505:
 				isNeedReload = true;
-				mImg_load.setImageResource(R.mipmap.ic_load_fail);
-				mTv_load.setText(R.string.netstate1);
+				if (mImg_load != null) {
+					mImg_load.setImageResource(R.mipmap.ic_load_fail);
+				}
+				if (mTv_load != null) {
+					mTv_load.setText(R.string.netstate1);
+				}
 				break;
 			case 62:
 				((Boolean) msg.obj).booleanValue();
@@ -149,6 +155,9 @@ public class AddressFragment extends Fragment implements AdapterView.OnItemClick
 				addressInfo.realname = realname;
 				addressInfo.zipcode = zipcode;
 				addressInfo.mobile = mobile;
+				if (getActivity() == null) {
+					break;
+				}
 				Intent intent = new Intent(getActivity(),
 						MangouOrderActivity.class);
 				Bundle bundle = new Bundle();
