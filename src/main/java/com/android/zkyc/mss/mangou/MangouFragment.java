@@ -86,6 +86,7 @@ public class MangouFragment extends BaseFragment implements AdapterView.OnItemCl
 				isNeedReload = false;
 				mImg_load.setImageResource(R.mipmap.ic_loading);
 				mTv_load.setText(R.string.netstate2);
+				fillData();
 			}
 			break;
 		}
