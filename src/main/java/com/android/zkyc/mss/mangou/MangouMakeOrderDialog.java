@@ -86,7 +86,7 @@ public class MangouMakeOrderDialog extends BaseDialogFragment implements
 	}
 	/**
 	 * Static, so each newInstance call replaces the callback for every instance. The close button
-	 * calls it without a null check.
+	 * calls it only when one is set.
 	 */
 	private static IDialogCallback iDialogCallback;
 	public static class Builder {
@@ -316,13 +316,11 @@ public class MangouMakeOrderDialog extends BaseDialogFragment implements
 
 						// Inventory arrives as a string and must be a plain decimal integer, or
 						// Integer.valueOf throws NumberFormatException. With zero stock the count
-						// is left as it was.
+						// is reset to 0.
 						avaliableCount = Integer.valueOf(sizeBean
 								.getInventory());
-						if (avaliableCount > 0) {
-							buyCount = 1;
-							tv_buy_num.setText(buyCount + "");
-						}
+						buyCount = avaliableCount > 0 ? 1 : 0;
+						tv_buy_num.setText(buyCount + "");
 					}
 				});
 			}
@@ -367,10 +365,8 @@ public class MangouMakeOrderDialog extends BaseDialogFragment implements
 
 				avaliableCount = Integer.valueOf(sizeBean
 						.getInventory());
-				if (avaliableCount > 0) {
-					buyCount = 1;
-					tv_buy_num.setText(buyCount + "");
-				}
+				buyCount = avaliableCount > 0 ? 1 : 0;
+				tv_buy_num.setText(buyCount + "");
 			}
 		});
 
@@ -599,7 +595,9 @@ public class MangouMakeOrderDialog extends BaseDialogFragment implements
 				bundle.putString("priceSelect",priceSelect);
 				bundle.putString("goodsId",mMangouInfoBean.getData().getCommodity_id());
 				bundle.putParcelable("mangouCommodityDetailBean",mMangouInfoBean);
-				iDialogCallback.callBack(bundle);
+				if (iDialogCallback != null) {
+					iDialogCallback.callBack(bundle);
+				}
 				dismiss();
 				break;
 			default:
