@@ -157,7 +157,7 @@ public class MangouOrderFragment extends BaseFragment implements
 		mangouCommodityDetailBean = getArguments().getParcelable(
 				"mangouCommodityDetailBean");
 		tv_detail.setText("" + mangouCommodityDetailBean.data.title);
-		tv_unit_price.setText("￥" + mangouCommodityDetailBean.data.sales_price);
+		tv_unit_price.setText("￥" + priceSelect);
 		tv_count.setText("x" + buyCount);
 		tv_account.setText("共" + buyCount + "件商品");
 
@@ -377,7 +377,10 @@ public class MangouOrderFragment extends BaseFragment implements
 			public void run() {
 				try {
 					Thread.sleep(3000);
-					handle.sendEmptyMessage(222);
+					Handler h = handle;
+					if (h != null) {
+						h.sendEmptyMessage(222);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
