@@ -134,7 +134,8 @@ public class AboutItFragment extends Fragment implements OnClickListener {
 							myDialog = createInstallDialog(content,versionCode);
 							myDialog.show();
 						}else{
-							if (FileUtil.getAppFile(versionCode).exists()
+							if (AppVersionInfo.getAppSize(getActivity()) > 0
+									&& FileUtil.getAppFile(versionCode).exists()
 									&& FileManager.getFileLength(FileUtil.getAppFile(versionCode)) == AppVersionInfo.getAppSize(getActivity()) ) {
 								T.showShort(getActivity(),"已经是最新版本了");
 								break;
