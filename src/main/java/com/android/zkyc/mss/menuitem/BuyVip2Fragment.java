@@ -89,6 +89,9 @@ public class BuyVip2Fragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onClick(View view) {
+        if (mAdapter == null) {
+            return;
+        }
 
         VipPriceBean.DataBean.ListBean listBean = mList.get(mAdapter.getSelectedLocation());
         Intent intent = new Intent(getActivity(), PayVipActivity.class);
