@@ -28,6 +28,9 @@ public class ChangePasswordFragment extends Fragment implements
 
     Handler handle = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // server reported an error message
                 case 505:
