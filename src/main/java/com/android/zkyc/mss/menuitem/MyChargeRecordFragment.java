@@ -108,11 +108,11 @@ public class MyChargeRecordFragment extends Fragment implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// The page is advanced before the bound check. For example, with all_page 3, a pull at
-		// page 3 makes mPage 4, and the pull finishes without a request.
-		mPage++;
+		// The page is advanced only when a next page exists. For example, with all_page 3, a
+		// pull at page 3 leaves mPage 3, and the pull finishes without a request.
 		// data stays null until the first page arrives, so paging waits for it.
-		if (data != null && mPage <= data.all_page) {
+		if (data != null && mPage < data.all_page) {
+			mPage++;
 			loadData();
 		} else {
 			pull_layout.loadmoreFinish(2);
@@ -155,8 +155,11 @@ public class MyChargeRecordFragment extends Fragment implements
 				// Arms the retry icon; the next tap on it starts a new load.
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
-				mTv_load_tishi.setText(getResources().getText(
-						R.string.netstate1));
+				mTv_load_tishi.setText(R.string.netstate1);
+				if (data != null) {
+					mPage--;
+					pull_layout.loadmoreFinish(1);
+				}
 				break;
 			}
 		}
