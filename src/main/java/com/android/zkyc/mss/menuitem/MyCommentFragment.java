@@ -99,7 +99,7 @@ public class MyCommentFragment extends Fragment implements
 			// request.
 			if (isNeedReload) {
 				isNeedReload = false;
-				mImg_load.setImageResource(R.mipmap.ic_load_fail);
+				mImg_load.setImageResource(R.mipmap.ic_loading);
 				mTv_load_tishi
 						.setText(getResources().getText(R.string.netstate2));
 				loadData();
@@ -140,10 +140,14 @@ public class MyCommentFragment extends Fragment implements
 				break;
 			case 404:
 			case 505:
+				if (data != null) {
+					mPage--;
+					pull_layout.loadmoreFinish(1);
+					break;
+				}
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
-				mTv_load_tishi.setText(getResources().getText(
-						R.string.netstate1));
+				mTv_load_tishi.setText(R.string.netstate1);
 				break;
 			}
 		};
@@ -173,7 +177,9 @@ public class MyCommentFragment extends Fragment implements
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		isRefreshMore = false;
 		// Clears the flag so the page is appended and the pull-up is closed.
-		mPage++;
+		if (data != null) {
+			mPage++;
+		}
 		if (data != null && mPage <= data.all_page) {
 			loadData();
 		} else {
