@@ -90,7 +90,7 @@ public class MyConcernAuthorFragment extends Fragment implements
 			if (isNeedReload) {
 				isNeedReload = false;
 				// Clears the flag before loading so repeated taps start only one request.
-				mImg_load.setImageResource(R.mipmap.ic_load_fail);
+				mImg_load.setImageResource(R.mipmap.ic_loading);
 				mTv_load_tishi
 						.setText(getResources().getText(R.string.netstate2));
 				loadData();
@@ -102,6 +102,11 @@ public class MyConcernAuthorFragment extends Fragment implements
 	Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			// 列表已空：适配器发来 0
+			case 0:
+				mTv_tishi.setVisibility(View.VISIBLE);
+				mTv_tishi.setText("暂无关注任何作者");
+				break;
 			case 48:
 				// Unchecked cast: for message 48, msg.obj must be an ArrayList of
 				// AuthorInfoBean.AuthorList, possibly null or empty.
@@ -123,8 +128,7 @@ public class MyConcernAuthorFragment extends Fragment implements
 			case 505:
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
-				mTv_load_tishi.setText(getResources().getText(
-						R.string.netstate1));
+				mTv_load_tishi.setText(R.string.netstate1);
 				break;
 			}
 		};
