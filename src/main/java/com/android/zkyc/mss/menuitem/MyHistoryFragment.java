@@ -124,6 +124,13 @@ public class MyHistoryFragment extends Fragment implements OnItemClickListener, 
 					adapter.setDataChange(mList);
 				}
 				mTv_record.setVisibility(View.GONE);
+			} else
+			{
+				if (adapter != null)
+				{
+					adapter.setDataChange(mList);
+				}
+				mTv_record.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -156,6 +163,7 @@ public class MyHistoryFragment extends Fragment implements OnItemClickListener, 
 				sql.deleteTable("tab_history");
 				mList.clear();
 				adapter.setDataChange(mList);
+				mTv_record.setVisibility(View.VISIBLE);
 				dialog.dismiss();
 			}
 		});
@@ -167,6 +175,10 @@ public class MyHistoryFragment extends Fragment implements OnItemClickListener, 
 				sql.delete("tab_history", "bookid", mList.get(position).id);
 				mList.remove(position);
 				adapter.setDataChange(mList);
+				if (mList.isEmpty())
+				{
+					mTv_record.setVisibility(View.VISIBLE);
+				}
 				dialog.dismiss();
 			}
 		});
