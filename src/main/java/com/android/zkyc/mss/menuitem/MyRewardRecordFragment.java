@@ -129,6 +129,8 @@ public class MyRewardRecordFragment extends Fragment implements OnPullListener, 
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
 				mTv_load_tishi.setText(R.string.netstate1);
+				load_layout.setVisibility(View.VISIBLE);
+				pull_layout.loadmoreFinish(1);
 				break;
 			}
 
@@ -145,7 +147,10 @@ public class MyRewardRecordFragment extends Fragment implements OnPullListener, 
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 	{
 		// 加载操作
-		mPage++;
+		if (data != null)
+		{
+			mPage++;
+		}
 		// With all_page 3, the pull after page 3 makes mPage 4 and sends nothing. While data is
 		// still null, a pull only finishes.
 		if (data != null && mPage <= data.all_page)
