@@ -131,16 +131,19 @@ public class RechargeActivity extends FatherActivity implements ErdoPay.IErdoPay
 							btn_pay.setClickable(true);
 							tv_tishi.setVisibility(View.INVISIBLE);
 						}
-					}else
+					}else {
 						money=sdf;
+						btn_pay.setClickable(true);
+					}
 					// The parse turns "12" into "12.0", so the coin label shows 1200.0. Empty text
-					// or a lone "." throws, the exception is swallowed, and the labels keep their
-					// old values.
+					// or a lone "." throws, the pay button is disabled until a valid amount is
+					// typed, and the labels keep their old values.
 					float i = Float.parseFloat(money);
 					money = ""+i;
 					tv_recharge.setText(i + "元");
 					tv_xinbi.setText(100 * i + "个");
 				} catch (NumberFormatException e) {
+					btn_pay.setClickable(false);
 				}
 			}
 		});
