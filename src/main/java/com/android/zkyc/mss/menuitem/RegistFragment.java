@@ -37,6 +37,7 @@ public class RegistFragment extends Fragment implements OnClickListener,
 	private CheckBox mCheck_box;
 	private TextView mtv_protocol;
 	private MyTimeTask myTimeTask;
+	private Timer mTimer;
 	private EditText mUser, mPass, mPass2, mSms_Info;
 	private int second;
 	private String strUser;
@@ -65,7 +66,7 @@ public class RegistFragment extends Fragment implements OnClickListener,
 
 			case updateView:
 
-				if (myTimeTask != null) {
+				if (myTimeTask != null && getActivity() != null) {
 					btn_sms.setClickable(false);
 					btn_sms.setBackgroundColor(getActivity().getResources()
 							.getColor(R.color.list_item_pressed));
@@ -96,6 +97,10 @@ public class RegistFragment extends Fragment implements OnClickListener,
 		if (myTimeTask != null) {
 			myTimeTask.cancel();
 			myTimeTask = null;
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
 			second = 0;
 			btn_sms.setClickable(true);
 			btn_sms.setText("获取验证码");
@@ -115,6 +120,15 @@ public class RegistFragment extends Fragment implements OnClickListener,
 	};
 
 	public RegistFragment() {
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 	@Override
@@ -161,7 +175,11 @@ public class RegistFragment extends Fragment implements OnClickListener,
 				ts.setID("type", "1");
 				ts.start();
 				myTimeTask = new MyTimeTask();
-				new Timer().schedule(myTimeTask, 0, 1000);
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
+				mTimer = new Timer();
+				mTimer.schedule(myTimeTask, 0, 1000);
 			} else {
 				T.showShort(getActivity(), "手机号码有误或未填写！");
 			}
