@@ -102,7 +102,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 			if (LoginReturnData.Img_Avatar != null) {
 				mImg_avatar.setImageBitmap(LoginReturnData.Img_Avatar);
 			} else {
-				if(LoginReturnData.data.head == null)return;
+				if(LoginReturnData.data.head == null){mTv_name.setText(LoginReturnData.data.nickname);return;}
 				String picName = MD5.encrypt(LoginReturnData.data.head) + ".png";
 				LoginReturnData.Img_Avatar = BitmapFactory
 						.decodeFile(FileManager.Avatar_Path + picName);
