@@ -66,6 +66,9 @@ public class UserVipDetail2Fragment extends Fragment  {
 	
 	Handler handle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (mTitle == null || mInfo == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				
