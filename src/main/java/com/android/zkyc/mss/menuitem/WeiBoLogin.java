@@ -93,13 +93,14 @@ public class WeiBoLogin implements WeiboAuthListener {
 				 */
 				try {
 					JSONObject object = new JSONObject(result);
-					// A body without name or avatar_large throws here, and then no result is
-					// reported at all.
+					// A body without name or avatar_large throws here, and is then reported as
+					// a failure.
 					String name = object.getString("name");
 					String imgurl = object.getString("avatar_large");
 					erdoLoginCallback.onLoginResult(5, uid, access_token, name,imgurl);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					erdoLoginCallback.onLoginResult(7, null, null, null, null);
 				}
 			}
 			
