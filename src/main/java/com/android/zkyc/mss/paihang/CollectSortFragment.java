@@ -66,7 +66,9 @@ public class CollectSortFragment extends Fragment implements AdapterView.OnItemC
 		} else {
 			// 缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 			ViewGroup parent = (ViewGroup) layout.getParent();
-			parent.removeView(layout);
+			if (parent != null) {
+				parent.removeView(layout);
+			}
 		}
 		return layout;
 	}
@@ -99,6 +101,9 @@ public class CollectSortFragment extends Fragment implements AdapterView.OnItemC
 	Handler handle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (collectList == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 27:
 				data = (HotRankBean.HotRankDataBean) msg.obj;
@@ -126,6 +131,10 @@ public class CollectSortFragment extends Fragment implements AdapterView.OnItemC
 			// Both arm tap-to-reload.
 			case 404:
 			case 505:
+				if (mPage > 1) {
+					mPage--;
+					pull_layout.loadmoreFinish(1);
+				}
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
 				mTv_tishi.setText(getResources().getText(R.string.netstate1));
@@ -145,7 +154,9 @@ public class CollectSortFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		isRefreshMore = false;
-		mPage++;
+		if (data != null) {
+			mPage++;
+		}
 		// data is null until the first page arrives. With all_page 3, pages 2 and 3 load and the
 		// fourth pull stops.
 		if (data == null || mPage > data.all_page) {
