@@ -62,7 +62,9 @@ public class PaihangFragment extends Fragment implements View.OnTouchListener, V
 		} else {
 			// 缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 			ViewGroup parent = (ViewGroup) layout.getParent();
-			parent.removeView(layout);
+			if (parent != null) {
+				parent.removeView(layout);
+			}
 		}
 
 		return layout;
