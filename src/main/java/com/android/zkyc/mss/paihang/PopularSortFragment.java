@@ -67,7 +67,9 @@ public class PopularSortFragment extends Fragment implements AdapterView.OnItemC
 		} else {
 			// 缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 			ViewGroup parent = (ViewGroup) layout.getParent();
-			parent.removeView(layout);
+			if (parent != null) {
+				parent.removeView(layout);
+			}
 		}
 		return layout;
 	}
@@ -101,6 +103,9 @@ public class PopularSortFragment extends Fragment implements AdapterView.OnItemC
 	Handler handle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (populList == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 25:
 				data = (HotRankBean.HotRankDataBean) msg.obj;
@@ -130,6 +135,10 @@ public class PopularSortFragment extends Fragment implements AdapterView.OnItemC
 			case 404:
 			case 505:
 				isNeedReload = true;
+				if (data != null && !isRefreshMore) {
+					mPage--;
+					pull_layout.loadmoreFinish(1);
+				}
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
 				mTv_tishi.setText(getResources().getText(R.string.netstate1));
 				break;
@@ -148,7 +157,9 @@ public class PopularSortFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		isRefreshMore = false;
-		mPage++;
+		if (data != null) {
+			mPage++;
+		}
 		// data stays null until the first page arrives. Once mPage passes all_page, for example
 		// page 4 of 3, nothing more is requested.
 		if (data == null || mPage > data.all_page) {
