@@ -57,6 +57,9 @@ public class RewardSortFragment extends Fragment implements AdapterView.OnItemCl
      */
     Handler handle = new Handler() {
         public void handleMessage(Message msg) {
+            if (rewardList == null) {
+                return;
+            }
             switch (msg.what) {
                 case 404:
                 case 505:
@@ -64,6 +67,11 @@ public class RewardSortFragment extends Fragment implements AdapterView.OnItemCl
                     isNeedReload = true;
                     mImg_load.setImageResource(R.mipmap.ic_load_fail);
                     mTv_tishi.setText(getResources().getText(R.string.netstate1));
+                    if (data != null) {
+                        // A later page failed: step back so the next pull asks for it again.
+                        mPage--;
+                        pull_layout.loadmoreFinish(1);
+                    }
                     break;
                 case 26:
                     data = (HotRankBean.HotRankDataBean) msg.obj;
@@ -117,7 +125,10 @@ public class RewardSortFragment extends Fragment implements AdapterView.OnItemCl
             mLoading.setVisibility(View.VISIBLE);
             loadData(mPage);
         } else {
-            ((ViewGroup) layout.getParent()).removeView(layout);
+            ViewGroup parent = (ViewGroup) layout.getParent();
+            if (parent != null) {
+                parent.removeView(layout);
+            }
         }
         return layout;
     }
@@ -162,10 +173,12 @@ public class RewardSortFragment extends Fragment implements AdapterView.OnItemCl
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         isRefreshMore = false;
         //加载更多
-        mPage++;
-        // mPage is raised before the check. With no page loaded yet (data null) or past all_page,
-        // the pull ends with state 2. For example, with all_page 3 and page 3 loaded, the next
-        // pull sets mPage to 4 and sends no request.
+        if (data != null) {
+            mPage++;
+        }
+        // Once a page has loaded, mPage is raised before the check. With no page loaded yet (data
+        // null) or past all_page, the pull ends with state 2. For example, with all_page 3 and
+        // page 3 loaded, the next pull sets mPage to 4 and sends no request.
         if (data != null && mPage <= data.all_page) {
             loadData(mPage);
         } else {
