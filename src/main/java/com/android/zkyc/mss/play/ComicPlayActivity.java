@@ -251,6 +251,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                 cursor.close();
                 mComicHandle.obtainMessage(6, null).sendToTarget();
             }else{
+                cursor.close();
                 loadCharpterInfo();
             }
         }else{
@@ -681,7 +682,9 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     carView.setCartoonViewPlayHandler(mComicHandle);
-                    mPlayLayout.addView(carView, lp);
+                    if (carView.getParent() == null) {
+                        mPlayLayout.addView(carView, lp);
+                    }
                     pageAll = msg.arg1;
                     mBar.setMax(pageAll-1);
                     if(isSingleMode){
@@ -778,17 +781,21 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
         mTv_net_state.setText(ChangeAPN.netName);
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryReceiver, filter);
-        if(Config.isNightMode){
-            if(isAutoScreenBrightness == true){
-                stopAutoBrightness();
-            }
-            android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, screenValues/2);
-        }else{
-            if(isAutoScreenBrightness == true){
-                startAutoBrightness();
+        try {
+            if(Config.isNightMode){
+                if(isAutoScreenBrightness == true){
+                    stopAutoBrightness();
+                }
+                android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, screenValues/2);
             }else{
-                android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, screenValues);
+                if(isAutoScreenBrightness == true){
+                    startAutoBrightness();
+                }else{
+                    android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, screenValues);
+                }
             }
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
     }
 
@@ -799,10 +806,14 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
     protected void onStop() {
         super.onStop();
         unregisterReceiver(batteryReceiver);
-        if(isAutoScreenBrightness == true){
-            startAutoBrightness();
-        }else{
-            android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, screenValues);
+        try {
+            if(isAutoScreenBrightness == true){
+                startAutoBrightness();
+            }else{
+                android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, screenValues);
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
     }
 
@@ -818,6 +829,9 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
         if (mDanmakuView != null) {
             // dont forget release!
             mDanmakuView.release();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         isDestory = true;
     }
@@ -1263,11 +1277,10 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                     if (WaitDialog == null) {
                         WaitDialog = CustomProgressDialog
                                 .createDialog(ComicPlayActivity.this);
-                    } else {
-                        WaitDialog.setCancelable(false);
-                        WaitDialog.setCanceledOnTouchOutside(false);
-                        WaitDialog.show();
                     }
+                    WaitDialog.setCancelable(false);
+                    WaitDialog.setCanceledOnTouchOutside(false);
+                    WaitDialog.show();
                 }
             }
         });
