@@ -40,6 +40,7 @@ public class AppLoadThread extends Thread {
 		HttpConnectionParams.setConnectionTimeout(params, 30000);
 		HttpConnectionParams.setSoTimeout(params, 30000);
 		HttpProtocolParams.setUseExpectContinue(params, false);
+		httpGet.setParams(params);
 		InputStream content = null;
 		File targetDirFile = null;
 		FileOutputStream fos = null;
@@ -64,6 +65,7 @@ public class AppLoadThread extends Thread {
 					cplen += length;
 					binder.setCurrLength(cplen);
 					if (binder.isCancelAppload()) {
+						httpGet.abort();
 						break;
 					}
 				}
@@ -91,6 +93,7 @@ public class AppLoadThread extends Thread {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 			// a cancelled or failed download removes the target folder
 			if (binder.isCancelAppload() || isFail) {
 				FileManager.deleteFiles(targetDirFile);
