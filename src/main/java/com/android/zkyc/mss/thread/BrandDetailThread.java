@@ -46,6 +46,8 @@ public class BrandDetailThread extends ThreadHttp {
 			HotRankBean bean = gson.fromJson(info, HotRankBean.class);
 			if (bean.code == 2000) {
 				handle.obtainMessage(38, bean.data).sendToTarget();
+			} else {
+				handle.obtainMessage(404).sendToTarget();
 			}
 		} else {
 			handle.obtainMessage(404).sendToTarget();
