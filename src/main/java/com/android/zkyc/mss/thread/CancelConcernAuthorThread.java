@@ -41,6 +41,7 @@ public class CancelConcernAuthorThread extends ThreadHttp {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handle.obtainMessage(404).sendToTarget();
 			}
 		} else {
 			handle.obtainMessage(404).sendToTarget();
