@@ -60,6 +60,7 @@ public class ChangeUserInfoThread extends ThreadHttp {
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                handle.obtainMessage(404).sendToTarget();
             }
 
         } else {
