@@ -10,6 +10,7 @@ import com.android.zkyc.mss.http.ThreadHttp;
 import com.android.zkyc.mss.jsonbean.CheckVersionBean;
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /***
  * 更新版本线程 自动传入字段：user_id token app_key
@@ -63,8 +64,12 @@ public class CheckVersionThread extends ThreadHttp {
 		// Success is message 101 with the bean. Eight characters or fewer sends 404 with obj 0,
 		// whatever the type.
 		if(actionFlag == 200 && info.length()>8){
-			CheckVersionBean ver = gson.fromJson(info, CheckVersionBean.class);
-			handle.obtainMessage(101, ver).sendToTarget();
+			try {
+				CheckVersionBean ver = gson.fromJson(info, CheckVersionBean.class);
+				handle.obtainMessage(101, ver).sendToTarget();
+			} catch (JsonSyntaxException e) {
+				handle.obtainMessage(404,  0).sendToTarget();
+			}
 		}else{
 			F.out("  TYPE=" + type);
 			handle.obtainMessage(404,  0).sendToTarget();
