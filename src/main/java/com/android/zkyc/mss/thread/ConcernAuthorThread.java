@@ -40,6 +40,7 @@ public class ConcernAuthorThread extends ThreadHttp {
 						.sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handle.obtainMessage(404).sendToTarget();
 			}
 
 		} else {
