@@ -8,6 +8,7 @@ import com.android.zkyc.mss.jsonbean.LoginReturnData;
 import com.android.zkyc.mss.manager.UrlManager;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
@@ -65,8 +66,10 @@ public class DownloadAvatarThreak extends Thread {
 				return;
 			}
 			File files = new File(savePath);// 重建文件夹
-			while (!files.exists())
-				files.mkdirs();
+			if (!files.exists() && !files.mkdirs()) {
+				isSucces = false;
+				return;
+			}
 			// 准备下载图片
 			F.out("头像下载url：" + url);
 			// The target file is created here, before the request; if isSucces ends false, finally
@@ -77,6 +80,7 @@ public class DownloadAvatarThreak extends Thread {
 			oClient.setWriteTimeout(10, TimeUnit.SECONDS);
 			oClient.setReadTimeout(20, TimeUnit.SECONDS);
 			if (url == null) {
+				isSucces = false;
 				return;
 			}
 			Request request = null;
@@ -96,12 +100,12 @@ public class DownloadAvatarThreak extends Thread {
 				}
 			} else {
 				if (headerList == null || headerList.size() == 0) {
-					request = new Request.Builder().url(url).post(null)
+					request = new Request.Builder().url(url).post(RequestBody.create(null, new byte[0]))
 							.build();
 				} else {
 					com.squareup.okhttp.Request.Builder builder = new Request.Builder()
 							.url(url);
-					builder.post(null);
+					builder.post(RequestBody.create(null, new byte[0]));
 					for (NameValuePair headData : headerList) {
 						builder.addHeader(headData.getName(),
 								headData.getValue());
@@ -120,6 +124,8 @@ public class DownloadAvatarThreak extends Thread {
 					fos.write(bytesize, 0, len);
 			} else {
 				isSucces = false;
+				if (response != null)
+					response.body().close();
 			}
 		} catch (IOException e) {
 			isSucces = false;
