@@ -60,6 +60,7 @@ public class FavoriThread extends ThreadHttp {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handle.obtainMessage(404).sendToTarget();
 			}
 
 		} else {
