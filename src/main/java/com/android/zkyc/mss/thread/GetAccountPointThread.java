@@ -48,6 +48,7 @@ public class GetAccountPointThread extends ThreadHttp {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handle.obtainMessage(404).sendToTarget();
 			}
 
 		} else {
