@@ -32,7 +32,7 @@ public class GetSMSVerifyThread extends ThreadHttp {
 			try {
 				JSONObject jsonObject = new JSONObject(text);
 				int codeJson = jsonObject.getInt("code");
-				F.out(jsonObject.getString("info"));
+				F.out(jsonObject.optString("info"));
 				if (codeJson == 2000) {
 					handle.obtainMessage(24)
 							.sendToTarget();
@@ -44,6 +44,8 @@ public class GetSMSVerifyThread extends ThreadHttp {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handle.obtainMessage(404,
+						-201, 0).sendToTarget();
 			}
 		} else {
 			handle.obtainMessage(404,
