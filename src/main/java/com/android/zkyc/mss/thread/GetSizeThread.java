@@ -7,6 +7,7 @@ import com.android.zkyc.mss.http.ThreadHttp;
 import com.android.zkyc.mss.jsonbean.GetSizeInfo;
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Posts to connect URL 64. The handler gets 64 with the parsed GetSizeInfo, 505 with its info
@@ -37,7 +38,17 @@ public class GetSizeThread extends ThreadHttp {
 
         if (code == 200) {
             Gson gson = new Gson();
-            GetSizeInfo sizeInfo = gson.fromJson(text, GetSizeInfo.class);
+            GetSizeInfo sizeInfo;
+            try {
+                sizeInfo = gson.fromJson(text, GetSizeInfo.class);
+            } catch (JsonParseException e) {
+                sizeInfo = null;
+            }
+            if (sizeInfo == null) {
+                // An empty or unreadable body sends 404 with no payload.
+                handle.obtainMessage(404).sendToTarget();
+                return;
+            }
             // Only a body code of 2000 is success. Any other code forwards the reply's info text
             // as message 505.
             if (sizeInfo.code == 2000) {
