@@ -11,6 +11,7 @@ import com.android.zkyc.mss.jsonbean.LoginReturnData;
 import com.android.zkyc.mss.jsonbean.UserInfo;
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class GetUserInfoThread extends ThreadHttp{
 
@@ -49,7 +50,14 @@ String url;
 			return;
 		
 		Gson gson=new Gson();
-		UserInfo user=gson.fromJson(text, UserInfo.class);
+		UserInfo user;
+		try{
+			user=gson.fromJson(text, UserInfo.class);
+		}catch(JsonSyntaxException e){
+			if(null!=handle)
+			handle.obtainMessage(404).sendToTarget();
+			return;
+		}
 		if(user.code==2000){
 			// On success the static login data is replaced and isLogin is set. The data is then
 			// saved as JSON, and only after that is message 29 sent.
