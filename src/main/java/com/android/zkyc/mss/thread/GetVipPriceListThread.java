@@ -8,6 +8,7 @@ import com.android.zkyc.mss.http.ThreadHttp;
 import com.android.zkyc.mss.jsonbean.VipPriceBean;
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Posts to connect URL 54. The handler gets 54 with the price list, 505 with the reply's info
@@ -38,10 +39,23 @@ public class GetVipPriceListThread extends ThreadHttp {
         AppUtil2.out("vip price list=" + text);
         if (code == 200) {
             Gson gson = new Gson();
-            VipPriceBean priceBean = gson.fromJson(text, VipPriceBean.class);
+            VipPriceBean priceBean = null;
+            try {
+                priceBean = gson.fromJson(text, VipPriceBean.class);
+            } catch (JsonParseException e) {
+                priceBean = null;
+            }
+            if (priceBean == null) {
+                handle.obtainMessage(404).sendToTarget();
+                return;
+            }
             // A body code of 2000 is the only success. The message carries the list from data, not
             // the whole bean.
             if (priceBean.getCode() == 2000) {
+                if (priceBean.getData() == null) {
+                    handle.obtainMessage(404).sendToTarget();
+                    return;
+                }
                 handle.obtainMessage(54,
                         priceBean.getData().getList()).sendToTarget();
             } else {
