@@ -8,6 +8,7 @@ import com.android.zkyc.mss.http.ThreadHttp;
 import com.android.zkyc.mss.jsonbean.HotRankBean;
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Posts to connect URL 42. The handler gets 42 with the parsed data, or 404 on failure.
@@ -43,11 +44,18 @@ String url;
 		
 		Gson gson=new Gson();
 		HotRankBean typeAll;
-		typeAll=gson.fromJson(text, HotRankBean.class);
-		// A body code other than 2000 sends no message at all.
-		if(typeAll.code==2000){
+		try{
+			typeAll=gson.fromJson(text, HotRankBean.class);
+		}catch(JsonParseException e){
+			handle.obtainMessage(404).sendToTarget();
+			return;
+		}
+		// A body code other than 2000 counts as failure.
+		if(typeAll!=null&&typeAll.code==2000){
 			
 			handle.obtainMessage(42,typeAll.data).sendToTarget();
+		}else{
+			handle.obtainMessage(404).sendToTarget();
 		}
 		
 	}
