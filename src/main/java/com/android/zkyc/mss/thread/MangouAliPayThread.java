@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.android.zkyc.mss.http.HttpUnit;
 import com.android.zkyc.mss.http.ThreadHttp;
 import com.minolio.mss.thread.AliPayInfoBean;
@@ -39,8 +40,14 @@ public class MangouAliPayThread extends ThreadHttp {
 
         Gson gson = new Gson();
         // The body's own code is not checked. Any body that parses is sent as OK.
-        AliPayInfoBean unionpayoder = gson.fromJson(text,
-                AliPayInfoBean.class);
+        AliPayInfoBean unionpayoder;
+        try {
+            unionpayoder = gson.fromJson(text,
+                    AliPayInfoBean.class);
+        } catch (JsonParseException e) {
+            handle.obtainMessage(FILED).sendToTarget();
+            return;
+        }
         handle.obtainMessage(OK, unionpayoder).sendToTarget();
 
     }
