@@ -41,6 +41,10 @@ public class ReciveRewardRecordThread extends ThreadHttp {
 			Gson gson = new Gson();
 			AuthoReviceRewardBean resultInfo = gson.fromJson(text,
 					AuthoReviceRewardBean.class);
+			if (resultInfo == null) {
+				handle.obtainMessage(404).sendToTarget();
+				return;
+			}
 			int code = resultInfo.code;
 			if (code == 2000) {
 				handle.obtainMessage(52, resultInfo.data).sendToTarget();
