@@ -53,6 +53,7 @@ public class RegistThread extends ThreadHttp {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handle.obtainMessage(404).sendToTarget();
 		}
 	}
 
