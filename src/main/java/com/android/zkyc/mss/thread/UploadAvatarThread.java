@@ -70,6 +70,7 @@ public class UploadAvatarThread extends ThreadHttp {
 			doHttpFailed(0);
 			return;
 		}
+		DefaultHttpClient httpClient = null;
 		try {
 			final HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
@@ -81,7 +82,8 @@ public class UploadAvatarThread extends ThreadHttp {
 					.addTextBody("token", LoginReturnData.token, textType)
 					.addBinaryBody("file", file, ContentType.create("image/png"), file.getName())
 					.build());
-			HttpResponse httpResponse = new DefaultHttpClient(httpParams).execute(httpPost);
+			httpClient = new DefaultHttpClient(httpParams);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				byte[] bt = NonAutoHttpAgent.readData(httpResponse.getEntity().getContent(), -1);
@@ -92,6 +94,10 @@ public class UploadAvatarThread extends ThreadHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			doHttpFailed(0);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
