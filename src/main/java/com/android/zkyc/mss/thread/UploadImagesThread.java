@@ -45,6 +45,7 @@ public class UploadImagesThread extends ThreadHttp {
 	public void run() {
 		Context ct = App.getInstance();
 		File file = new File(path);
+		HttpClient httpclient = null;
 		try {
 			final HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
@@ -57,7 +58,7 @@ public class UploadImagesThread extends ThreadHttp {
 
 			final HttpPost httpRequest = new HttpPost(url);
 			httpRequest.setEntity(builder.build());
-			final HttpClient httpclient = new DefaultHttpClient(httpParams);
+			httpclient = new DefaultHttpClient(httpParams);
 			final HttpResponse httpResponse = httpclient.execute(httpRequest);
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
@@ -69,6 +70,10 @@ public class UploadImagesThread extends ThreadHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			doHttpFailed(StateId.UploadImages);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
