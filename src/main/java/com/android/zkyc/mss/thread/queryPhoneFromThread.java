@@ -54,11 +54,12 @@ public class queryPhoneFromThread extends Thread {
     public static String request(String httpUrl, String httpArg) {
         String result = null;
         BufferedReader reader = null;
+        HttpURLConnection connection = null;
         StringBuffer sbf = new StringBuffer();
         String s = httpUrl + "?" + httpArg;
         try {
             URL url = new URL(s);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             InputStream is = connection.getInputStream();
@@ -75,6 +76,17 @@ public class queryPhoneFromThread extends Thread {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
