@@ -35,7 +35,7 @@ public class DataHelpUitls {
             // The size check keeps the nextInt bound positive, since nextInt(0) throws.
             if (datas.size() > 1) {
                 Random random = new Random();
-                int index = random.nextInt(datas.size() - 1);
+                int index = random.nextInt(datas.size());
                 HomeListBanner temp = datas.remove(index);
                 data2.add(temp);
                 F.out(index + "  data size = " + datas.size());
