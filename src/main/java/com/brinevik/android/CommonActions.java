@@ -34,10 +34,13 @@ public class CommonActions {
     public static void openBannerItem () {
     }
 
+    private static WeakReference<WatchRecordFragment> historyFragmentRef;
+
     public static void showHistory(View v) {
-        WatchRecordFragment newFragment = null;
+        WatchRecordFragment newFragment = historyFragmentRef != null ? historyFragmentRef.get() : null;
         if (newFragment == null) {
             newFragment = new WatchRecordFragment();
+            historyFragmentRef = new WeakReference<WatchRecordFragment>(newFragment);
         }
         if (newFragment.getDialog() != null && newFragment.getDialog().isShowing()) {
             newFragment.getDialog().dismiss();
