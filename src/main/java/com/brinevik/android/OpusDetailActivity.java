@@ -44,6 +44,9 @@ import java.util.List;
 @LogPage(SecondPage=LogChannelSecondEnum.DETAILPAGE)
 public class OpusDetailActivity extends BaseFragmentActivity {	
 	
+	/** The most recently created instance; only it clears the shared static state on destroy. */
+	private static OpusDetailActivity sCurrentInstance;
+	
 	private String mChannelId = "";
 	private String mOpusId = "";
 	
@@ -78,6 +81,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		
 		// setUpViewAction and onAfterCreate read mChannelId and mOpusId, so the extras are loaded
 		// here first.
+		sCurrentInstance = this;
 		initIntent();
 	}
 	
@@ -130,14 +134,21 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		
 		ShareHelp.deleteShareCache();	
 		
-		// Clears static state set while this page was open; other instances share it.
-		AuthParameterConfig.resetOpusInfo();
+		// Clears static state set while this page was open; other instances share it, so only
+		// the latest instance clears it.
+		boolean isCurrent = sCurrentInstance == this;
+		if (isCurrent) {
+			sCurrentInstance = null;
+			AuthParameterConfig.resetOpusInfo();
+		}
 		
 		if (baseView != null) {
 			baseView.clear();
 			baseView = null;
 		}
-		HdmManager.sIsActivityExist =false;
+		if (isCurrent) {
+			HdmManager.sIsActivityExist =false;
+		}
 	}
 	
 	@Override
