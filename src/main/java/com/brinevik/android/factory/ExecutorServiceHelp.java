@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  */
 public class ExecutorServiceHelp {
 	
-	private static ExecutorService normalService = null;
+	private static volatile ExecutorService normalService = null;
 	private static final Object normalServiceLock = new Object();
 	/**
 	 * 默认线程池
@@ -29,7 +29,7 @@ public class ExecutorServiceHelp {
 		normalService.execute(r);
 	}
 	
-	private static ExecutorService baseLogicService = null;
+	private static volatile ExecutorService baseLogicService = null;
 	private static final Object baseLogicServiceLock = new Object();
 	/**
 	 * 基类逻辑线程池
@@ -47,7 +47,7 @@ public class ExecutorServiceHelp {
 		baseLogicService.execute(r);
 	}
 	
-	private static ExecutorService opusDownloaderService = null;
+	private static volatile ExecutorService opusDownloaderService = null;
 	private static final Object opusDownloaderServiceLock = new Object();
 	/**
 	 * 书籍下载线程池
@@ -65,7 +65,7 @@ public class ExecutorServiceHelp {
 		opusDownloaderService.execute(r);
 	}
 	
-	private static ExecutorService otherDownloaderService = null;
+	private static volatile ExecutorService otherDownloaderService = null;
 	private static final Object otherDownloaderServiceLock = new Object();
 	/**
 	 * 其他类型下载线程池
@@ -82,7 +82,7 @@ public class ExecutorServiceHelp {
 		otherDownloaderService.execute(r);
 	}
 	
-	private static ExecutorService asyncImageLoadPoolService = null;
+	private static volatile ExecutorService asyncImageLoadPoolService = null;
 	private static final Object asyncImageLoadPoolServiceLock = new Object();
 	/**
 	 * 异步图片加载池
@@ -101,7 +101,7 @@ public class ExecutorServiceHelp {
 		asyncImageLoadPoolService.execute(r);
 	}
 	
-	private static ExecutorService dataSynchronizationService = null;
+	private static volatile ExecutorService dataSynchronizationService = null;
 	private static final Object dataSynchronizationServiceLock = new Object();
 	/**
 	 * 数据同步单线程池
