@@ -168,7 +168,7 @@ public class DeviceHelp {
 	}
 
 	public static void setSDKVersionIsOver14() {
-		SDKVersionIs14 = Build.VERSION.SDK_INT >= 0;
+		SDKVersionIs14 = Build.VERSION.SDK_INT >= 14;
 	}
 	
 	public static int getScreenBrightness(Activity activity){
