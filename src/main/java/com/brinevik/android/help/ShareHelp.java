@@ -85,14 +85,20 @@ public class ShareHelp {
 			File oldfile = new File(toFile);
 			if (!oldfile.exists()) {
 				InputStream fosfrom = new FileInputStream(fromFile);
-				OutputStream fosto = new FileOutputStream(toFile);
-				byte bt[] = new byte[1024];
-				int c;
-				while ((c = fosfrom.read(bt)) > 0) {
-					fosto.write(bt, 0, c);
+				try {
+					OutputStream fosto = new FileOutputStream(toFile);
+					try {
+						byte bt[] = new byte[1024];
+						int c;
+						while ((c = fosfrom.read(bt)) > 0) {
+							fosto.write(bt, 0, c);
+						}
+					} finally {
+						fosto.close();
+					}
+				} finally {
+					fosfrom.close();
 				}
-				fosfrom.close();
-				fosto.close();
 			} else {
 				return toFile;
 			}
