@@ -180,6 +180,10 @@ public class HttpClientHelp
         // instead of being followed.
         if (response.getStatusLine().getStatusCode() > 300)
         {
+            if (response.getEntity() != null)
+            {
+                response.getEntity().consumeContent();
+            }
             resEntity = null;
         } else
         {
