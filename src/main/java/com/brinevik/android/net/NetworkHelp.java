@@ -23,9 +23,10 @@ public class NetworkHelp {
 
 	public static NetworkTypeEnum getNetworkType() {
 		NetworkTypeEnum networkType = NetworkTypeEnum.NONE;
-		// In airplane mode the connectivity service is not queried and NONE is returned.
+		// In airplane mode only the active network (such as re-enabled Wi-Fi) is used; the mobile
+		// fallback is skipped.
 		boolean isModeOn = NetworkHelp.isAirplaneModeOn();
-		if (!isModeOn) {
+		{
 			ConnectivityManager mConnectivity = (ConnectivityManager) HdmManager.getInstance()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// 检查网络连接
@@ -51,7 +52,7 @@ public class NetworkHelp {
 			} else {
 				// With no usable active network, the result falls back to the mobile network's own
 				// state.
-				if (mobNetInfo != null) {
+				if (!isModeOn && mobNetInfo != null) {
 					// 判断CM and Wifi
 					if (mobNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 						networkType = NetworkTypeEnum.WIFI;
@@ -83,7 +84,7 @@ public class NetworkHelp {
 		boolean flag = false;
 		TelephonyManager telephonyManager = (TelephonyManager) HdmManager.getInstance()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// EVDO 0/A, HSDPA, HSPA, HSUPA and UMTS count as fast. Every other type, including any not
+		// EVDO 0/A/B, HSDPA, HSPA, HSPA+, HSUPA, UMTS and LTE count as fast. Every other type, including any not
 		// listed, returns false.
 		switch (telephonyManager.getNetworkType()) {
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -114,6 +115,15 @@ public class NetworkHelp {
 			break;
 		case TelephonyManager.NETWORK_TYPE_IDEN:
 			return false;
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			flag = true;
+			break;
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
+			flag = true;
+			break;
+		case TelephonyManager.NETWORK_TYPE_LTE:
+			flag = true;
+			break;
 		default:
 			return false;
 		}
