@@ -165,6 +165,9 @@ public class NetworkUtils {
         // Reads the mobile network's APN whether or not mobile is the active network. The match
         // ignores case because the name is lowercased first.
         NetworkInfo net = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (net == null) {
+            return false;
+        }
         String currentAPN = net.getExtraInfo();
         if (currentAPN != null && currentAPN != "") {
             if (currentAPN.toLowerCase().equals("cmwap")) {
