@@ -27,9 +27,11 @@ public class FileHelper {
 		File f = new File(fn);
 
 		StringBuffer sb = new StringBuffer();
+		FileInputStream bfin = null;
+		BufferedReader inx = null;
 		try {
-			FileInputStream bfin = new FileInputStream(f);
-			BufferedReader inx = new BufferedReader(new UnicodeReader(bfin,
+			bfin = new FileInputStream(f);
+			inx = new BufferedReader(new UnicodeReader(bfin,
 					Charset.defaultCharset().name()));
 			String line = "";
 			while ((line = inx.readLine()) != null) {
@@ -40,6 +42,15 @@ public class FileHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inx != null)
+					inx.close();
+				if (bfin != null)
+					bfin.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Never null: on any exception whatever was read so far is returned, possibly "".
 		return sb.toString();
