@@ -19,14 +19,25 @@ import com.brinevik.android.sdk.HdmManager;
  */
 public class ProgressDialogHelp {
     /**
-     * Bound to the context it was first created with. Later calls with another context reuse it
-     * until dismissProgressDialog or a failed show sets it back to null.
+     * Bound to the context it was first created with. A call with another context dismisses it and
+     * builds a new one; dismissProgressDialog or a failed show also sets it back to null.
      */
     private static Dialog mProgressDialog = null;
 
     private static void createDialogIfNeed(Context context) {
+	if (mProgressDialog != null && mProgressDialog.getOwnerActivity() != context) {
+	    try {
+		mProgressDialog.dismiss();
+	    } catch (Exception e) {
+		e.printStackTrace();
+	    }
+	    mProgressDialog = null;
+	}
 	if (mProgressDialog == null) {
 	    mProgressDialog = new Dialog(context, R.style.ContentOverlay);
+	    if (context instanceof Activity) {
+		mProgressDialog.setOwnerActivity((Activity) context);
+	    }
 	    mProgressDialog
 		    .setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
@@ -34,6 +45,7 @@ public class ProgressDialogHelp {
 			}
 		    });
 	}
+	mProgressDialog.setCancelMessage(null);
     }
 
     public static void showProgressDialog2(Context context, Message cancelMessage) {
@@ -43,8 +55,8 @@ public class ProgressDialogHelp {
 	    View dialogView = LinearLayout.inflate(context,
 		    R.layout.dialog_loading, null);
 	    mProgressDialog.setContentView(dialogView);
-	    // Dialog sends this message when the user cancels. The other show methods do not reset it,
-	    // so it stays on the shared dialog until the dialog is recreated.
+	    // Dialog sends this message when the user cancels. The other show methods clear it through
+	    // createDialogIfNeed, so it applies only to this show.
 	    mProgressDialog.setCancelMessage(cancelMessage);
 	    try {
 		mProgressDialog.show();
