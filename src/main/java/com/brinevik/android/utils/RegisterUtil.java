@@ -13,7 +13,7 @@ public class RegisterUtil {
 
 	public static boolean vaildEmailAddress(String mail) {
 		if (mail != null && mail
-				.matches("^\\w([^.@]+)(\\.[^.@]+)*@(\\w[^.@]*\\.)+\\w{2,4}$")) {
+				.matches("^\\w([^.@]*)(\\.[^.@]+)*@(\\w[^.@]*\\.)+\\w{2,4}$")) {
 			return true;
 		} else {
 			return false;
