@@ -25,7 +25,7 @@ public class ToastUtil {
 	 * One shared toast; every display call cancels the previous one so messages replace each other
 	 * instead of queueing.
 	 */
-	private static Toast sToast;
+	private static volatile Toast sToast;
 
 	public static void init(Context context) {
 		int height = Utils.getScreenHeight(context);
@@ -150,7 +150,8 @@ public class ToastUtil {
 		// The 1.75 s refresh below stays under the short-toast length, so each re-show lands
 		// before the toast fades.
 		aToast.setDuration(Toast.LENGTH_SHORT);
-		// Re-show the toast repeatedly until the requested duration has elapsed
+		// Re-show the toast repeatedly until the requested duration has elapsed or the shared toast is replaced
+		final Toast shared = sToast;
 		Thread t = new Thread() {
 			long timeElapsed = 0L;
 
@@ -158,7 +159,7 @@ public class ToastUtil {
 				try {
 					// Elapsed time is added only after each sleep, so the last show can run past
 					// the request. 3000 ms shows at about 0 and 1750 ms; 0 ms still shows once.
-					while (timeElapsed <= durationInMilliseconds) {
+					while (timeElapsed <= durationInMilliseconds && sToast == shared) {
 						long start = System.currentTimeMillis();
 						aToast.show();
 						sleep(1750); // 1.75s refresh the Toast
