@@ -99,8 +99,8 @@ public class CircleProgressBar extends View {
 		
 		if(mShowProgressText){
 			paint.setStrokeWidth(1);
-			// Shows the raw progress value with "%", not scaled by maxProgress.
-			String progressStr = progress + "%";
+			// Shows progress as a percentage of maxProgress, matching the arc.
+			String progressStr = (int) ((float) progress / maxProgress * 100) + "%";
 			// Text size is a quarter of the side. The baseline at center plus half the size
 			// roughly centers it vertically.
 			int ps = (int) (height/4);
