@@ -151,7 +151,7 @@ public class DragToCloseRelativeLayout extends RelativeLayout {
 				case MotionEvent.ACTION_MOVE: {
 					switch (mTouchMode) {
 					case TOUCH_MODE_DOWN: {
-						initOrResetVelocityTracker();
+						initVelocityTrackerIfNotExists();
 						mVelocityTracker.addMovement(ev);
 						int pointIndex = ev.findPointerIndex(mActivePointerId);
 						if (pointIndex == -1) {
