@@ -141,6 +141,7 @@ public class ScrollTabWidget extends ViewGroup {
             int x = mScroller.getCurrX();
             int y = mScroller.getCurrY();
             scrollBy(x - oldX, y - oldY);
+            postInvalidate();
         }
     }
 
@@ -354,9 +355,9 @@ public class ScrollTabWidget extends ViewGroup {
             if (child.getVisibility() != View.GONE) {
                 child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(), childTop
                         + child.getMeasuredHeight());
+                // The position advances only for visible children.
+                childLeft += child.getMeasuredWidth();
             }
-            // The position advances even for GONE children, by their last measured width.
-            childLeft += child.getMeasuredWidth();
         }
     }
 
