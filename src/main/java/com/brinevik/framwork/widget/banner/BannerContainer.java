@@ -84,6 +84,9 @@ public class BannerContainer extends RelativeLayout {
 	 */
 	public BannerContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+
+		if (inflater == null)
+			inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public BannerContainer(Context context, ArrayList<BannerInfo> bannerList, ViewGroup viewGroup) {
@@ -396,8 +399,8 @@ public class BannerContainer extends RelativeLayout {
 				intent.setClass(getContext(), OpusDetailActivity.class);
 				break;
 			}
+			getContext().startActivity(intent);
 		}
-		getContext().startActivity(intent);
 	}
 
 	/**
