@@ -76,7 +76,9 @@ public class BannerLayout extends CustomViewPager {
 	protected void onPageSelected(int page) {
 		super.onPageSelected(page);	
 		if (mIndicator != null) {
-			mIndicator.onPageChanged(page);
+			int count = getAdapter() != null ? getAdapter().getRealCount() : 0;
+			//取余得到真实位置
+			mIndicator.onPageChanged(count > 0 ? page % count : page);
 		}
 	}
 
