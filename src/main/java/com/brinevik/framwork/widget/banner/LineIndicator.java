@@ -64,7 +64,7 @@ public class LineIndicator extends View implements Indicator {
 		// Any part past the right edge is drawn again from the left edge as mRect2, so the slider
 		// wraps from last to first. Example: left 630, width 180, view 720 gives 90 px of
 		// overflow.
-		float rightOverflow = right - getRight();
+		float rightOverflow = right - getMeasuredWidth();
 		if (rightOverflow > 0) {
 			mRect2.set(0, 0, rightOverflow, getMeasuredHeight());
 		} else {
