@@ -106,6 +106,9 @@ public class WatchOpusInfo extends BaseBean {
         this.shareText = info.shareText;
         this.opusUrl = info.opusUrl;
         this.opusWapUrl = info.opusWapUrl;
+        this.isFavor = info.isFavor;
+        this.headTime = info.headTime;
+        this.tailTime = info.tailTime;
     }
 
     public boolean isFree() {
