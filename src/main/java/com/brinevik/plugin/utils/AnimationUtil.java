@@ -42,6 +42,7 @@ public class AnimationUtil {
                 // getHeight() is 0 before the view has been laid out, so the slide distance is
                 // then zero.
                 animation = new TranslateAnimation(0, 0, 0,view.getHeight());
+                set.setDuration(150);
                 set.addAnimation(animation);
                 view.startAnimation(set);
                 view.setVisibility(View.GONE);
