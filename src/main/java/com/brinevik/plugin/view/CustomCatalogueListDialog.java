@@ -115,9 +115,9 @@ public class CustomCatalogueListDialog extends Dialog {
                     if (mCurOrderEnum == DirectoryOrderEnum.DESC) {
                         position = mContentCatalogueEntitys.size() - position - 1;
                     }
-                    // Selects two rows above the current entry, so the current entry shows as the
-                    // third row from the top.
-                    mCategoryListView.setSelection(position - 2);
+                    // Selects up to two rows above the current entry, so the current entry shows as
+                    // the third row from the top where the list allows.
+                    mCategoryListView.setSelection(Math.max(position - 2, 0));
                 }
             }
         }
