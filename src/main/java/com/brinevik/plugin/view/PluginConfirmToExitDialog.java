@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -199,7 +200,8 @@ public class PluginConfirmToExitDialog extends Dialog {
     private void initViewPager() {
         // Six pages are kept alive on each side of the current one.
         mRecommendViewPager.setOffscreenPageLimit(6);
-        mRecommendViewPager.setPageMargin(DensityUtil.px2dip(mActivity, 28));
+        mRecommendViewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28,
+                mActivity.getResources().getDisplayMetrics()));
         mPagerAdapter = new PluginRecommendListPagerAdapter(mActivity);
         List<OpusEntity> list = initDefaultOpusEntityList();
         mPagerAdapter.setList(list);
