@@ -71,6 +71,7 @@ public class EasySqliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = null;
         boolean iscanupdate = false;
+        this.tableKey.clear();
         if (hashtable != null && hashtable.size() > 0) {
             Iterator<String> iterator = hashtable.keySet().iterator();
             while (iterator.hasNext()) {
@@ -78,19 +79,22 @@ public class EasySqliteHelper extends SQLiteOpenHelper {
             }
         }
         Cursor cursor = db.query(tableName, null, null, null, null, null, null);
-        cursor.moveToFirst();
-        while (!cursor.isAfterLast()) {
-            if (cursor.getString(cursor.getColumnIndex(Field)).equals(hashtable.get(Field))) {
-                iscanupdate = true;
-                for (int i = 0; i < this.tableKey.size(); i++) {
-                    if (!cursor.getString(cursor.getColumnIndex(this.tableKey.get(i))).equals(hashtable.get(this.tableKey.get(i)))) {
-                        update(tableName, this.tableKey.get(i), hashtable.get(this.tableKey.get(i)), Field, hashtable.get(Field));
+        try {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                if (hashtable.get(Field) != null && hashtable.get(Field).equals(cursor.getString(cursor.getColumnIndex(Field)))) {
+                    iscanupdate = true;
+                    for (int i = 0; i < this.tableKey.size(); i++) {
+                        if (!hashtable.get(this.tableKey.get(i)).equals(cursor.getString(cursor.getColumnIndex(this.tableKey.get(i))))) {
+                            update(tableName, this.tableKey.get(i), hashtable.get(this.tableKey.get(i)), Field, hashtable.get(Field));
+                        }
                     }
                 }
+                cursor.moveToNext();
             }
-            cursor.moveToNext();
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         if (!iscanupdate) {
             values = new ContentValues();
             for (int i = 0; i < this.tableKey.size(); i++) {
