@@ -44,12 +44,14 @@ public class RoundImageView extends ImageView implements GestureDetector.OnGestu
 
     public RoundImageView(Context context) {
         super(context);
+        this.dstRect = new Rect();
+        this.detector = new GestureDetector(context, this);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates dstRect and the detector, which drawing and touch handling
-        // rely on.
+        // Like the other constructors, this one creates dstRect and the detector, which drawing and
+        // touch handling rely on.
         if (attrs != null) {
             TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
             this.Radius = t.getDimension(R.styleable.RoundImageView_borderRadius, 0.0f);
@@ -71,6 +73,8 @@ public class RoundImageView extends ImageView implements GestureDetector.OnGestu
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.dstRect = new Rect();
+        this.detector = new GestureDetector(context, this);
     }
 
     @Override // android.widget.ImageView, android.view.View
@@ -131,7 +135,7 @@ public class RoundImageView extends ImageView implements GestureDetector.OnGestu
         if (bm != null) {
             // The previous bitmap is recycled, so callers must not keep using it. A null argument
             // leaves srcMap and the pan and zoom unchanged.
-            if (this.srcMap != null && !this.srcMap.isRecycled()) {
+            if (this.srcMap != null && this.srcMap != bm && !this.srcMap.isRecycled()) {
                 this.srcMap.recycle();
                 this.srcMap = null;
             }
