@@ -271,6 +271,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private void finishWithResult() {
         changeState(DONE);
         removeCallbacks(showHeadTask);
+        removeCallbacks(backTask);
         if (pullDownY > 0 || pullUpY > 0) {
             postDelayed(backTask, RESULT_SHOW_TIME);
         } else {
