@@ -3,6 +3,7 @@ package com.evbetia.frame;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
+import android.widget.ImageView;
 
 import com.minolio.mss.R;
 
@@ -11,13 +12,15 @@ public class TestActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.a001);
+		ImageView image = new ImageView(this);
+		image.setImageResource(R.mipmap.a001);
+		setContentView(image);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.bool.abc_allow_stacked_button_bar, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		// Returning true lets the inflated menu be shown.
 		return true;
 	}
