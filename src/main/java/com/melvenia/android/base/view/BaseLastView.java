@@ -78,8 +78,7 @@ public class BaseLastView extends BaseView {
 			BaseListBean<CartoonItem> mBasePagingBean = responseBean.result;
 			if (mBasePagingBean != null) {
 				list = mBasePagingBean.list;
-				// A successful reply with a null or empty list changes no state, so the view stays
-				// in whatever state it was already in.
+				// A successful reply with a null or empty list is shown as the error state.
 				if (list != null && list.size() > 0) {
 					alistCount.addAll(list);
 					totalNum = mBasePagingBean.sumLine;
@@ -91,6 +90,8 @@ public class BaseLastView extends BaseView {
 						setIsInitEnd(true);
 					}
 					setState(2);
+				} else {
+					setState(-1);
 				}
 			}else{
 				setState(-1);
