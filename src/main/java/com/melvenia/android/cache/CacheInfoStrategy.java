@@ -52,7 +52,7 @@ public class CacheInfoStrategy<T> extends ICacheStrategy<T>{
 		{
 			linkedHashMap.clear();
 		}
-		return false;
+		return true;
 	}
 
 }
