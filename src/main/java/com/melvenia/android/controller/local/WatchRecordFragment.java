@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class WatchRecordFragment extends BaseFragement implements IUpdatePluginCalllback {
 
-	private static WatchRecordBaseView watchRecordView;
+	private WatchRecordBaseView watchRecordView;
 	private LocalCartoonBll local_biz;
 	private String mChannelId = String.valueOf(ChannelEnum.ALL.toInt());
 	private boolean isEditMode = false;// 是否编辑模式
@@ -73,7 +73,7 @@ public class WatchRecordFragment extends BaseFragement implements IUpdatePluginC
 
 	@Override
 	protected BaseView getBaseView() {
-		// Each call replaces the static view, so the key listener and isEditable always use the
+		// Each call replaces the view, so the key listener and isEditable always use the
 		// latest view.
 		watchRecordView = new WatchRecordBaseView(getContext(), this,
 				this, mHandler);
@@ -212,11 +212,13 @@ public class WatchRecordFragment extends BaseFragement implements IUpdatePluginC
 				viewAction(50007,
 						ViewActionParam.getInstance(dto, true));
 			} else { // 卡通流免需要判断是否离线状态
-				// Only pluginType 99 while offline shows the dialog. In every other case nothing
-				// is dispatched and isClick stays set.
+				// Only pluginType 99 while offline shows the dialog. Every other case starts
+				// the player through offLineWatch, which clears isClick.
 				if (dto.pluginType == 99
 						&& !NetworkInfoDP.isUserOnline()) {
 					showSoftBankDialog(dto);
+				} else {
+					offLineWatch(dto);
 				}
 			}
 		}
@@ -308,6 +310,7 @@ public class WatchRecordFragment extends BaseFragement implements IUpdatePluginC
 			@Override
 			public void onClick(View arg0) {
 				onlineDialog.dismiss();
+				isClick = false;
 			}
 		};
 		onlineDialog = new ConfirmDialog(getContext(),
