@@ -54,6 +54,12 @@ public class ModifyBindingActivity extends BaseActivity {
 		unregiset();
 		content=null;
 	}
+	@Override
+	protected void onDestroy() {
+		unregiset();
+		content=null;
+		super.onDestroy();
+	}
 
     /**
      * 删除短信监听
