@@ -17,7 +17,7 @@ import java.util.Calendar;
 public class DataSynchronizationAlarmManager {
 
     /**
-     * Alarm handle and broadcast intent are built once and then reused, so stop() cancels the same
+     * Alarm handle and broadcast intent are built once and then reused until destroy(), so stop() cancels the same
      * PendingIntent that start() scheduled.
      */
     private static AlarmManager alarmManager = null;
@@ -77,6 +77,7 @@ public class DataSynchronizationAlarmManager {
         stop();
         if (pendingIntent != null) {
             pendingIntent.cancel();
+            pendingIntent = null;
         }
     }
 }
