@@ -86,6 +86,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
 			stopCurrent();
 		}
 		mHandler=null;
+		staticHandler = null;
 		// Clearing the static queue here discards every pending task, not only the active one.
 		taskList.clear();
 		super.onDestroy();
@@ -131,7 +132,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
 				case 8:
 					final String[] errors=(String[])msg.obj;
 					//弹出下载失败提示
-					mHandler.postDelayed(new Runnable() {
+					mainHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							ToastUtil.displayToast(String.format(getResources().getString(R.string.toast_opus_Single_download_fail),TextUtils.isEmpty(errors[0])?"":errors[0],TextUtils.isEmpty(errors[1])?"":errors[1]));
@@ -312,16 +313,23 @@ public class DownloadService extends Service implements IDownloadInfomationChang
 	 * @param willDownloadInfo
 	 */
 	private void startDownload(final DownloadingListTableDto willDownloadInfo){
-		// The new-URL path runs on the executor, and the current task is assigned inside the
-		// runnable, not before it.
+		// The new-URL path resolves the URL on the executor; the current task is assigned before
+		// it, and the download itself starts back on the main thread.
 		if(willDownloadInfo!=null&&PluginTypeDP.useNewUrl(willDownloadInfo.pluginType)&&!TextUtils.isEmpty(willDownloadInfo.downloadUrl)){
+			currentDownloadingListTableDto = willDownloadInfo;
 			ExecutorServiceHelp.baseLogicEexecute(new Runnable() {
 				
 				@Override
 				public void run() {
-					currentDownloadingListTableDto = willDownloadInfo;
 					processDownloadUrl(willDownloadInfo, willDownloadInfo.downloadUrl);
-					realStartDownload(willDownloadInfo);
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(willDownloadInfo.equals(currentDownloadingListTableDto)){
+								realStartDownload(willDownloadInfo);
+							}
+						}
+					});
 				}
 			});
 			
@@ -515,7 +523,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
 				||downloadStatus==6
 		){
 		
-			if (downloadStatus == 5) {
+			if (downloadStatus == 5 && dto != null) {
 				PrintLog.i("downloadManager", "下载服务的状态---名字: " + dto.contentName + ", 完成时dto状态：" +dto.status);
 				// A completion that arrives after the task was paused (3) is not recorded, but the
 				// queue still moves on.
@@ -702,10 +710,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
 	}
 	
 	public static void operatorDownloadingListTableDto(int status,Object obj){
-		Message msg = staticHandler.obtainMessage();
-		msg.what = status;
-		msg.obj = obj;
-		staticHandler.sendMessage(msg);
+		sendDownloadMsg(status, obj);
 	}
 	
 	public static void deleteAll(ArrayList<String> allTask){
