@@ -25,15 +25,15 @@ public class DownloadThread extends Thread
 {
     private RandomAccessFile  saveFile = null;
     private String            downloadUrl = null;
-    private long              startposition = 0;
+    private volatile long     startposition = 0;
     private long              endpostion    = 0;
     private int               threadid = -1;
-    private Boolean isGetException =  false;
+    private volatile Boolean isGetException =  false;
     private HttpClient        mHttpClient = null;
     private int               tryindex = 0;
     private int               try302index = 0;
     static final int tryCount = 3;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
     /**
      * Writes bytes from startposition up to endpostion into saveFile, which the caller has already
      * seeked to startposition. startposition grows with each write and serves as this thread's
@@ -214,8 +214,18 @@ public class DownloadThread extends Thread
                 	return getHttpEntityFromRemoteServer(this.downloadUrl,headerMap,mHttpClient);
                 }
             }
-           // When a network exception is caught this returns null. The getContent call in
-           // doDownload then throws into its retry handler.
+           // When a network exception is caught, or the reply is not the requested range,
+           // this returns null. The getContent call in doDownload then throws into its retry handler.
+           int status = response.getStatusLine().getStatusCode();
+           if (status != 206 && !(status == 200 && startposition == 0))
+           {
+               HttpEntity entity = response.getEntity();
+               if (entity != null)
+               {
+                   entity.consumeContent();
+               }
+               return null;
+           }
            return response.getEntity();
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
