@@ -44,7 +44,7 @@ public class FileDownloader extends Thread
     /*下载状态：1-等待下载（准备下载），2-正在下载，3-下载失败，4-获取不到文件长度，5-下载成功  */
     private               int                    downloadStatus = 1;
     private               int                    adjustThreadNum = 1;
-    private				  boolean				 isExit = false;
+    private	volatile	  boolean				 isExit = false;
     private				  boolean				 isOld = false;
     private				  boolean 				 isOpus = true;
     private				  boolean				 isApk = false;
@@ -252,6 +252,7 @@ public class FileDownloader extends Thread
             	{
             		String tt = httpResponse.getFirstHeader("Location").getValue();
             		PrintLog.i("Location",tt);
+            		releaseResponse(httpResponse);
 	            	// Redirects are followed by recursion with the same limit of four hops; beyond
 	            	// that, status 4.
 	            	if(try302index <= DownloadThread.tryCount && StringHelp.isNotEmpty(tt))
@@ -274,6 +275,9 @@ public class FileDownloader extends Thread
 	                      // backslash. "attachment; filename=dir/a.apk" becomes "a.apk", prefixed
 	                      // with the URL's hash code.
 	                      String dispositionName = saveFilePath.substring(saveFilePath.lastIndexOf("=")+1);
+	                      if(dispositionName.indexOf(';') >= 0)
+	                    	  dispositionName = dispositionName.substring(0, dispositionName.indexOf(';'));
+	                      dispositionName = dispositionName.replace("\"", "").trim();
 	                      dispositionName = dispositionName.substring(Math.max(dispositionName.lastIndexOf('/'), dispositionName.lastIndexOf('\\'))+1);
 	                      saveFilePath = downloadUrl.hashCode()+dispositionName;
 	                 }catch (Exception e) {
@@ -297,7 +301,22 @@ public class FileDownloader extends Thread
          }catch(Exception e){
         	 e.printStackTrace();
         	this.setDownloadStatus(4);
+         }finally
+         {
+        	 releaseResponse(httpResponse);
          }
+    }
+    private void releaseResponse(HttpResponse response)
+    {
+    	try
+    	{
+    		if (response != null && response.getEntity() != null)
+    		{
+    			response.getEntity().consumeContent();
+    		}
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
     }
     /**
      * 得到最终写入文件名
@@ -317,6 +336,7 @@ public class FileDownloader extends Thread
     private void preapare2DownLoad() throws IOException
     {
         fileThreadInfos = new FileThreadInfo[adjustThreadNum];//开辟线程数组
+        RandomAccessFile[] openedFiles = new RandomAccessFile[adjustThreadNum];
 
         if(downThreads == null)
         {
@@ -346,11 +366,25 @@ public class FileDownloader extends Thread
         		// pointer. Setting the full length first lets a slot seek past data that is not
         		// yet written.
         		RandomAccessFile downOut = new RandomAccessFile(this.savePath, "rw");//访问文件十分频繁，直接使用随机访问类,读写模式
-        		if(fileLength > 0L)
+        		openedFiles[i] = downOut;
+        		try
         		{
-                	downOut.setLength(fileLength);
+        			if(fileLength > 0L)
+        			{
+                    	downOut.setLength(fileLength);
+        			}
+        			downOut.seek(info.startPosition);
+        		} catch (IOException e)
+        		{
+        			for (int j = 0; j <= i; j++)
+        			{
+        				if (openedFiles[j] != null)
+        				{
+        					try { openedFiles[j].close(); } catch (IOException ce) { ce.printStackTrace(); }
+        				}
+        			}
+        			throw e;
         		}
-        		downOut.seek(info.startPosition);
         		info.thread = new DownloadThread(downloadUrl, downOut, info.startPosition, info.endPosition, info.threadid,HttpManager.getDownloadHttpClient());
             }
         	fileThreadInfos[i] = info;
