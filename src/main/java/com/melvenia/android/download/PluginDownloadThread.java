@@ -35,7 +35,7 @@ public class PluginDownloadThread extends Thread
 	private int tryindex = 0;
 	private int try302index = 0;
 	private PluginDownloader downloader;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private long block = 0;
 	public PluginDownloadThread(String downloadUrl, RandomAccessFile saveFile, long startposition,
 								long endpostion, int threadid, HttpClient mHttpClient, PluginDownloader downloader,long block,int downedLength)
@@ -101,8 +101,7 @@ public class PluginDownloadThread extends Thread
 						isGetException = true;
 						break;
 					}
-					tryindex++;
-					Thread.sleep(10);
+					throw new IOException("stream ended before range end");
 				}
 			}
 			if(bis != null)
