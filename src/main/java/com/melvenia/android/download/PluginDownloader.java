@@ -56,7 +56,7 @@ public class PluginDownloader extends Thread
 	private int downloadStatus = 1;
 	private int block;
 	private int adjustThreadNum = 1;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private int try302index = 0;//http资源跳转次数
 	public PluginDownloader(Context cont, String downloadIndex, String downloadUrl,String savePath,boolean isOld, boolean isOpus,boolean isApk)
 	{
@@ -500,7 +500,7 @@ public class PluginDownloader extends Thread
 				threadCount = SIZE_2M;
 				THREAD_ADJUST_LENGTH = (mfilesize % threadCount == 0) ? mfilesize / threadCount : mfilesize / threadCount + 1;
 			}
-			else if ((OLD_THREAD_ADJUST_LENGTH < mfilesize && mfilesize <= SIZE_4M))
+			else if ((OLD_THREAD_ADJUST_LENGTH < mfilesize && mfilesize <= PACKAGE_4M))
 			{
 				threadCount = SIZE_4M;
 				THREAD_ADJUST_LENGTH = (mfilesize % threadCount == 0) ? mfilesize / threadCount : mfilesize / threadCount + 1;
