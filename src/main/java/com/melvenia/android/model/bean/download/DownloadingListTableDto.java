@@ -125,7 +125,7 @@ public class DownloadingListTableDto implements Comparable<DownloadingListTableD
 		if(another != null && !TextUtils.isEmpty(opusId)){
 			comp = opusId.compareTo(another.opusId);
 		}
-		comp = (0 == comp) ? indexId - another.indexId : 0;
+		comp = (0 == comp) ? indexId - another.indexId : comp;
 		return comp;
 	}
 }
