@@ -559,9 +559,9 @@ public class CartoonBiz {
 	 */
 	public boolean updateThemeLocalUserInfo(ThemeBaseInfo baseInfo, int channelId, String opusId)
 	{
-		// This guard returns false for the theme channel, so a call with that channel never
-		// reaches the update below.
-		if (channelId == ChannelEnum.THEME.toInt())
+		// This guard returns false for any channel other than the theme channel, so only a call
+		// with that channel reaches the update below.
+		if (channelId != ChannelEnum.THEME.toInt())
 			return false;
 		
 		OpusInfoStrategy opusInfoStrategy = new OpusInfoStrategy();
