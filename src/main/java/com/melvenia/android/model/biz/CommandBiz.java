@@ -71,6 +71,7 @@ public class CommandBiz {
 	 * @return
 	 */
 	public boolean updateCommandInfo(int autoid, int status) {
+		boolean result = false;
 		if (autoid >= 0) {
 			CommandInfoStrategy strategy = new CommandInfoStrategy();
 			StringBuilder bufe = new StringBuilder();
@@ -84,8 +85,9 @@ public class CommandBiz {
 						+ "', num=num+1 where autoid=" + autoid);
 			}
 			strategy.excute(bufe.toString());
+			result = bufe.length() > 0;
 		}
-		return false;
+		return result;
 	}
 
 	/**
