@@ -41,8 +41,7 @@ public class DownloadedBiz {
 	
 	public boolean addDownloadInfo(int channelID, String opusID, String contentID, String savePath, int quality, String thumbSavePath) {
 		int status = 2;
-		addDownloadInfo(channelID, opusID, contentID, savePath, status, quality, thumbSavePath);
-		return false;
+		return addDownloadInfo(channelID, opusID, contentID, savePath, status, quality, thumbSavePath);
 	}
 	
 	/**
@@ -222,6 +221,7 @@ public class DownloadedBiz {
 				//删除download_list表对应内容自增长id的数据
 				String[] deleteWhereArgs = {contentInfoTableDto.getContentAutoId()};
 				downloadListInfoStrategy.delete("content_autoid=?", deleteWhereArgs);
+				new DownloadThreadStrategy().delete("content_autoid=?", deleteWhereArgs);
 			}
 		}
 		OpusInfoStrategy opusInfoStrategy = new OpusInfoStrategy();
@@ -525,8 +525,7 @@ public class DownloadedBiz {
 		String[] selectionArgs = {String.valueOf(channelID), opusID, contentID};
 		
 		//update
-		contentInfoStrategy.update(cv, selection, selectionArgs);		
-		return false;
+		return contentInfoStrategy.update(cv, selection, selectionArgs) > 0;
 	}
 	
 	/**
