@@ -63,7 +63,7 @@ public class DownloadingBiz {
 		} else {
 			// 获取每个单元下载块信息
 			String whereClause = "content_autoid = ?";
-			String[] whereArgs = { String.valueOf(downloadingListTableDto.contentId) };
+			String[] whereArgs = { String.valueOf(downloadingListTableDto.contentAutoId) };
 			ArrayList<DownloadthreadTableDto> downList = mDownloadThreadStrategy.getListByFilter(whereClause, whereArgs);
 			// Rebuilt from scratch on each call. Duplicate thread ids keep only the last position
 			// read.
@@ -91,7 +91,7 @@ public class DownloadingBiz {
 		else {
 			// 获取每个单元下载块信息
 			String whereClause = "content_autoid = ?";
-			String[] whereArgs = { String.valueOf(downloadingListTableDto.contentId) };
+			String[] whereArgs = { String.valueOf(downloadingListTableDto.contentAutoId) };
 			ArrayList<DownloadthreadTableDto> downList = mDownloadThreadStrategy.getListByFilter(whereClause, whereArgs);
 			downloadingListTableDto.downThreads = new HashMap<>();
 			for(DownloadthreadTableDto dto : downList){
