@@ -128,6 +128,10 @@ public class LocalBiz {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return dto;
@@ -588,8 +592,8 @@ public class LocalBiz {
 			// A row is touched only when it exists locally and either the server's last index is
 			// higher or the last content name differs.
 			if (dto != null
-					&& (historyOpusInfo.lastIndex > dto.lastIndex || !historyOpusInfo.lastContentName
-							.equals(dto.lastContentName))) {
+					&& (historyOpusInfo.lastIndex > dto.lastIndex || (historyOpusInfo.lastContentName != null && !historyOpusInfo.lastContentName
+							.equals(dto.lastContentName)))) {
 
 				ContentValues values = new ContentValues();
 				// is_update is raised only when the server index advances. With 10 stored and 12
@@ -798,8 +802,8 @@ public class LocalBiz {
 			values.put("opus_url", info.opusUrl);
 			values.put("opus_wap_url", info.opusWapUrl);
 
-			String where = "opus_id=?";
-			String[] whereArgs = new String[] { opusId };
+			String where = "channel_id=? and opus_id=?";
+			String[] whereArgs = new String[] { String.valueOf(channelId), opusId };
 			strategy.update(values, where, whereArgs);
 		} else {
 			HistoryOpusInfoTableDto hot = new HistoryOpusInfoTableDto();
