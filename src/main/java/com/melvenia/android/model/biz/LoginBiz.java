@@ -408,8 +408,18 @@ public class LoginBiz {
     private void doDataSynchronization() {
         // A daemon Timer, so its thread does not keep the process alive. A new Timer and thread
         // are created on each successful login.
-        Timer timer = new Timer(true);
-        final TimerTask task = new MyTimerTask();
+        final Timer timer = new Timer(true);
+        final TimerTask indexTask = new MyTimerTask();
+        // The timer is cancelled once the task has run, so its thread ends.
+        final TimerTask task = new TimerTask() {
+            public void run() {
+                try {
+                    indexTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        };
         // The task runs once, 5000 ms later, on the timer thread rather than the caller's thread.
         final int delay = 5 * 1000; // 延迟5秒进行索引处理
         timer.schedule(task, delay);
