@@ -97,8 +97,9 @@ public class PluginBiz {
 
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
-					info = list.get(i);
-					if (info.packageName.equals(pluginName)) {
+					PluginInfo item = list.get(i);
+					if (item.packageName.equals(pluginName)) {
+						info = item;
 						break;
 					}
 				}
@@ -298,19 +299,20 @@ public class PluginBiz {
 
 				// 设置值
 				if (entity != null) {
-					ce.addHeader("Content-Code", String.valueOf(200));
 					// HttpEntity reports a negative length when the size is unknown, so "-1" can
 					// reach the plugin.
 					ce.addHeader("Content-Length", String.valueOf(entity
 							.getContentLength()));
 					ce.addBodyBytes("Content-Entity",
 							NetworkHelp.getHttpEntityBytes(entity));
+					ce.addHeader("Content-Code", String.valueOf(200));
 				} else {
 					// 返回错误码
 					ce.addHeader("Content-Code", String.valueOf(500));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ce.addHeader("Content-Code", String.valueOf(500));
 			}
 		}
 		return ce;
@@ -332,17 +334,18 @@ public class PluginBiz {
 
 				// 设置值
 				if (entity != null) {
-					ce.addHeader("Content-Code", String.valueOf(200));
 					ce.addHeader("Content-Length", String.valueOf(entity
 							.getContentLength()));
 					ce.addBodyBytes("Content-Entity",
 							NetworkHelp.getHttpEntityBytes(entity));
+					ce.addHeader("Content-Code", String.valueOf(200));
 				} else {
 					// 返回错误码
 					ce.addHeader("Content-Code", String.valueOf(500));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ce.addHeader("Content-Code", String.valueOf(500));
 			}
 		}
 		return ce;
@@ -351,7 +354,7 @@ public class PluginBiz {
 	// 获取随机作品列表
 	public ResponseBean<BaseListBean<OpusEntity>> getRandomOpusInfoList2(
 			String keyWord, int number) {
-		// Returns null on any exception, not an error bean.
+		// Returns an error bean on any exception.
 		ResponseBean<BaseListBean<OpusEntity>> dto = null;
 		BaseListBean<OpusEntity> list = null;
 		try {
@@ -360,7 +363,7 @@ public class PluginBiz {
 			dto = ResponseBeanFactory.createResponseBean(list, list);
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return ExceptionManage.getResponseBean(e);
 		}
 		return dto;
 	}
@@ -416,8 +419,9 @@ public class PluginBiz {
 				return dto;
 			}
 		} catch (Exception e) {
-			// Unlike the comic version, an exception here yields null instead of an error bean.
+			// As in the comic version, an exception here yields an error bean.
 			e.printStackTrace();
+			return ExceptionManage.getResponseBean(e);
 		}
 		return null;
 	}
