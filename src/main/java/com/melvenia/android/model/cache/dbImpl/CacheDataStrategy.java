@@ -134,6 +134,9 @@ public class CacheDataStrategy extends IDBStrategy<CacheDataDto> {
 			cursor.requery();
 			currentCount = cursor.getCount();
 		}
+		if (null != cursor) {
+			cursor.close();
+		}
 				
 	}
 	
