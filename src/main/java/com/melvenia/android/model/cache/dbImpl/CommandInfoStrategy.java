@@ -52,6 +52,7 @@ public class CommandInfoStrategy extends IDBStrategy<CommandInfoTableDto> {
 						.getInt(cursor.getColumnIndexOrThrow("status")));
 				return c;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
