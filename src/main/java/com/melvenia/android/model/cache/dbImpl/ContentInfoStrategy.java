@@ -53,7 +53,7 @@ public class ContentInfoStrategy extends IDBStrategy<ContentInfoTableDto> {
 		ArrayList<ContentInfoTableDto> lst = new ArrayList<ContentInfoTableDto>();
 
 		StringBuilder sbSql = new StringBuilder();
-		sbSql.append(" select a.content_autoid, channel_id, opus_autoid, opus_id, content_id, content_name, a.download_url, quality, mark_page, total_page, a.add_date, b.status as status, b.finish_date as finish_date, b.save_path as save_path");
+		sbSql.append(" select a.content_autoid, channel_id, opus_autoid, opus_id, content_id, content_name, a.download_url, quality, mark_page, total_page, a.index_id, a.plugin_type, a.add_date, b.status as status, b.finish_date as finish_date, b.save_path as save_path");
 		sbSql.append(" from content_info as a");
 		sbSql.append(" left join downloadlist as b");
 		sbSql.append(" on a.content_autoid = b.content_autoid");
@@ -867,7 +867,7 @@ public class ContentInfoStrategy extends IDBStrategy<ContentInfoTableDto> {
 		ContentInfoTableDto dto = new ContentInfoTableDto();
 		
 		StringBuilder sbSql = new StringBuilder();
-		sbSql.append(" select a.content_autoid, a.channel_id as channel_id, a.opus_autoid, a.opus_id, a.content_id, a.content_name, a.download_url, a.quality, a.mark_page, a.total_page, a.add_date, b.status as status, b.finish_date as finish_date, b.save_path as save_path");
+		sbSql.append(" select a.content_autoid, a.channel_id as channel_id, a.opus_autoid, a.opus_id, a.content_id, a.content_name, a.download_url, a.quality, a.index_id, a.plugin_type, a.mark_page, a.total_page, a.add_date, b.status as status, b.finish_date as finish_date, b.save_path as save_path");
 		sbSql.append(" from content_info as a");
 		sbSql.append(" left join downloadlist as b");
 		sbSql.append(" on a.content_autoid = b.content_autoid  ");
@@ -911,7 +911,7 @@ public class ContentInfoStrategy extends IDBStrategy<ContentInfoTableDto> {
 		ContentInfoTableDto dto = null;
 
 		StringBuilder sbSql = new StringBuilder();
-		sbSql.append(" select a.content_autoid, a.channel_id as channel_id, a.opus_autoid, a.opus_id, a.content_id, a.content_name, a.download_url, a.quality, a.index_id, a.mark_page, a.total_page, a.add_date, b.status as status, b.finish_date as finish_date, b.save_path as save_path");
+		sbSql.append(" select a.content_autoid, a.channel_id as channel_id, a.opus_autoid, a.opus_id, a.content_id, a.content_name, a.download_url, a.quality, a.index_id, a.plugin_type, a.mark_page, a.total_page, a.add_date, b.status as status, b.finish_date as finish_date, b.save_path as save_path");
 		sbSql.append(" from content_info as a");
 		sbSql.append(" left join downloadlist as b");
 		sbSql.append(" on a.content_autoid = b.content_autoid  ");
