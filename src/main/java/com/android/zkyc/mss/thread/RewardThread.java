@@ -51,6 +51,7 @@ public class RewardThread extends ThreadHttp {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handle.obtainMessage(404).sendToTarget();
 			}
 		} else {
 			handle.obtainMessage(404).sendToTarget();
