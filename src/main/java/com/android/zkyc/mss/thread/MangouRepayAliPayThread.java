@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.android.zkyc.mss.manager.UrlManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.android.zkyc.mss.http.HttpUnit;
 import com.android.zkyc.mss.http.ThreadHttp;
 import com.minolio.mss.thread.AliPayInfoBean;
@@ -37,7 +38,13 @@ public class MangouRepayAliPayThread extends ThreadHttp {
 		// Gson.
 		if(code==200&&response.length()>10){
 			Gson g=new Gson();
-			AliPayInfoBean ali=g.fromJson(response, AliPayInfoBean.class);
+			AliPayInfoBean ali;
+			try {
+				ali=g.fromJson(response, AliPayInfoBean.class);
+			} catch (JsonParseException e) {
+				this.handle.obtainMessage(FILED).sendToTarget();
+				return;
+			}
 			this.handle.obtainMessage(OK,ali).sendToTarget();
 		}else{
 			this.handle.obtainMessage(FILED).sendToTarget();
