@@ -35,10 +35,8 @@ public class StartImgVersionCheckThread extends ThreadHttp {
         if (code == 200) {
             F.out("start pic text=" + text + "   code=" + code + "    info=" + info);
             Gson gson = new Gson();
-            // Parsing sits outside the try, so a malformed body throws from callBack and no
-            // message is sent.
-            StartPageBean catalog = gson.fromJson(text, StartPageBean.class);
             try {
+                StartPageBean catalog = gson.fromJson(text, StartPageBean.class);
                 handle.obtainMessage(1, catalog).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
