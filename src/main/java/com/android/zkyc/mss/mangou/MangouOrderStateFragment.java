@@ -89,13 +89,13 @@ public class MangouOrderStateFragment extends Fragment implements
 				.findViewById(R.id.tv_unit_price);
 		tv_unit_price.setVisibility(View.GONE);
 		tv_sale_price.setVisibility(View.VISIBLE);
-		tv_sale_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		tv_sale_price.setPaintFlags(tv_sale_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		tv_sale_price
 				.setText("￥" + mangouCommodityDetailBean.data.sales_price);
 		TextView tv_original_price = (TextView) layout
 				.findViewById(R.id.tv_original_price);
 		tv_original_price.setVisibility(View.VISIBLE);
-		tv_original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		tv_original_price.setPaintFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		tv_original_price
 				.setText("￥" + mangouCommodityDetailBean.data.price);
 	}
