@@ -68,7 +68,7 @@ public class MangouOrderAdapter<T> extends MyBaseAdapter<T> implements android.v
         tv_original_price.setText(mangouGoodsInfo.price==null?"暂无数据":"￥" + mangouGoodsInfo.price);
         // setFlags replaces every paint flag with strike-through, which is why anti-aliasing is
         // switched back on next.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tv_original_price.getPaint().setAntiAlias(true);//抗锯齿
         tv_count.setText("x" + mangouGoodsInfo.count);
         ImageLoader.getInstance().displayImage(UrlManager.IP + mangouGoodsInfo.list_images, img_cover);
