@@ -119,7 +119,7 @@ public class MyFavoriOpusFragment extends Fragment implements OnItemClickListene
 
 				isNeedReload = true;
 				mImag_load.setImageResource(R.mipmap.ic_load_fail);
-				mTv_load.setText(getResources().getText(R.string.netstate1));
+				mTv_load.setText(R.string.netstate1);
 				break;
 			}
 		}
