@@ -134,7 +134,7 @@ public class MyPaiedRecordFragment extends Fragment implements OnClickListener, 
 			case 505:
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
-				mTv_load_tishi.setText(getResources().getText(R.string.netstate1));
+				mTv_load_tishi.setText(R.string.netstate1);
 				break;
 			}
 		}
