@@ -135,6 +135,8 @@ public class MyPaiedRecordFragment extends Fragment implements OnClickListener, 
 				isNeedReload = true;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
 				mTv_load_tishi.setText(R.string.netstate1);
+				load_layout.setVisibility(View.VISIBLE);
+				pull_layout.loadmoreFinish(1);
 				break;
 			}
 		}
@@ -150,7 +152,10 @@ public class MyPaiedRecordFragment extends Fragment implements OnClickListener, 
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 	{
 		// 加载操作
-		mPage++;
+		if (data != null)
+		{
+			mPage++;
+		}
 		// With all_page 3, the pull after page 3 makes mPage 4, so no request is sent. Before the
 		// first reply, data is null and every pull just finishes.
 		if (data != null && mPage <= data.all_page)
