@@ -330,6 +330,7 @@ public class LoginActivity extends FatherActivity implements ErdoThreeLogin.IErd
                     onLoginResult(5, uid, access_token, name, imgurl);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoginResult(7, null, null, null, null);
                 }
 
             }
