@@ -8,24 +8,24 @@ import java.util.concurrent.Executors;
  * 
  */
 public class ExecutorServiceHelp {
-	private static ExecutorService normalService = null;
+	private static volatile ExecutorService normalService = null;
 	private static final Object normalServiceLock = new Object();
 
-	private static ExecutorService baseLogicService = null;
+	private static volatile ExecutorService baseLogicService = null;
 	private static final Object baseLogicServiceLock = new Object();
 
 	// opus
-	private static ExecutorService opusDownloaderService = null;
+	private static volatile ExecutorService opusDownloaderService = null;
 	private static final Object opusDownloaderServiceLock = new Object();
 
 	// other download use
-	private static ExecutorService otherDownloaderService = null;
+	private static volatile ExecutorService otherDownloaderService = null;
 	private static final Object otherDownloaderServiceLock = new Object();
 
-	private static ExecutorService asyncImageLoadPoolService = null;
+	private static volatile ExecutorService asyncImageLoadPoolService = null;
 	private static final Object asyncImageLoadPoolServiceLock = new Object();
 
-	private static ExecutorService dataSynchronizationService = null;
+	private static volatile ExecutorService dataSynchronizationService = null;
 	private static final Object dataSynchronizationServiceLock = new Object();
 
 	/**
