@@ -149,7 +149,7 @@ public class DragToCloseLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE: {
                 switch (mTouchMode) {
                     case TOUCH_MODE_DOWN: {
-                        initOrResetVelocityTracker();
+                        initVelocityTrackerIfNotExists();
                         mVelocityTracker.addMovement(ev);
                         int pointIndex = ev.findPointerIndex(mActivePointerId);
                         // The tracked pointer is not in this event, so the first pointer is used
