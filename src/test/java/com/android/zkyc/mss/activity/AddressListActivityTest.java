@@ -160,5 +160,10 @@ public class AddressListActivityTest extends AppTestSupport {
                 String.valueOf(((EditText) change.findViewById(R.id.activity_change_address_info_edit_phone)).getError())));
         settle(300);
         assertEquals("13900000002", server().store.find("addresses", "id", home).get("mobile"));
+
+        // deleting the only address empties the list
+        lv.getChildAt(0).findViewById(R.id.item_listview_address_list_btn_del).performClick();
+        idleUntil("no address", () -> server().store.where("addresses", "user_id", 1).isEmpty());
+        idleUntil("no rows", () -> lv.getChildCount() == 0);
     }
 }

@@ -200,4 +200,17 @@ public class ShopCarActivityTest extends AppTestSupport {
         assertEquals(null, server().store.find("carts", "id", cat));
         idleUntil("the cart without the cat", () -> lv.getAdapter().getCount() == 1);
     }
+
+    @Test
+    public void selectAllTakesTheRowsOffScreenToo() throws Exception {
+        for (int i = 0; i < 8; i++) putInCart(2, "原木色", "小号", 1);
+        ShopCarActivity cart = openCart();
+        ListView lv = cart.findViewById(R.id.activity_shop_car_lv);
+        idleUntil("eight rows", () -> lv.getAdapter().getCount() == 8);
+        assertTrue(lv.getChildCount() < 8);
+        cart.findViewById(R.id.activity_shop_car_btn_edit).performClick();
+        ((CheckBox) cart.findViewById(R.id.activity_shop_car_check_box)).performClick();
+        cart.findViewById(R.id.activity_shop_car_btn_del).performClick();
+        idleUntil("an empty cart", () -> server().store.where("carts", "user_id", 1).isEmpty());
+    }
 }

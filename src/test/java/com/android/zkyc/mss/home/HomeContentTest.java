@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,6 +94,11 @@ public class HomeContentTest extends AppTestSupport {
         onWifi(false);
         TabsActivity[] opened = new TabsActivity[1];
         answering(4, null, () -> {
+            // once more: the user leaves again while the home page shows the failure
+            ActivityController<TabsActivity> first = Robolectric.buildActivity(TabsActivity.class, launch).setup();
+            TextView failed = first.get().findViewById(R.id.tv_load_tishi);
+            idleUntil("the first failure", () -> failed.isShown() && "加载失败，点击图片重新加载".equals(failed.getText().toString()));
+            first.pause().stop().destroy();
             opened[0] = Robolectric.buildActivity(TabsActivity.class, launch).setup().get();
             TextView tip = opened[0].findViewById(R.id.tv_load_tishi);
             idleUntil("the failure", () -> tip.isShown() && "加载失败，点击图片重新加载".equals(tip.getText().toString()));

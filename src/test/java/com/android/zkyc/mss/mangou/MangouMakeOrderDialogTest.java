@@ -152,6 +152,7 @@ public class MangouMakeOrderDialogTest extends AppTestSupport {
         chooseColour(d, "黑色");
         tap(d.findViewById(R.id.btn_add_to_shop_car));
         assertEquals("请选择型号", toast());
+        tap(option(d, R.id.option_type, "L"));   // a count of 1, then the sold-out size
         tap(option(d, R.id.option_type, "XL"));
         tap(d.findViewById(R.id.btn_add_to_shop_car));
         assertEquals("请选择数量", toast());
