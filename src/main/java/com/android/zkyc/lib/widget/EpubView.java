@@ -84,21 +84,15 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 
 	public EpubView(Context context) {
 		super(context);
-		cont = context;
-		holder = getHolder();
-		if (holder != null) {
-			holder.addCallback(this);
-		}
-		mScroller = new Scroller(context);
-		mSinleLoadRect = new RectF();
-		mSinleSrcRect = new RectF();
-		mPaint = new Paint();
-		mPaint.setAntiAlias(true);
-		mPaint.setFilterBitmap(true);
+		init(context);
 	}
 
 	public EpubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
+	}
+
+	private void init(Context context) {
 		cont = context;
 		holder = getHolder();
 		if (holder != null) {

@@ -97,14 +97,6 @@ public class AfterServiceActitvity extends FatherActivity {
                     case 404:
                         MyToast.show(getApplicationContext(), "提交售后有误");
                         break;
-                    case 2000:
-                        UploadImageBean imageBean = (UploadImageBean) msg.obj;
-                        if (imageBean != null) {
-                            // Paths are added in the order uploads finish, which can differ from
-                            // the order pictures were picked.
-                            mFilePaths.add(new Param(imageBean.getData()));
-                        }
-                        break;
                     // Only code "2000" counts as success; its dialog closes the screen on either
                     // button.
                     case 93://上传售后数据
@@ -219,7 +211,10 @@ public class AfterServiceActitvity extends FatherActivity {
                 UploadImagesThread thread = new UploadImagesThread(file.getAbsolutePath(), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 2000 && msg.obj != null && mPicked.contains(param)) {
+                        // A failure goes on to mHandler; a path counts only while its picture stays.
+                        if (msg.what != 2000) {
+                            mHandler.handleMessage(msg);
+                        } else if (mPicked.contains(param)) {
                             param.setPath(((UploadImageBean) msg.obj).getData());
                             mFilePaths.add(param);
                         }

@@ -126,14 +126,6 @@ public class MakeCommentActivity extends FatherActivity {
                             finish();
                         }
                         break;
-                    // 图片上传结果
-                    case 2000:
-                        UploadImageBean bean = (UploadImageBean) msg.obj;
-                        if (bean != null) {
-                            // A null bean means the upload produced nothing, and no path is added.
-                            mFilePaths.add(new Param(bean.getData()));
-                        }
-                        break;
                 }
             }
         };
@@ -250,7 +242,10 @@ public class MakeCommentActivity extends FatherActivity {
                 UploadImagesThread thread = new UploadImagesThread(file.getAbsolutePath(), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 2000 && msg.obj != null && mPicked.contains(param)) {
+                        // A failure goes on to mHandler; a path counts only while its picture stays.
+                        if (msg.what != 2000) {
+                            mHandler.handleMessage(msg);
+                        } else if (mPicked.contains(param)) {
                             param.setPath(((UploadImageBean) msg.obj).getData());
                             mFilePaths.add(param);
                         }
