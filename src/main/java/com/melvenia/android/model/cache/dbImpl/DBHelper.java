@@ -36,7 +36,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	private static final byte btLock[] = new byte[0];
 
-	private static DBHelper mInstance;
+	private static volatile DBHelper mInstance;
 	private WeakReference<Context> mContextRef;
 
 	private SQLiteDatabase db;
@@ -328,7 +328,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Always returns true, whether or not execSQL threw.
+	 * Returns true when execSQL succeeds, and false when it throws.
 	 */
 	public Boolean insert(String insertSql) {
 		synchronized (btLock) {
@@ -337,6 +337,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.execSQL(insertSql);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return false;
 			} finally {
 				close();
 			}
