@@ -99,7 +99,6 @@ public class DownloadListInfoStrategy extends IDBStrategy<DownloadListTableDto> 
 			sql = ("insert into downloadlist (content_autoid, content_length, save_path, status, progress) "
 					+ "values( "
 					+ content_autoid
-					+ content_length
 					+ content_Length
 					+ save_path
 					+ status_
@@ -123,12 +122,11 @@ public class DownloadListInfoStrategy extends IDBStrategy<DownloadListTableDto> 
 			String content_autoid = "'" + contentAutoId + "', ";
 			String content_length = "'" + downloadUrl + "', ";
 			String content_Length = "'" + contentLength + "', ";
-			String save_path = "'" + savePath + "', ";
+			String save_path = "'" + savePath + "'";
 
 			sql = ("insert into downloadlist (content_autoid, content_length, save_path) "
 					+ "values( "
 					+ content_autoid
-					+ content_length
 					+ content_Length
 					+ save_path
 					+ ")");
