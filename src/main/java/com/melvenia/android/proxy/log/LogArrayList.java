@@ -50,8 +50,8 @@ public class LogArrayList {
 				int tempType = LogNodeEnum.OPERATION_LOG.toInt();
 				// Assumes LogNodeEnum ints run contiguously upward from OPERATION_LOG's value.
 				for (int i = 0; i < LogNodeEnum.values().length; i++, tempType++) {
-					if (!SaveList2DBByType(tempType)) {
-						continue;
+					while (SaveList2DBByType(tempType)) {
+						DelLogByType(tempType);
 					}
 				}
 				// The list is cleared even when a type's save returned false.
