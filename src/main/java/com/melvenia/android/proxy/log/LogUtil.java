@@ -29,10 +29,19 @@ public class LogUtil {
     
 
     public static void addLog(LogId id, LogAction action, LogTarget target, LogTarget src) {
-        // sLastTarget is set right away, before the background task runs. A record built with t
-        // true therefore normally carries this call's own src as its last target.
+        // sLastTarget is set right away, before the background task runs. The task builds the
+        // record with this call's own src as its last target.
         sLastTarget = id.toInt()+src.getSrc();
-        startLogAction(id.toInt(), action.toString(), target.getTarget(), id.toInt()+src.getSrc(), true);
+        startLogActionWithOwnSrc(id.toInt(), action.toString(), target.getTarget(), id.toInt()+src.getSrc());
+    }
+
+    private static void startLogActionWithOwnSrc(final int id, final String action, final String target, final String src) {
+        ExecutorServiceHelp.baseLogicEexecute(new Runnable() {
+            public void run() {
+                add2Stack(getActionLogString(id, action, target, true, src));
+                sLastTarget = src;
+            }
+        });
     }
 
     public static void addLog(LogId id, LogAction action, LogTarget target, boolean t) {
@@ -93,6 +102,10 @@ public class LogUtil {
      * @param t 是否追加上一次点击目标
      */
     private static String getActionLogString(int id, String action, String target, boolean t) {
+        return getActionLogString(id, action, target, t, sLastTarget);
+    }
+
+    private static String getActionLogString(int id, String action, String target, boolean t, String lastTarget) {
         // Record layout is time|loginType|encryptedUser|id|action|target, then |lastTarget when t
         // is set and a last target exists. Example: id 5, action "click", target "5a" gives
         // "...|5|click|5a|".
@@ -104,8 +117,8 @@ public class LogUtil {
         r.append(action);
         r.append("|");
         r.append(target);
-        if(t&& sLastTarget != null){
-            r.append("|").append(sLastTarget);
+        if(t&& lastTarget != null){
+            r.append("|").append(lastTarget);
         } else if(!action.startsWith("pro")){
             r.append("|");
         }
@@ -113,7 +126,7 @@ public class LogUtil {
         // so a change to sLastTarget also changes this value.
         if(action.startsWith("pro")){
            try {
-               AuthParameterConfig.locationId = sLastTarget;
+               AuthParameterConfig.locationId = lastTarget;
                PrintLog.d("addlog", "locationId="+AuthParameterConfig.locationId);
             } catch (Exception e) {
                 AuthParameterConfig.locationId = "";
