@@ -50,11 +50,12 @@ public class ViewActionParam {
 	}
 	
 	/**
-	 * loginType stays LOGIN_TYPE_AUTO here even when isVisitor is true.
+	 * loginType is LOGIN_TYPE_VISITOR when isVisitor is true, otherwise LOGIN_TYPE_AUTO.
 	 */
 	public ViewActionParam(Object param, boolean isVisitor, boolean updateActionBack){
 		this.param = param;
 		this.isVisitor = isVisitor;
+		this.loginType = (isVisitor ? LOGIN_TYPE_VISITOR : LOGIN_TYPE_AUTO);
 		this.updateActionBack = updateActionBack;
 	}
 	
