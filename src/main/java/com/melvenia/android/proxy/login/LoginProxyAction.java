@@ -79,6 +79,7 @@ public class LoginProxyAction {
     private QuickLoginDialog progressDialog_wait = null;// 等待登录的进度框
     private ConfirmDialog quickRegisterDialog = null;// 快速注册登录结果对话框
     private LoginTask task = null;
+    private LoginWorker loginWorkerTask = null;
     private boolean isVisitorLogin = true;
     private Activity mActivity;
     private int updateType = -1;
@@ -142,6 +143,9 @@ public class LoginProxyAction {
                         onDismissDialog();
                         if (task != null) {
                             task.cancel(true);
+                        }
+                        if (loginWorkerTask != null) {
+                            loginWorkerTask.cancel(true);
                         }
                         if (excuteAction != null) {
                             String[] params = new String[]{
@@ -611,9 +615,9 @@ public class LoginProxyAction {
                     break;
             }
             if (shouldLogin) {
+                mIsBackground = viewActionParam.isBackground();
                 loginWorker = new LoginWorker(this);
                 loginWorker.execute(viewActionParam);
-                mIsBackground = viewActionParam.isBackground();
                 if (!viewActionParam.isBackground()) {
                     showDialog(getCurrentContext(),
                             LoginDialogTypeEnum.GUEST);
@@ -643,6 +647,7 @@ public class LoginProxyAction {
 
         public LoginWorker(IAction action) {
             this.action = action;
+            loginWorkerTask = this;
         }
 
         @Override
