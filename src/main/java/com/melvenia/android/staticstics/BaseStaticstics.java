@@ -1687,6 +1687,7 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
                 try {
 
                     WeakReference<Context> weakReference = PageLogUtil.getContextReference();
+                    Context pageContext = weakReference != null ? weakReference.get() : null;
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("platform", "04");
                     jsonObject.put("portal", "09");
@@ -1698,10 +1699,10 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
                     jsonObject.put("channelid", getChannelId());
                     jsonObject.put("dtime", DateUtil.getStringToday24H());
                     jsonObject.put("cause", id);
-                    if (weakReference != null) {
+                    if (pageContext != null) {
                         // currPage and context both carry the toString of the Context held by the
                         // page reference.
-                        jsonObject.put("currPage", weakReference.get().toString());
+                        jsonObject.put("currPage", pageContext.toString());
                     }
                     else {
                         jsonObject.put("currPage", "");
@@ -1711,8 +1712,8 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
                     // appears only in the local log line below.
                     jsonObject.put("hash", detail.hashCode());
                     jsonObject.put("time", DateUtil.getStringToday24H());
-                    if (weakReference != null) {
-                        jsonObject.put("context", weakReference.get().toString());
+                    if (pageContext != null) {
+                        jsonObject.put("context", pageContext.toString());
                     }
                     else {
                         jsonObject.put("context", "");
