@@ -543,9 +543,9 @@ public class ChapterManagerListView extends BaseView {
     	if(size > 1024 * 1024 * 1024){
     		txt = df.format((size * 1.0) / (1024 * 1024 * 1024)) + "GB";
     	}else if(size > 1024 * 1024){
-    		txt = df.format(size / (1024 * 1024)) + "MB";
+    		txt = df.format((size * 1.0) / (1024 * 1024)) + "MB";
     	}else if(size > 1024){
-    		txt = df.format(size / 1024) + "KB";
+    		txt = df.format((size * 1.0) / 1024) + "KB";
     	}else{
     		txt = df.format(size) + "B";
     	}
