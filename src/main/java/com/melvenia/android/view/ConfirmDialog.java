@@ -261,9 +261,7 @@ public class ConfirmDialog extends BaseDialog {
                 boolean res = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (mOnCancelClick != null) {
-                            dismiss();
-                        }
+                        dismiss();
                         res = true;
                     }
                 }
