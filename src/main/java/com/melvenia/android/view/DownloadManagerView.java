@@ -59,7 +59,7 @@ public class DownloadManagerView extends BaseView implements IDownLoadStateChang
     private DownloadManagerFragment mFragment;
     public boolean                isEditable     = false;
     public DownloadManagerListviewAdapter mAdapter;
-    private static ConfirmDialog  delDialog;                      // 删除弹出框对象
+    private ConfirmDialog         delDialog;                      // 删除弹出框对象
     private Handler               mHandler;
 
     public DownloadManagerView(Context context, ICallBack cb, BaseFragement fragement, IDownloadHelp iDownloadHelp, Handler handler){
@@ -291,6 +291,7 @@ public class DownloadManagerView extends BaseView implements IDownLoadStateChang
     }
 
     private void initView(ResponseBean bean) {
+        isEditable = false;
         if(bean!=null && bean.isSuccess==0){
             list = (ArrayList<DwnMgrOpusInfoTableDto>) bean.result;
             if(list!=null && list.size() > 0){
@@ -410,8 +411,8 @@ public class DownloadManagerView extends BaseView implements IDownLoadStateChang
                 }
             }
         };
-        // delDialog is static, so the previous dialog is dismissed before it is replaced. This
-        // keeps at most one delete dialog open, even across instances.
+        // The previous dialog is dismissed before it is replaced. This
+        // keeps at most one delete dialog open.
         if (delDialog != null) {
             delDialog.dismiss();
         }
