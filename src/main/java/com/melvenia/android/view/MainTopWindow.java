@@ -19,6 +19,8 @@ import com.brinevik.android.help.SharedPreferencesHelp;
 import com.brinevik.android.utils.AppUtil;
 import com.brinevik.android.utils.Utils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 功能：顶部与底部提示框
  */
@@ -44,6 +46,8 @@ public class MainTopWindow {
      * clears it.
      */
     public static boolean sShowing;
+    /** The activity of the guide that set sShowing; weak so a destroyed activity is not kept. */
+    private static WeakReference<Activity> sShowingActivity;
 
     /**
      * 构造函数
@@ -94,6 +98,7 @@ public class MainTopWindow {
 
             public void onDismiss() {
                 sShowing = false;
+                sShowingActivity = null;
                 // The current package version name is stored under this guide type. It is written
                 // only while Utils.isFirstLogin still reports true for the type.
                 if (Utils.isFirstLogin(mGuideCategoryEnum.toString())) {
@@ -191,6 +196,8 @@ public class MainTopWindow {
         // listener.
         if (mActivity != null && !mActivity.isFinishing() && popupWindow != null && vParent != null) {
             popupWindow.showAtLocation(vParent, Gravity.FILL, 0, 0);
+            sShowing = true;
+            sShowingActivity = new WeakReference<Activity>(mActivity);
             popupWindow.setFocusable(true);
             popupWindow.update();
         }
@@ -210,7 +217,9 @@ public class MainTopWindow {
      */
     public static void showGuideWindowIfNeed(Activity activity, GuideCategoryEnum type) {
         //全局只显示一条提示信息
-        if (sShowing) {
+        // A guide left on a destroyed or recreated activity never gets its dismiss listener, so
+        // only a guide still on this same activity blocks.
+        if (sShowing && sShowingActivity != null && sShowingActivity.get() == activity) {
             return;
         }
 
