@@ -621,7 +621,9 @@ public class OpusDetailViewNew extends BaseView implements IUpdatePluginCalllbac
                         // gets 1.
                         item.isFreeValue = isContentFree ? 0 : 1;
                         item.quality = 1;
-                        item.pluginType = historyOpusData.pluginType;
+                        if (historyOpusData != null) {
+                            item.pluginType = historyOpusData.pluginType;
+                        }
                         playItemClick(item);
                         ((OpusDetailActivity) getActivity()).mIsPlay = false;
                     }
@@ -1329,7 +1331,6 @@ public class OpusDetailViewNew extends BaseView implements IUpdatePluginCalllbac
             item.indexId = historyOpusData.indexId;
             item.nextContentId = historyOpusData.nextContentId;
             item.current = historyOpusData.current;
-            item.current = historyOpusData.total;
             item.quality = historyOpusData.quality;
             item.orderAndDownloaded = historyOpusData.orderAndDownloaded;
             item.isRecentlyView = true;
