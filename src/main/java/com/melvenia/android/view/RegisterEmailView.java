@@ -502,6 +502,7 @@ public class RegisterEmailView extends BaseView {
 	public void clear() {
 		super.clear();
 		// Dismisses a dialog still showing when the view is torn down.
+		mHandler.removeCallbacksAndMessages(null);
 		setProgressShow(false);
 	}
 
