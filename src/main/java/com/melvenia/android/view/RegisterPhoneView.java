@@ -71,6 +71,7 @@ public class RegisterPhoneView extends BaseView {
     public void clear() {
         super.clear();
         stopTimeCounter();
+        mHandler.removeCallbacksAndMessages(null);
         setProgressShow(false);
     }
 
