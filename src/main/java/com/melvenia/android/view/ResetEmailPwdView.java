@@ -43,6 +43,7 @@ public class ResetEmailPwdView extends BaseView {
     private View mVerifyProgressView;
     private Animation shake;
     private QuickLoginDialog mProgressDialog;
+    private Runnable mShowProgressRunnable;
 
     public ResetEmailPwdView(Context context, ICallBack back) {
         super(context, back);
@@ -195,13 +196,14 @@ public class ResetEmailPwdView extends BaseView {
                     mResetingPwd = true;
                     iCallBack.viewAction(10043,
                             new String[] { user });
-                    mBtnConfirm.postDelayed(new Runnable() {
+                    mShowProgressRunnable = new Runnable() {
 
                         @Override
                         public void run() {
                             setProgressShow(true);
                         }
-                    }, 500);
+                    };
+                    mBtnConfirm.postDelayed(mShowProgressRunnable, 500);
                 } else {
                     showErrTip(R.string.toast_verify_error);
                 }
@@ -285,7 +287,7 @@ public class ResetEmailPwdView extends BaseView {
         } else if (bean != null && !TextUtils.isEmpty(bean.message)) {
             ToastUtil.displayToast(bean.message);
         }
-        mBtnConfirm.getHandler().removeCallbacksAndMessages(null);
+        mBtnConfirm.removeCallbacks(mShowProgressRunnable);
         setProgressShow(false);
     }
 
