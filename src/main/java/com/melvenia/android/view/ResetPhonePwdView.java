@@ -60,6 +60,12 @@ public class ResetPhonePwdView extends BaseView {
      */
     private boolean mGettingVerify;
     private VerifyTimeCounter mVerifyTimeCounter;
+    private final Runnable mShowProgressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setProgressShow(true);
+        }
+    };
 
     public ResetPhonePwdView(Context mContext, ICallBack iCallBack) {
         super(mContext, iCallBack);
@@ -283,6 +289,9 @@ public class ResetPhonePwdView extends BaseView {
     public void clear() {
         super.clear();
         // Stops the countdown and closes the dialog so neither outlives the view.
+        if (mBtnConfirm != null) {
+            mBtnConfirm.removeCallbacks(mShowProgressRunnable);
+        }
         stopTimeCounter();
         setProgressShow(false);
     }
@@ -402,12 +411,7 @@ public class ResetPhonePwdView extends BaseView {
                 iCallBack.viewAction(10042,  new String[] {phoneNumber, pwd, verifyCode});
                 // The dialog appears only after 500 ms. onResetPwdCallback removes this pending
                 // post, so a response faster than that never shows it.
-                mBtnConfirm.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        setProgressShow(true);
-                    }
-                }, 500L);
+                mBtnConfirm.postDelayed(mShowProgressRunnable, 500L);
             }
         }
     }
@@ -419,6 +423,7 @@ public class ResetPhonePwdView extends BaseView {
             String phoneNumber = mEdtUser.getText().toString();
             if (RegisterUtil.vaildPhoneNumber(phoneNumber)) {
                 mGettingVerify = true;
+                originalPhoneNumber = phoneNumber;
                 iCallBack.viewAction(10038, new String[] {phoneNumber,"3"});
             } else {
                 if (TextUtils.isEmpty(phoneNumber)) {
@@ -477,7 +482,7 @@ public class ResetPhonePwdView extends BaseView {
         } else if (responseBean != null && !TextUtils.isEmpty(responseBean.message)) {
             ToastUtil.displayToast(responseBean.message);
         }
-        mBtnConfirm.getHandler().removeCallbacksAndMessages(null);
+        mBtnConfirm.removeCallbacks(mShowProgressRunnable);
         setProgressShow(false);
     }
 
