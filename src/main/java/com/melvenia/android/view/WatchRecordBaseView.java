@@ -222,7 +222,7 @@ public class WatchRecordBaseView extends baseDialogFragmentView {
 	     e.printStackTrace();
 	    }
 	    long l = endDate.getTime() - beginDate.getTime();
-	    int day = (int) (l / ONE_DAY);
+	    int day = (int) Math.round((double) l / ONE_DAY);
 	    return day;
 	  }
 
@@ -311,13 +311,11 @@ public class WatchRecordBaseView extends baseDialogFragmentView {
 							
 							chanageSelectAllBtn(false);
 							
-							// The count shows childInfos.size(), which can exceed the map size
-							// when opusIds repeat.
-							tvSelectedCount.setText("已选择("+ childInfos.size() +")");
-
+							// The count shows the map size, one per distinct opusId.
 							for(int i = 0; i < childInfos.size() ; i++){
 								delete_item_map.put(childInfos.get(i).opusId.toString(), childInfos.get(i));
 							}
+							tvSelectedCount.setText("已选择("+ delete_item_map.size() +")");
 						} else {
 							
 							chanageSelectAllBtn(true);
@@ -476,6 +474,7 @@ public class WatchRecordBaseView extends baseDialogFragmentView {
 				// A long press starts a fresh selection. It also resets the select-all button to
 				// "全选".
 				delete_item_map.clear();
+				adapterRefresh(true);
 
 				if(!mWatchRecordListAdapter.getCheckBoxShow()) {
 					if(rlDeleteView != null && !rlDeleteView.isShown()) {
