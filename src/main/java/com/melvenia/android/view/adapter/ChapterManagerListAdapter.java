@@ -156,8 +156,9 @@ public class ChapterManagerListAdapter extends BaseListViewAdapter<DownloadingLi
             holder.mSize.setVisibility(View.VISIBLE);
             holder.mImageView.setVisibility(View.VISIBLE);
             break;
-        // 下载中
+        // 下载中；7 = 鉴权通过、即将开始下载，与下载中一样显示
         case 2:
+        case 7:
             holder.mProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.download_progressbar_style_start));
             holder.mProgressStatus.setText(getResources().getString(R.string.txt_download_downloading));
             holder.mImageView.setImageResource(R.drawable.dwnmgr_pause_selector);
