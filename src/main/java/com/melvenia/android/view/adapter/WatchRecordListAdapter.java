@@ -89,11 +89,13 @@ public class WatchRecordListAdapter extends BaseExpandableListViewAdapter implem
             holder.tvChildContent = (TextView) convertView.findViewById(R.id.tvChildContent);
             holder.tvChildLastIndex = (TextView) convertView.findViewById(R.id.tvChildLastIndex);
 
-            // Only freshly inflated rows seed a false entry for their position. Because the map
-            // wins at bind time, that false entry beats checkState.
+            // Only freshly inflated rows seed an entry for their position, and only when none is
+            // stored yet; the seeded entry takes checkState.
             holder.cbxDel = (CheckBox) convertView.findViewById(R.id.cbxDel);
             // 默认为册false
-            checkBoxCheckState_map.put(Integer.toString(groupPosition) + Integer.toString(childPosition), false);
+            if (!checkBoxCheckState_map.containsKey(Integer.toString(groupPosition) + Integer.toString(childPosition))) {
+                checkBoxCheckState_map.put(Integer.toString(groupPosition) + Integer.toString(childPosition), checkState);
+            }
 
             convertView.setTag(R.id.view_holder, holder);
         } else {
@@ -112,6 +114,8 @@ public class WatchRecordListAdapter extends BaseExpandableListViewAdapter implem
             String img_icon_url = childInfo.opusUrl;
             if (img_icon_url != null && !img_icon_url.equals("")) {
                 setImageByURL(holder.imgChildIcon, img_icon_url, childPosition - 1);
+            } else {
+                setImageByURL(holder.imgChildIcon, null, 0);
             }
 
             holder.tvChildTitle.setText(childInfo.opusName);
