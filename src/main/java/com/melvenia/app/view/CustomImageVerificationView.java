@@ -34,7 +34,7 @@ public class CustomImageVerificationView extends LinearLayout {
 	private boolean mIsNeedVerification = false;
 	
 	public CustomImageVerificationView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CustomImageVerificationView(Context context, AttributeSet attrs) {
