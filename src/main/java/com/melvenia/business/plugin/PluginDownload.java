@@ -161,6 +161,7 @@ public class PluginDownload extends BaseDialog implements IUpdatePercent,IInfoCh
 							mContext.startActivity(intent);
 						} catch (Exception e)
 						{
+							error(StringHelp.getResourcesString(R.string.download_toast_download_error));
 						}
 						
 					}else{
@@ -303,7 +304,9 @@ public class PluginDownload extends BaseDialog implements IUpdatePercent,IInfoCh
 					}
 					
 					notificationFinish = new Notification();
-					notificationFinish.tickerText = mContext.getResources().getString(notificationPrmStr);
+					if (notificationPrmStr != 0) {
+						notificationFinish.tickerText = mContext.getResources().getString(notificationPrmStr);
+					}
 					notificationFinish.icon = R.mipmap.ic_status_download;
 					notificationFinish.flags = Notification.FLAG_AUTO_CANCEL;
 					notificationFinish.contentView = new RemoteViews(HdmManager.getInstance().getPackageName(), R.layout.notification_download_finish_content_view);
