@@ -176,6 +176,9 @@ public class PluginHelp {
 				} else {
 					installOrUpdatePlugin(false, false);
 				}
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				break;
 			case SHOW_PROGRESS_DIALOG:
 				ProgressDialogHelp.showProgressDialog(HdmManager
@@ -223,7 +226,9 @@ public class PluginHelp {
 			public void run() {
 				mPlugInfo = mPluginBiz.getPluginInfoByPluginType(isOnline,
 						mPluginType);
-				packageName = mPlugInfo.packageName;
+				if (mPlugInfo != null) {
+					packageName = mPlugInfo.packageName;
+				}
 				pluginStatus = mPluginBiz.checkPluginInstallStatus(packageName);
 				Message msg = mHandler.obtainMessage();
 				msg.what = OFFINE_PLAY;
@@ -267,8 +272,10 @@ public class PluginHelp {
 
 			@Override
 			public void onClick(View v) {
-				PluginConfig.cancelPlugin(mPluginType,
-						mPlugInfo.version, hasSkipButton, false);
+				if (mPlugInfo != null) {
+					PluginConfig.cancelPlugin(mPluginType,
+							mPlugInfo.version, hasSkipButton, false);
+				}
 				if (updatePluginCallback != null) {
 					updatePluginCallback.cancel();
 				}
@@ -339,27 +346,39 @@ public class PluginHelp {
 	 * 获取插件列表并下载对应插件
 	 */
 	private void downloadPlugin() {
-		PluginBiz mPluginBiz = new PluginBiz();
-		String pageName = mPluginBiz.getPackageNameByPluginType(mPluginType);
-		ResponseBean<BaseListBean<PluginInfo>> brackPluginListBean = mPluginBiz
-				.getBracketPluginListBean();
-		if (brackPluginListBean.isSuccess()) {
-			List<PluginInfo> pluginiInfoList = brackPluginListBean.result.list;
-			if (pluginiInfoList != null && pluginiInfoList.size() > 0) {
-				for (int i = 0; i < pluginiInfoList.size(); i++) {
-					if (pageName != null
-							&& pageName.equals(pluginiInfoList.get(i).packageName)) {
-						PluginInfo pluginInfo = pluginiInfoList.get(i);
-						getPuginAndInstall(pluginInfo);
+		ExecutorServiceHelp.normalEexecute(new Runnable() {
+
+			@Override
+			public void run() {
+				PluginBiz mPluginBiz = new PluginBiz();
+				final String pageName = mPluginBiz.getPackageNameByPluginType(mPluginType);
+				final ResponseBean<BaseListBean<PluginInfo>> brackPluginListBean = mPluginBiz
+						.getBracketPluginListBean();
+				mHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						if (brackPluginListBean.isSuccess()) {
+							List<PluginInfo> pluginiInfoList = brackPluginListBean.result.list;
+							if (pluginiInfoList != null && pluginiInfoList.size() > 0) {
+								for (int i = 0; i < pluginiInfoList.size(); i++) {
+									if (pageName != null
+											&& pageName.equals(pluginiInfoList.get(i).packageName)) {
+										PluginInfo pluginInfo = pluginiInfoList.get(i);
+										getPuginAndInstall(pluginInfo);
+									}
+								}
+							} else {
+								if (updatePluginCallback != null) {
+									updatePluginCallback.errCallback();
+								}
+							}
+						} else {
+							ToastUtil.displayToast(brackPluginListBean.message);
+						}
 					}
-				}
-			} else {
-				if (updatePluginCallback != null) {
-					updatePluginCallback.errCallback();
-				}
+				});
 			}
-		} else {
-			ToastUtil.displayToast(brackPluginListBean.message);
-		}
+		});
 	}
 }
