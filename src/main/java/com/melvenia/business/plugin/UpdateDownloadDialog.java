@@ -209,10 +209,13 @@ public class UpdateDownloadDialog extends BaseDialog implements IUpdatePercent, 
 				if(mfile.exists()){
 					try{
 						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setDataAndType(Uri.fromFile(mfile),
 								"application/vnd.android.package-archive");
 						mContext.startActivity(intent);
-					}catch(Exception ex){}
+					}catch(Exception ex){
+						error(StringHelp.getResourcesString(R.string.download_toast_download_error));
+					}
 					
 					
 				}
@@ -327,6 +330,8 @@ public class UpdateDownloadDialog extends BaseDialog implements IUpdatePercent, 
 		// 状态4: 下载出错
 		if(4 == status){
 			error(StringHelp.getResourcesString(R.string.download_toast_download_error));
+			PluginConfig.removeIsDownloading(0);
+			cancel();
 		}
 		
 	}
