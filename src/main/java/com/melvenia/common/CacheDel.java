@@ -10,16 +10,20 @@ public class CacheDel {
 	 * entered.
 	 */
 	public static void delCache() {
-		File imgDir = new File(FileManager.visitImage);
-		delFiles(imgDir);
-		File apkDir = new File(FileManager.appFolderPath);
-		delFiles(apkDir);
+		if (FileManager.visitImage != null) {
+			File imgDir = new File(FileManager.visitImage);
+			delFiles(imgDir);
+		}
+		if (FileManager.appFolderPath != null) {
+			File apkDir = new File(FileManager.appFolderPath);
+			delFiles(apkDir);
+		}
 		// 数据库缓存清除成功后再删除数据缓存文件
 		CacheDataStrategy cds = new CacheDataStrategy();
 		boolean cacheDataDel = cds.deleteAll();
 		
 		// If deleteAll returns false, the data cache files are left in place.
-		if (cacheDataDel) {
+		if (cacheDataDel && FileManager.dataCachePath != null) {
 			File dataCacheDir = new File(FileManager.dataCachePath);
 			delFiles(dataCacheDir);
 		}
