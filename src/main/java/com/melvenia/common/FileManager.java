@@ -746,7 +746,6 @@ public class FileManager {
 		} finally {
 			try {
 				baos.close();
-				is.close();
 			} catch (Exception e) {
 			}
 		}
@@ -867,14 +866,14 @@ public class FileManager {
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(2);
 
-		// The thresholds are strict, so exactly 1024 stays in bytes. Only the G branch divides as
-		// double. M and K use long division, so 1,572,864 bytes gives "1M", not "1.5M".
+		// The thresholds are strict, so exactly 1024 stays in bytes. The G, M and K branches divide
+		// as double, so 1,572,864 bytes gives "1.5M".
 		if (size > 1024 * 1024 * 1024) {
 			return df.format(((double) size) / (1024 * 1024 * 1024)) + "G";
 		} else if (size > 1024 * 1024) {
-			return df.format(size / (1024 * 1024)) + "M";
+			return df.format(((double) size) / (1024 * 1024)) + "M";
 		} else if (size > 1024) {
-			return df.format(size / 1024) + "K";
+			return df.format(((double) size) / 1024) + "K";
 		} else {
 			return df.format(size) + "B";
 		}
