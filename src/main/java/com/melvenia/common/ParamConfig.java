@@ -2287,6 +2287,11 @@ public class ParamConfig {
      * @return
      */
     public static String getSearchWordRecommand(String key_word){
+        try {
+            key_word= URLEncoder.encode(key_word, "utf-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
         action="search_recom_word_list";
         String url=getUrl(action);
         url+="?key_word="+key_word;
@@ -2869,7 +2874,11 @@ public class ParamConfig {
 		StringBuilder builder = new StringBuilder();
 		action = "query_url_for_wappush";
 		builder.append(getUrl(action));
-		builder.append("?url=").append(url);
+		try {
+			builder.append("?url=").append(URLEncoder.encode(url, "utf-8"));
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
 		return builder.toString();
 	}
 	
