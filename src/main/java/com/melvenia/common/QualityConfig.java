@@ -71,7 +71,7 @@ public class QualityConfig {
         // Collects the positions whose flag equals 1, comma-separated, so (1, 0, 1) gives "0,2".
         for (int i=0;i<uhd.length;i++){
             if(uhd[i]==1)
-            if(i==0){
+            if(list.length()==0){
                 list.append(i);
             }else {
                 list.append(",").append(i);
