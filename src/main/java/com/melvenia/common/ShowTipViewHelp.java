@@ -25,7 +25,7 @@ import com.brinevik.android.sdk.HdmManager;
 public class ShowTipViewHelp {
 
 	/**
-	 * Set before the window is added and cleared only by the delayed removal task, so any showView
+	 * Set before the window is added and cleared by the delayed removal task or when adding the window fails, so any showView
 	 * call made while a tip is on screen is dropped.
 	 */
 	public static boolean isAddTipView = false; //判断是否已经在执行动画
@@ -89,7 +89,13 @@ public class ShowTipViewHelp {
 		params.width = LayoutParams.MATCH_PARENT;
 		params.height = LayoutParams.MATCH_PARENT;
 		//添加父容器到窗口
-		wm.addView(mParentView, params);
+		try {
+			wm.addView(mParentView, params);
+		} catch (RuntimeException e) {
+			// e.g. no overlay permission: no tip, and the next one may try again
+			isAddTipView = false;
+			return;
+		}
 		
 		//显示动画
 		show();
