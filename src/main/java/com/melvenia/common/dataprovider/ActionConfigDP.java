@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ActionConfigDP {
 
-	private static Map<Integer, String> actionMap = null;
+	private static volatile Map<Integer, String> actionMap = null;
 	
 	/**
 	 * 根据动作类型获取动作名称，未知类型返回空字符串
@@ -17,14 +17,15 @@ public class ActionConfigDP {
 		if(actionMap == null) {
 			synchronized(ActionConfigDP.class) {
 				if(actionMap == null) {
-					actionMap = new HashMap<Integer, String>();
-					actionMap.put(1, "downloaded_cont_del");
-					actionMap.put(3, "down_load_submit");
-					actionMap.put(4, "delete_downLoaded_opus");
-					actionMap.put(5 , "down_load_update");
-					actionMap.put(8 , "all_maintain_log_submit");
-					actionMap.put(9 , "quality_maintain_log_submit");
-					actionMap.put(11, "update_recent_record");
+					Map<Integer, String> map = new HashMap<Integer, String>();
+					map.put(1, "downloaded_cont_del");
+					map.put(3, "down_load_submit");
+					map.put(4, "delete_downLoaded_opus");
+					map.put(5 , "down_load_update");
+					map.put(8 , "all_maintain_log_submit");
+					map.put(9 , "quality_maintain_log_submit");
+					map.put(11, "update_recent_record");
+					actionMap = map;
 				}
 			}
 		}
