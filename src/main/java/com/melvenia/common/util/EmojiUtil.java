@@ -116,7 +116,7 @@ public class EmojiUtil {
         int rawHeigh = bitmap.getHeight();
         int rawWidth = bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(heightScale, widthScale);
+        matrix.postScale(widthScale, heightScale);
         Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeigh, matrix, true);
         return newbitmap;
     }
