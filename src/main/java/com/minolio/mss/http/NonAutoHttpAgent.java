@@ -59,7 +59,7 @@ public class NonAutoHttpAgent {
 	private String appId = null;
 	private long dataStart = -1;
 	private long dataEnd = -1;
-	private boolean isCanceled = false;
+	private volatile boolean isCanceled = false;
 	private int requestId;
 
     public NonAutoHttpAgent(final String link, final HttpListener listener, final int type)
@@ -157,7 +157,7 @@ public class NonAutoHttpAgent {
 				if (httpType == HttpText) {
 					result = connect();
 
-					if (!isCanceled) {
+					if (!isCanceled && result != null) {
 						if (result != "") {
 							if (httpListener != null) {
 								httpListener.doHttpSuccess(result, this.requestId);
@@ -171,10 +171,10 @@ public class NonAutoHttpAgent {
 
 					bRunning = false;
 				} else if (httpType == HttpByte) {
-					// The int goes to doHttpSuccess even when it is 0 or -1, so the listener must
-					// inspect it.
+					// The int goes to doHttpSuccess even when it is -1, so the listener must
+					// inspect it. A 0 gets no success callback.
 					downloadResult = connectRes();
-					if (httpListener != null) {
+					if (httpListener != null && downloadResult != 0) {
 						httpListener.doHttpSuccess(downloadResult, this.requestId);
 					}
 
@@ -266,6 +266,7 @@ public class NonAutoHttpAgent {
 						// This call has no null check. With a null listener it throws, and the
 						// catch below turns that into "".
 						httpListener.doHttpFailed(requestId, responseCode, responseMessage);
+						result = null;
                     }
                 }catch(final Throwable t){
                     t.printStackTrace();
@@ -301,6 +302,7 @@ public class NonAutoHttpAgent {
 		file = new File(filename);
 		final File filedir = new File(dir);
         InputStream dis = null;
+        FileOutputStream fos = null;
 
         int result = 0;
         long totalRead = 0;
@@ -346,7 +348,7 @@ public class NonAutoHttpAgent {
                 } else {
 
                     file.createNewFile();
-                    final FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
 
                     int bufferLength = 0;
                     byte[] buffer = new byte[32 * 1024];
@@ -362,6 +364,7 @@ public class NonAutoHttpAgent {
 
                     fos.flush();
                     fos.close();
+                    fos = null;
 
                     dis.close();
                     dis = null;
@@ -372,7 +375,7 @@ public class NonAutoHttpAgent {
 				httpListener.doHttpFailed(requestId, responseCode, responseMessage);
 			}
 		} catch (final Throwable t) {
-			// After the listener hears canceled or failed, 0 is returned, and run still passes
+			// After the listener hears canceled or failed, 0 is returned, and run does not pass
 			// that 0 to doHttpSuccess.
 			t.printStackTrace();
 			if (isCanceled) {
@@ -396,6 +399,13 @@ public class NonAutoHttpAgent {
 					dis.close();
 				} catch (final Throwable t) {
 					result = 0;
+				}
+			}
+			if (null != fos) {
+				try {
+					fos.close();
+				} catch (final Throwable t) {
+					t.printStackTrace();
 				}
 			}
 
