@@ -48,13 +48,10 @@ public class WeiXinLogin {
 				try {
 					
 					JSONObject object= new JSONObject(result);
-					// Only errcode 40029 reports failure; any other errcode ends the flow here and
-					// the caller gets no callback.
+					// Any errcode reports failure to the caller.
 					if(object.has("errcode")){
 						errcode=object.getInt("errcode");
-						if(errcode == 40029){
 						erdoLoginCallback.onLoginResult(7,null,null,null,null);
-						}
 					}else {
 						openId=object.getString("openid");
 						accessToken=object.getString("access_token");
@@ -93,9 +90,15 @@ public class WeiXinLogin {
 					// 校验结果的 errcode 交给 handle 处理，0 表示授权有效
 					if (object.has("errcode")) {
 						int errcode = object.getInt("errcode");
-						// The handler only has a case for 0, so any other errcode ends the flow
-						// without a callback, as does a reply with no errcode.
-						handle.obtainMessage(errcode).sendToTarget();
+						// The handler only has a case for 0, so any other errcode reports failure,
+						// as does a reply with no errcode.
+						if (errcode == 0) {
+							handle.obtainMessage(errcode).sendToTarget();
+						} else {
+							erdoLoginCallback.onLoginResult(7,null,null,null,null);
+						}
+					} else {
+						erdoLoginCallback.onLoginResult(7,null,null,null,null);
 					}
 					
 				} catch (JSONException e) {
@@ -106,7 +109,7 @@ public class WeiXinLogin {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				erdoLoginCallback.onLoginResult(7,null,null,null,null);
 			}
 		});
 	}
