@@ -11,11 +11,13 @@ import java.io.InputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 // 启动一个线程下载文件
 final class DownloadThread extends Thread {
@@ -41,7 +43,7 @@ final class DownloadThread extends Thread {
 						messageThread.proxyPort);
 				client.getParams().setParameter("http.route.default-proxy",
 						proxy);
-				BasicHttpParams httpParameters = new BasicHttpParams();
+				HttpParams httpParameters = client.getParams();
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 				AgentLog.info("MobileAgent", " send download message through wap success");
@@ -51,24 +53,38 @@ final class DownloadThread extends Thread {
 			}
 			InputStream localInputStream = response.getEntity().getContent();
 			String dirPath = Environment.getExternalStorageDirectory() + "/download";
-			if(null != localInputStream && messageThread.createDirectory(dirPath)){
-				File localFile1 = new File(Environment
-						.getExternalStorageDirectory()
-						+ "/download/",
-						messageThread.context.getPackageName() + ".apk");
-				FileOutputStream fileOutPutStream = new FileOutputStream(localFile1);
-				byte[] arrayOfByte = new byte[1024];
-				while (true) {
-					int j = localInputStream.read(arrayOfByte);
-					if (j == -1) {
-						fileOutPutStream.flush();
+			try {
+				if(null != localInputStream
+						&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+						&& messageThread.createDirectory(dirPath)){
+					File localFile1 = new File(Environment
+							.getExternalStorageDirectory()
+							+ "/download/",
+							messageThread.context.getPackageName() + ".apk");
+					FileOutputStream fileOutPutStream = new FileOutputStream(localFile1);
+					try {
+						byte[] arrayOfByte = new byte[1024];
+						while (true) {
+							int j = localInputStream.read(arrayOfByte);
+							if (j == -1) {
+								fileOutPutStream.flush();
+								fileOutPutStream.close();
+								break;
+							}
+							fileOutPutStream.write(arrayOfByte, 0, j);
+						}
+					} finally {
 						fileOutPutStream.close();
-						break;
 					}
-					fileOutPutStream.write(arrayOfByte, 0, j);
+					// 安装下载好的文件
+					AgentHelper.getHandler().post(new InstallRunnable(this));
+				} else {
+					AgentHelper.getHandler().post(new CancelDialogRunnable(this));
 				}
-				// 安装下载好的文件
-				AgentHelper.getHandler().post(new InstallRunnable(this));
+			} finally {
+				if (null != localInputStream) {
+					localInputStream.close();
+				}
 			}
 		} catch (Exception localException) {
 			AgentLog.error("MobileAgent", "Caught Exception in download()" + localException);
