@@ -280,7 +280,7 @@ final class SessionRecorder extends Thread {
 		}
 
 		String sessionId = prefs.getString("session_id", null);
-		if (sessionId == null) {
+		if (sessionId == null || sessionId.length() == 0) {
 			AgentLog
 					.warn("MobileAgent", "Missing session_id, ignore message");
 			return;
@@ -305,14 +305,13 @@ final class SessionRecorder extends Thread {
 					.valueOf(duration / 1000));
 			
 			String activities = prefs.getString("activities", "");
-			if (activities == "")
-				return;
-			
-			String[] activityList = activities.split(";");
 			JSONArray jArray = new JSONArray();
-			for (int i = 0; i < activityList.length; i++) {
-				jArray.put(new JSONArray(activityList[i]));
-				AgentLog.warn("MobileAgent", "onTerminate: " + activityList[i]);
+			if (!"".equals(activities)) {
+				String[] activityList = activities.split(";");
+				for (int i = 0; i < activityList.length; i++) {
+					jArray.put(new JSONArray(activityList[i]));
+					AgentLog.warn("MobileAgent", "onTerminate: " + activityList[i]);
+				}
 			}
 			terminateInfo.put("activities", jArray);
 			
