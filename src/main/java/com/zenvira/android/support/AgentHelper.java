@@ -156,6 +156,8 @@ public final class AgentHelper {
 			"yyyyMMddHHmmss");
 
 	public static String getTimestamp() {
-		return dateFormat.format(new Date());
+		synchronized (dateFormat) {
+			return dateFormat.format(new Date());
+		}
 	}
 }
