@@ -3,17 +3,21 @@ package com.brinevik.android;
 import static com.android.zkyc.mss.play.ReaderTestSupport.swipe;
 import static com.android.zkyc.mss.play.ReaderTestSupport.tapCentre;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.android.zkyc.mss.play.ShadowShownSurfaceView;
 import com.android.zkyc.view.RollPaperView;
 import com.brinevik.plugin.ComicPlayerActivity;
+import com.melvenia.android.view.adapter.WatchRecordListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +132,15 @@ public class ReaderTest extends SdkTestSupport {
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(child), child, 0);
         history.getDialog().findViewById(R.id.btnDelSelected).performClick();
         assertEquals("请选择要删除的记录!", toast());
+        history.getDialog().findViewById(R.id.btnSelectAll).performClick();
+        // a row drawn afresh after 全选 shows its tick
+        WatchRecordListAdapter adapter = (WatchRecordListAdapter) rows.getExpandableListAdapter();
+        assertTrue(((CheckBox) adapter.getChildView(0, 0, false, null, rows).findViewById(R.id.cbxDel)).isChecked());
+        // a long press in edit mode clears the ticks with the selection
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(child), child, 0);
+        settle(100);
+        assertEquals("已选择(0)", ((TextView) history.getDialog().findViewById(R.id.tvSelectedCount)).getText().toString());
+        assertFalse(((CheckBox) rows.getChildAt(child).findViewById(R.id.cbxDel)).isChecked());
         history.getDialog().findViewById(R.id.btnSelectAll).performClick();
         history.getDialog().findViewById(R.id.btnDelSelected).performClick();
         dialog().findViewById(R.id.btn_positive).performClick();

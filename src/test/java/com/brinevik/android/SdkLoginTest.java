@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The comic SDK's accounts (issue 17, jobs J15–J20). A new user meets the SDK's login where a
@@ -66,6 +67,12 @@ public class SdkLoginTest extends SdkTestSupport {
         // manbi the user bought earlier (only a test may give any)
         server().store.find("portal_users", "userId", "10001").put("manbi", 30L);
         type(login, R.id.edt_Pwd, "abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        // 取消 on the logging-in dialog, before the login's answer is handled, stays logged out
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        settle(1500);
+        assertFalse(login.isFinishing());
+        assertFalse(NetworkInfoDP.isUserOnline());
         login.findViewById(R.id.btn_login).performClick();
         idleUntil("the login to finish", login::isFinishing);
         assertTrue(NetworkInfoDP.isUserOnline());

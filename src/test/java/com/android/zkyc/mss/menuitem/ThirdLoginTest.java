@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -69,6 +72,20 @@ public class ThirdLoginTest extends AppTestSupport {
         weixinAnswers(0, "no-such-code");
         login.restart().start().resume();
         awaitToast("授权失败");
+        // a code WeChat has taken already: it answers with another errcode
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        StubServer.Route exchange = ((Map<String, StubServer.Route>) f.get(server())).get("/sns/oauth2/access_token");
+        server().route("/sns/oauth2/access_token", r -> "{\"errcode\":40163,\"errmsg\":\"code been used\"}");
+        try {
+            ShadowToast.reset();
+            login.pause().stop();
+            weixinAnswers(0, "wx-code-0");
+            login.restart().start().resume();
+            awaitToast("授权失败");
+        } finally {
+            server().route("/sns/oauth2/access_token", exchange);
+        }
 
         // and then with the code WeChat gave
         login.pause().stop();
