@@ -54,7 +54,8 @@ public class HomeContentTest extends AppTestSupport {
         // the banners turn every 3 s; the one on show opens its comic. Two banners take turns:
         // even pages show the first (comic 101), odd pages the second (comic 105).
         BannerPagerView banner = tabs.findViewById(R.id.vp_home_banner);
-        idleUntil("the banners", () -> banner.getAdapter().getCount() > 1);
+        // the page is taken once laid out, as the banner may turn while it lays out
+        idleUntil("the banners", () -> banner.getAdapter().getCount() > 1 && laidOutPage(banner, banner.getCurrentItem()) != null);
         int page = banner.getCurrentItem();
         shownPage(banner, page).performClick();
         Intent detail = shadowOf(tabs).getNextStartedActivity();
@@ -119,17 +120,20 @@ public class HomeContentTest extends AppTestSupport {
 
     /** The banner page on show, once the pager has turned to the given page and laid it out. */
     private static View shownPage(BannerPagerView banner, int item) {
-        StringBuilder b = new StringBuilder();
         for (int step = 0; step < 40; step++) {
-            b.setLength(0);
-            for (int i = 0; banner.getCurrentItem() == item && i < banner.getChildCount(); i++) {
-                View page = banner.getChildAt(i);
-                int position = ReflectionHelpers.getField(page.getLayoutParams(), "position");
-                b.append(" ").append(position).append("@").append(page.getLeft());
-                if (position == item) return page;
-            }
+            View page = banner.getCurrentItem() == item ? laidOutPage(banner, item) : null;
+            if (page != null) return page;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        throw new AssertionError("the banner is not on page " + item + ": " + banner.getCurrentItem() + b);
+        throw new AssertionError("the banner is not on page " + item + ": " + banner.getCurrentItem());
+    }
+
+    /** The page that the pager has laid out for the given item, or null. */
+    private static View laidOutPage(BannerPagerView banner, int item) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View page = banner.getChildAt(i);
+            if ((int) ReflectionHelpers.getField(page.getLayoutParams(), "position") == item) return page;
+        }
+        return null;
     }
 }
