@@ -169,12 +169,9 @@ public abstract class AppTestSupport {
      * While body runs, the main API answers call N with the given JSON, or, when json is null, fails
      * as a broken server does (HTTP 503). Every other call is answered as usual.
      */
-    @SuppressWarnings("unchecked")
     public static void answering(int n, String json, ThrowingRunnable body) throws Throwable {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
         String prefix = "/index.php/api/app/";
-        StubServer.Route api = ((Map<String, StubServer.Route>) f.get(server())).get(prefix);
+        StubServer.Route api = route(prefix);
         server().route(prefix, r -> !r.path.equals(prefix + n) ? api.handle(r)
                 : json == null ? new StubServer.Reply(503, "text/plain", new byte[0]) : json);
         try {
@@ -182,6 +179,14 @@ public abstract class AppTestSupport {
         } finally {
             server().route(prefix, api);
         }
+    }
+
+    /** The route that the replacement server answers prefix with now. */
+    @SuppressWarnings("unchecked")
+    public static StubServer.Route route(String prefix) throws ReflectiveOperationException {
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        return ((Map<String, StubServer.Route>) f.get(server())).get(prefix);
     }
 
     /** The phone joins a Wi-Fi network (or loses every network): the system tells the app's receivers so. */

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -73,9 +72,7 @@ public class ThirdLoginTest extends AppTestSupport {
         login.restart().start().resume();
         awaitToast("授权失败");
         // a code WeChat has taken already: it answers with another errcode
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        StubServer.Route exchange = ((Map<String, StubServer.Route>) f.get(server())).get("/sns/oauth2/access_token");
+        StubServer.Route exchange = route("/sns/oauth2/access_token");
         server().route("/sns/oauth2/access_token", r -> "{\"errcode\":40163,\"errmsg\":\"code been used\"}");
         try {
             ShadowToast.reset();
