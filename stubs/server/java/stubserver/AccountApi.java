@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** The replacement server's accounts: sign-up, log-in, password, avatar, nickname, agreement, feedback, app update, third-party sign-in (issue 8). */
+/** The replacement server's accounts: sign-up, log-in, password, avatar, nickname, agreement, feedback, app update, third-party sign-in. */
 class AccountApi {
 
     static void register(StubServer s) {

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The replacement server's cart, addresses, checkout and payment (issue 11), on the shared shop
+ * The replacement server's cart, addresses, checkout and payment, on the shared shop
  * tables that seed-goods.json's "_layout" describes (goods, carts, addresses, orders).
  * Calls: 69 cart list, 71 delete cart rows, 72 change counts, 77 check out (a new order "to pay"),
  * 74 / 78 addresses, 79 add, 80 set default, 81 delete, 82 edit, 65 / 66 Alipay / WeChat pay orders.

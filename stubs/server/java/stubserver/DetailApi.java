@@ -17,7 +17,7 @@ import static stubserver.MainApi.page;
 
 /**
  * The replacement server's search, shake, comic detail, follows, favourites, chapter purchase,
- * comments, tips (issue 6) and the partner apps' APK files (apps host).
+ * comments, tips and the partner apps' APK files (apps host).
  */
 class DetailApi {
 

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The replacement server's shop goods, goods favourites, goods comments, add to cart, buy now (issue 10).
+ * The replacement server's shop goods, goods favourites, goods comments, add to cart, buy now.
  * Goods and comments come from seed-goods.json, whose "_layout" entry describes the shared shop tables.
  * Calls: 60 goods list, 61 goods detail, 64 sizes of a colour, 70 add to cart, 75 is favourite,
  * 76 favourite toggle, 84 buy one item (a new order "to pay"), 95 has a default address,

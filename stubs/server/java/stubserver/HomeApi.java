@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The replacement server's home tab, "more" lists, brand/author/uploader pages, original works (issue 5). */
+/** The replacement server's home tab, "more" lists, brand/author/uploader pages, original works. */
 class HomeApi {
 
     static void register(StubServer s) {

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The replacement server's personal center: follows, records, VIP, recharge, data top-up, categories and rankings (issue 9).
+ * The replacement server's personal center: follows, records, VIP, recharge, data top-up, categories and rankings.
  * Main API calls N = 10, 13, 25-27, 44-46, 48, 49, 54, 58, 59, 99, 100; the pay host (index.php/api/Alipay|Wxpay|Mobilepay|Money/...),
  * the carrier's billing page (apay/orderHandle.jsp) and the phone-location service (apidata/?mobile=).
  * Favourites, follows, comments, purchases and tips are the rows the detail calls write (tables favourites, follows,

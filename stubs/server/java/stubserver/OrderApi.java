@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's orders, order detail, cancel, shipment tracking, after-sales, reviews (issue 12).
+ * The replacement server's orders, order detail, cancel, shipment tracking, after-sales, reviews.
  * Orders (table "orders", written by checkout) keep the states the app reads: "0"/"6" to pay, "1"/"5" paid and
  * waiting for its parcel, "2" done, "3" an item in after-sales, "4" failed; an item of an order has its own state
  * ("2" done, "3" after-sales running, "7" after-sales done) and comment_count.

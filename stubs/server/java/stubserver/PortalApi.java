@@ -44,7 +44,7 @@ class PortalApi {
 
     static void register(StubServer s) {
         PortalApi p = new PortalApi(s);
-        // channel: tabs, categories, recommendations, newest, category lists (issue 15)
+        // channel: tabs, categories, recommendations, newest, category lists
         p.actions.put("query_chann_tag_list", p::tabs);
         p.actions.put("query_class_list", p::categories);
         p.actions.put("query_new_recomm_opus_list", p::recommendIndex);
@@ -52,7 +52,7 @@ class PortalApi {
         p.actions.put("query_banner_recomm_opus_list", p::banners);
         p.actions.put("query_new_opus_list", p::newest);
         p.actions.put("query_class_opus_list", p::classList);
-        // opus detail, favourite, guess list, comments, share (issue 16)
+        // opus detail, favourite, guess list, comments, share
         p.actions.put("query_opus_detail_with_menu", p::detail);
         p.actions.put("query_opus_menu_list", p::catalogue);
         p.actions.put("query_opus_extend_sel", p::userState);
@@ -63,7 +63,7 @@ class PortalApi {
         p.actions.put("comment_submit", p::addComment);
         p.actions.put("share_submit", p::share);
 
-        // accounts (issue 17)
+        // accounts
         p.actions.put("query_anonymous_id", p::visitor);
         p.actions.put("user_login_from_huawei", p::login);
         p.actions.put("user_queryMyZone", p::myZone);
@@ -81,7 +81,7 @@ class PortalApi {
         s.route("/ClientAndroid/protocol.html", r -> new StubServer.Reply(200, "text/html; charset=utf-8",
                 String.valueOf(p.db.table("portal_agreement").get(0).get("html")).getBytes(StandardCharsets.UTF_8)));
 
-        // reader, history, purchase, whole order (issue 18)
+        // reader, history, purchase, whole order
         p.actions.put("query_setting_config", p::settingConfig);
         p.actions.put("query_watch_opus_info", p::watchInfo);
         p.actions.put("opus_auth", p::auth);
@@ -98,7 +98,7 @@ class PortalApi {
         p.actions.put("get_ct_sub_result", r -> envelope(1, "未支付"));
         p.actions.put("get_cu_sub_result", r -> envelope(1, "未支付"));
 
-        // downloads, chapter manager, queued commands (issue 19)
+        // downloads, chapter manager, queued commands
         for (String a : new String[] {"down_load_submit", "down_load_update", "downloaded_cont_del", "delete_downLoaded_opus"}) {
             p.actions.put(a, p::downloadCommand);
         }
@@ -121,7 +121,7 @@ class PortalApi {
                 gzip ? gzip(json) : json.getBytes(StandardCharsets.UTF_8));
     }
 
-    // ---- channel (issue 15) ----
+    // ---- channel ----
 
     /** query_chann_tag_list: the channel's server tabs; a tab's parent_id is the filter key of its class. */
     Object tabs(StubServer.Request r) {
@@ -258,7 +258,7 @@ class PortalApi {
                 "sumLine", rows.size(), "sumPage", (rows.size() + size - 1) / size);
     }
 
-    // ---- opus detail, favourite, guess list, comments, share (issue 16) ----
+    // ---- opus detail, favourite, guess list, comments, share ----
 
     /**
      * query_opus_detail_with_menu: the comic (info), its classes (class_list) and one page of its
@@ -424,7 +424,7 @@ class PortalApi {
         return ok(map("resMsg", "分享成功", "jfHint", "分享成功"));
     }
 
-    // ---- accounts (issue 17) ----
+    // ---- accounts ----
 
     /** query_anonymous_id: a visitor's id; the one the app keeps (anonymous_id) is answered again while it is known. */
     Object visitor(StubServer.Request r) {
@@ -659,7 +659,7 @@ class PortalApi {
         }
     }
 
-    // ---- reader, history, purchase, whole order (issue 18) ----
+    // ---- reader, history, purchase, whole order ----
 
     /** Where the chapters' files are served: CONTENT + opus_id/chapter_id, signed (st, e). */
     static final String CONTENT = "/sdkcontent/";
@@ -859,7 +859,7 @@ class PortalApi {
         }
     }
 
-    // ---- downloads, chapter manager, queued commands (issue 19) ----
+    // ---- downloads, chapter manager, queued commands ----
 
     /**
      * The download commands the app queues and its sync alarm replays: down_load_submit and

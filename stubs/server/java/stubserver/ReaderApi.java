@@ -18,7 +18,7 @@ import static stubserver.MainApi.map;
 import static stubserver.MainApi.ok;
 
 /**
- * The replacement server's chapters, their macf.json and pages, danmaku (issue 7).
+ * The replacement server's chapters, their macf.json and pages, danmaku.
  * <ul>
  * <li>N=6 (opus_id, chapter_id): data{json_path, jpg_dir}, paths under this server's root.</li>
  * <li>comic/&lt;opus_id&gt;/&lt;chapter_id&gt;/macf.json: the chapter in the reader library's format

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The comic SDK's channel (issue 15, jobs J2–J5): tabs, category drop-down, 热门, 新品 and category lists. */
+/** The comic SDK's channel: tabs, category drop-down, 热门, 新品 and category lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelTest extends SdkTestSupport {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The comic SDK's chapter downloads, chapter manager and background sync (issue 19, jobs J13, J14, J22). */
+/** The comic SDK's chapter downloads, chapter manager and background sync. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadTest extends SdkTestSupport {

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-/** The comic SDK's opus detail (issue 16, jobs J7, J8, J27): detail, favourite, guess list, comments, share. */
+/** The comic SDK's opus detail: detail, favourite, guess list, comments, share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpusDetailTest extends SdkTestSupport {

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** The comic SDK's reader, watch history, chapter orders and whole-opus order (issue 18, jobs J9, J6, J10, J11). */
+/** The comic SDK's reader, watch history, chapter orders and whole-opus order. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowShownSurfaceView.class)

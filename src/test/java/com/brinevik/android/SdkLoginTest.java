@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The comic SDK's accounts (issue 17, jobs J15–J20). A new user meets the SDK's login where a
+ * The comic SDK's accounts. A new user meets the SDK's login where a
  * login-gated action (收藏 on the opus detail) runs the login proxy's automatic login.
  */
 @RunWith(RobolectricTestRunner.class)

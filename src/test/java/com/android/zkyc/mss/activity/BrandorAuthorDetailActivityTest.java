@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** Brand, author and uploader pages (issue 5, job 3). */
+/** Brand, author and uploader pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrandorAuthorDetailActivityTest extends AppTestSupport {

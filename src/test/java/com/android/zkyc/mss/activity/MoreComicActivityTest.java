@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** The "more" lists (issue 5, job 2): lists and grids page up to the server's last page. */
+/** The "more" lists: lists and grids page up to the server's last page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreComicActivityTest extends AppTestSupport {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** The 动漫画 tab (issue 5, job 4): original works, hot authors, the intro, the "more" buttons. */
+/** The 动漫画 tab: original works, hot authors, the intro, the "more" buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OriginalFragmentTest extends AppTestSupport {

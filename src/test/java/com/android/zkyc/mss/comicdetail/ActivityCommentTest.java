@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.Map;
 
-/** Reading, posting and reporting a comic's comments (issue 6, job 5). */
+/** Reading, posting and reporting a comic's comments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityCommentTest extends DetailTestSupport {

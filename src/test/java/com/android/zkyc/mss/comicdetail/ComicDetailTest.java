@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** A comic's detail: its data, follow, favourite, share, and reading or buying its chapters (issue 6, job 4). */
+/** A comic's detail: its data, follow, favourite, share, and reading or buying its chapters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComicDetailTest extends DetailTestSupport {

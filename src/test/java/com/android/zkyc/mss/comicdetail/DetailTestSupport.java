@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-/** Helpers of the tests of issue 6: a new phone that is online, the next screen an activity opened, the way to a comic's detail. */
+/** Test helpers: a new phone that is online, the next screen an activity opened, the way to a comic's detail. */
 public abstract class DetailTestSupport extends AppTestSupport {
 
     /** A new phone: nothing an earlier test saved on its storage (the app's folders are fixed once per process). */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Tipping a comic's author with coins (issue 6, job 6). */
+/** Tipping a comic's author with coins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardAuthorActivityTest extends DetailTestSupport {

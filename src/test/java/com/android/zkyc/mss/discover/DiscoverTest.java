@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** The discover tab: its banner, 摇一摇, the way to the comic SDK's channel and the partner apps (issue 6, job 2). */
+/** The discover tab: its banner, 摇一摇, the way to the comic SDK's channel and the partner apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoverTest extends DetailTestSupport {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Searching comics from the top bar of the tabs screen (issue 6, job 1). */
+/** Searching comics from the top bar of the tabs screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends DetailTestSupport {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.time.Duration;
 import java.util.Map;
 
-/** Shaking the phone for a random comic (issue 6, job 3). */
+/** Shaking the phone for a random comic. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YaoYaoTest extends DetailTestSupport {

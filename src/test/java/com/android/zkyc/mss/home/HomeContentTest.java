@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The home tab (issue 5, job 1): banners, sections, free comics, brands, "more" buttons, retry. */
+/** The home tab: banners, sections, free comics, brands, "more" buttons, retry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeContentTest extends AppTestSupport {

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The reader (issue 7): a chapter opens from the detail screen, pages turn, the next chapter
- * follows (job 1); its menu (job 2).
+ * The reader: a chapter opens from the detail screen, pages turn, the next chapter
+ * follows; its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Danmaku in the reader (issue 7, job 3): each page shows its own; a sent one is kept by the server for that page. */
+/** Danmaku in the reader: each page shows its own; a sent one is kept by the server for that page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowShownSurfaceView.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The reader's settings (issue 7, job 4): volume-key paging, status strip, night mode, sound; kept for the next start. */
+/** The reader's settings: volume-key paging, status strip, night mode, sound; kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = ShadowShownSurfaceView.class)
