@@ -8,7 +8,7 @@ public class AudioData {
 	public float getStime() {
 		// Returns the stored value divided by 40, so setStime(200) reads back 5.0; toString shows
 		// 200.
-		return (float) (Stime/40);
+		return Stime/40;
 	}
 	public void setStime(float stime) {
 		Stime = stime;

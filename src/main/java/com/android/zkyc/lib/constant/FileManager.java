@@ -126,10 +126,10 @@ public class FileManager {
 	 * Returns true when no frame has audio. Only each frame's first audio is looked for, under
 	 * CACHE plus Unique.
 	 */
-	public static boolean isAudioExist(List<FrameData> audioPath){
+	public static boolean isAudioExist(List<FrameData> frames){
 		
-		for (int i = 0; i < audioPath.size(); i++) {
-			List<AudioData> list=audioPath.get(i).getAudio();
+		for (int i = 0; i < frames.size(); i++) {
+			List<AudioData> list=frames.get(i).getAudio();
 			if (list!=null&&list.size()>0) {
 				// 只检查每帧的第一个音频
 				String	path=list.get(0).getAudioPath();

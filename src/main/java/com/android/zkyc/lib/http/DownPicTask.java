@@ -122,18 +122,18 @@ public class DownPicTask {
 					
 					is=response.body().byteStream();
 
-					byte[] bytesize=new byte[8*1024];
+					byte[] buffer=new byte[8*1024];
 					int len = -1;
-					while ((len = is.read(bytesize)) != -1) {
+					while ((len = is.read(buffer)) != -1) {
 
 
 						if (!picName.startsWith("Audio")&&Config.isEncrypt){
-							byte[]cont = Move_A.encrypt(bytesize);
+							byte[]cont = Move_A.encrypt(buffer);
 							fos.write(cont, 0, len);
 						}
 						else {
 
-							fos.write(bytesize, 0, len);
+							fos.write(buffer, 0, len);
 						}
 
 					}

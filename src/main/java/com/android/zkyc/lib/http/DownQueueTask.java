@@ -192,12 +192,12 @@ public class DownQueueTask implements Runnable{
 	 * picMap is static and cleared here, so a new task replaces any earlier task's pending list.
 	 * Duplicate names collapse into one key.
 	 */
-	private void initCartoonData(FileStructure ExFileNum)
+	private void initCartoonData(FileStructure fileStructure)
 	{
 
 		FileManager.picMap.clear();
 
-		List<FileBin> b=ExFileNum.getB();
+		List<FileBin> b=fileStructure.getB();
     
 		for (int i = 0; i < b.size(); i++) {						//遍历存放文件名中的每一个文件名
 

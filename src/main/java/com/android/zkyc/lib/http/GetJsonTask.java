@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.android.zkyc.lib.bean.FileStructure;
 import com.android.zkyc.lib.constant.Config;
+import com.android.zkyc.lib.constant.HandleId;
 import com.android.zkyc.lib.utils.F;
 import com.android.zkyc.lib.utils.Move_A;
 import com.google.gson.Gson;
@@ -128,7 +129,7 @@ public class GetJsonTask implements Runnable {
 					// 解析json
 					parseJSON(journal);
 				} else {
-					handle.obtainMessage(10001).sendToTarget();
+					handle.obtainMessage(HandleId.JSONERROR).sendToTarget();
 					if (response != null) {
 						response.body().close();
 					}
@@ -136,7 +137,7 @@ public class GetJsonTask implements Runnable {
 				}
 			}
 		} catch (IOException e) {
-			handle.obtainMessage(10001).sendToTarget();
+			handle.obtainMessage(HandleId.JSONERROR).sendToTarget();
 			e.printStackTrace();
 		} finally {
 			if (outputStream != null) {
@@ -184,7 +185,7 @@ public class GetJsonTask implements Runnable {
 			final FileStructure filebean = gson.fromJson(string,
 					FileStructure.class);
 			if (handle != null && filebean != null) {
-				handle.obtainMessage(10000, filebean).sendToTarget();
+				handle.obtainMessage(HandleId.JSONSUCCES, filebean).sendToTarget();
 			}
 		}
 	}

@@ -51,8 +51,8 @@ public class ImgDataDownload implements Runnable {
 		byte[] fileBuf = null;
 		FileInputStream srcFis = null;
 		FileOutputStream fos = null;
-		File tmpFile = new File(filepath);
-		if (!isUnderSavePath(tmpFile)) {
+		File targetFile = new File(filepath);
+		if (!isUnderSavePath(targetFile)) {
 			isSucces = false;
 			F.out("文件路径不在保存目录内: " + filepath);
 			mAnalData.queueDown(false, mScontent);
@@ -63,7 +63,7 @@ public class ImgDataDownload implements Runnable {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		if (!tmpFile.exists()) {
+		if (!targetFile.exists()) {
 			try {
 				fileBuf = new byte[mScontent.bodySize];
 				File filedir = new File(filepath.substring(0,
@@ -94,8 +94,8 @@ public class ImgDataDownload implements Runnable {
 						fos.write(Move_A.encrypt(fileBuf));
 					} else {
 						WebpToByte webpToByte = new WebpToByte();
-						byte[] jp2 = webpToByte.webpToBitmap(fileBuf);
-						fos.write(Move_A.encrypt(jp2));
+						byte[] jpegData = webpToByte.webpToBitmap(fileBuf);
+						fos.write(Move_A.encrypt(jpegData));
 					}
 				} else {
 					fos.write(Move_A.encrypt(fileBuf));
@@ -111,7 +111,7 @@ public class ImgDataDownload implements Runnable {
 				if (isSucces) {
 					mAnalData.queueDown(true, null);
 				} else {
-					tmpFile.delete();
+					targetFile.delete();
 					mAnalData.queueDown(false, mScontent);
 				}
 			}
@@ -176,17 +176,17 @@ public class ImgDataDownload implements Runnable {
 	public void initHeadQuety(InputStream fis) {
 		try {
 			byte[] bolckData = null;
-			byte[] bbb = Move_A.decryptDQTFile(SimpleHttpDown.readData(fis,
+			byte[] dqtData = Move_A.decryptDQTFile(SimpleHttpDown.readData(fis,
 					fis.available()));
-			ByteArrayInputStream bbi = new ByteArrayInputStream(bbb);
+			ByteArrayInputStream dqtInput = new ByteArrayInputStream(dqtData);
 			headQuaty = new byte[13][];
 			for (int i = 0; i < headQuaty.length; i++) {
 				bolckData = new byte[138];
-				bbi.read(bolckData);
+				dqtInput.read(bolckData);
 				headQuaty[i] = bolckData;
 			}
 			fis.close();
-			bbi.close();
+			dqtInput.close();
 		} catch (Exception e) {
 			F.out("读取 dqt.cmh文件抛出异常");
 			F.outD(e);

@@ -7,6 +7,7 @@ import com.android.zkyc.lib.bean.Frame;
 import com.android.zkyc.lib.bean.SourceContent;
 import com.android.zkyc.lib.constant.Config;
 import com.android.zkyc.lib.constant.FileManager;
+import com.android.zkyc.lib.constant.HandleId;
 import com.android.zkyc.lib.utils.ComicUtil;
 import com.android.zkyc.lib.utils.F;
 import com.android.zkyc.lib.utils.Move_A;
@@ -32,7 +33,7 @@ public class ReadFileData implements Runnable {
     public int mPagecount;
     public SourceContent[] sourceArray;
     private ImgDataDownload[] imgdown;
-    private int isbreak;
+    private int failCount;
     private byte dataJump;
     private int dataVersion = 0;
     private StringBuilder stringBuilder;
@@ -407,16 +408,16 @@ public class ReadFileData implements Runnable {
         }
         // 每页数据的偏移量表以 0 结束
         int intPos = 0;
-        int[] k = new int[200];
+        int[] pageOffsets = new int[200];
         while (true) {
-            k[intPos] = Move_A.getLength(cartoonData, intPos * 3 + 7 + 7, 3, true);
-            if (k[intPos] == 0) {
+            pageOffsets[intPos] = Move_A.getLength(cartoonData, intPos * 3 + 7 + 7, 3, true);
+            if (pageOffsets[intPos] == 0) {
                 intDataPos = new int[intPos];
                 for (int y = 0; y < intPos; y++) {
                     int w = 0, h = 0;
-                    intDataPos[y] = k[y];
-                    F.out("intda==" + k[y]);
-                    int framnum = Move_A.getLength(cartoonData, k[y] + 5, 1, true);
+                    intDataPos[y] = pageOffsets[y];
+                    F.out("intda==" + pageOffsets[y]);
+                    int framnum = Move_A.getLength(cartoonData, pageOffsets[y] + 5, 1, true);
                     sourceArray[y].framNum = framnum - 1;
                     F.out("framnum==" + (framnum - 1));
                     ArrayList<Frame> arrayList = new ArrayList<Frame>();
@@ -424,19 +425,19 @@ public class ReadFileData implements Runnable {
                         Frame frame = new Frame();
                         stringBuilder.setLength(0);
                         if (x != 0) {
-                            int pointX = Move_A.getLength(cartoonData, k[y] + x * 19 + 13, 2,
+                            int pointX = Move_A.getLength(cartoonData, pageOffsets[y] + x * 19 + 13, 2,
                                     true);
                             stringBuilder.append((float) pointX / w);
                             stringBuilder.append(',');
-                            int pointY = Move_A.getLength(cartoonData, k[y] + x * 19 + 15, 2,
+                            int pointY = Move_A.getLength(cartoonData, pageOffsets[y] + x * 19 + 15, 2,
                                     true);
                             stringBuilder.append((float) pointY / h);
                             stringBuilder.append(',');
-                            int wid = Move_A.getLength(cartoonData, k[y] + x * 19 + 17, 2,
+                            int wid = Move_A.getLength(cartoonData, pageOffsets[y] + x * 19 + 17, 2,
                                     true);
                             stringBuilder.append((float) wid / w);
                             stringBuilder.append(',');
-                            int hei = Move_A.getLength(cartoonData, k[y] + x * 19 + 19, 2,
+                            int hei = Move_A.getLength(cartoonData, pageOffsets[y] + x * 19 + 19, 2,
                                     true);
                             stringBuilder.append((float) hei / h);
                             F.out("rectXYWH==" + pointX + "---" + pointY + "----" + wid
@@ -446,8 +447,8 @@ public class ReadFileData implements Runnable {
                             F.out("rect===" + stringBuilder.toString());
                         } else {
                             // 第一帧为整页的宽高
-                            w = Move_A.getLength(cartoonData, k[y] + x * 19 + 17, 2, true);
-                            h = Move_A.getLength(cartoonData, k[y] + x * 19 + 19, 2, true);
+                            w = Move_A.getLength(cartoonData, pageOffsets[y] + x * 19 + 17, 2, true);
+                            h = Move_A.getLength(cartoonData, pageOffsets[y] + x * 19 + 19, 2, true);
                             F.out("rectXYWH==" + w + "----" + h);
                         }
                     }
@@ -468,7 +469,7 @@ public class ReadFileData implements Runnable {
                     if (!Ok) {
                         Ok = true;
                         F.isUpchapter = 0;
-                        handle.obtainMessage(11111, mPagecount, 0).sendToTarget();
+                        handle.obtainMessage(HandleId.SUCCESS_PLAY, mPagecount, 0).sendToTarget();
                     }
                     if (mStartPage < imgdown.length - 1) {// 起始页不是最后一页时，从起始页依次往后下载
                         if (mCurrPage < imgdown.length) {
@@ -498,11 +499,11 @@ public class ReadFileData implements Runnable {
                     ImgDataDownload imgDataDownload = new ImgDataDownload(this, mScontent,
                             srcPath, savePath);
                     DownThreadPool.execute(new Thread(imgDataDownload));
-                    isbreak++;
-                    if (isbreak == 2) {
+                    failCount++;
+                    if (failCount == 2) {
                         Config.isEmptyTask = true;
                         F.isOverTask = true;
-                        isbreak = 0;
+                        failCount = 0;
                     }
                 }
             } catch (ArrayIndexOutOfBoundsException e) {

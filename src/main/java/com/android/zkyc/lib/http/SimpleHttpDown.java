@@ -10,7 +10,7 @@ import java.net.URL;
 
 public class SimpleHttpDown {
 
-	private static final int buffer = 64 * 1024;
+	private static final int BUFFER_SIZE = 64 * 1024;
 
 	/**
 	 * 按字节范围下载数据，失败时返回 null
@@ -37,12 +37,12 @@ public class SimpleHttpDown {
 				conn.setRequestProperty("Accept", "*/*");
 			}
 			is = conn.getInputStream();
-			fis = new FlushedInputStream(new BufferedInputStream(is, buffer));
+			fis = new FlushedInputStream(new BufferedInputStream(is, BUFFER_SIZE));
 			// 读入到内存
 			baos = new ByteArrayOutputStream();
-			int len;
-			while ((len = is.read()) != -1) {
-				baos.write(len);
+			int oneByte;
+			while ((oneByte = is.read()) != -1) {
+				baos.write(oneByte);
 			}
 			return baos.toByteArray();
 		} catch (MalformedURLException e) {

@@ -170,8 +170,8 @@ public class BitmapTool {
 		// Placeholder page: page number pagenum+1 above a status line, loading when flag is true
 		// and failed when false. Sizes are truncated to int, and a zero-size rect makes
 		// createBitmap throw.
-		int width=(int) (rect.width());
-		int height=(int) (rect.height());
+		int width=rect.width();
+		int height=rect.height();
 		
 		Bitmap bit=Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 

@@ -20,6 +20,7 @@ import com.android.zkyc.lib.bean.ImgInfo;
 import com.android.zkyc.lib.bean.SourceContent;
 import com.android.zkyc.lib.constant.Config;
 import com.android.zkyc.lib.constant.FileManager;
+import com.android.zkyc.lib.constant.HandleId;
 import com.android.zkyc.lib.http.ReadFileData;
 import com.android.zkyc.lib.utils.BitmapTool;
 import com.android.zkyc.lib.utils.ComicUtil;
@@ -458,7 +459,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 						1101, mCurrPage).sendToTarget();
 			} else {
 				F.isUpchapter = 1;
-				handle.obtainMessage(22222).sendToTarget();
+				handle.obtainMessage(HandleId.UP_CHAPTER).sendToTarget();
 				startEdgeMove();
 			}
 		} else {
@@ -469,7 +470,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 						1101, mCurrPage).sendToTarget();
 			} else {
 				F.isUpchapter = 1;
-				handle.obtainMessage(22222).sendToTarget();
+				handle.obtainMessage(HandleId.UP_CHAPTER).sendToTarget();
 				startEdgeMove();
 			}
 		}
@@ -489,7 +490,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 						1101, mCurrPage).sendToTarget();
 			} else {
 				F.isUpchapter = 2;
-				handle.obtainMessage(33333).sendToTarget();
+				handle.obtainMessage(HandleId.DOWN_CHAPTER).sendToTarget();
 				startEdgeMove();
 			}
 		} else {
@@ -500,7 +501,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 						1101, mCurrPage).sendToTarget();
 			} else {
 				F.isUpchapter = 2;
-				handle.obtainMessage(33333).sendToTarget();
+				handle.obtainMessage(HandleId.DOWN_CHAPTER).sendToTarget();
 				startEdgeMove();
 			}
 		}
@@ -619,11 +620,11 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 				F.out("limitstartpage flag=" + flag);
 				if (flag == 1) {
 					F.isUpchapter = 1;
-					handle.obtainMessage(22222).sendToTarget();
+					handle.obtainMessage(HandleId.UP_CHAPTER).sendToTarget();
 				}
 				if (flag == 2) {
 					F.isUpchapter = 2;
-					handle.obtainMessage(33333).sendToTarget();
+					handle.obtainMessage(HandleId.DOWN_CHAPTER).sendToTarget();
 				}
 			}
 		}
@@ -739,7 +740,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		float p_y = e.getY();
 		if (p_x > mVW / 3 && p_x < mVW * 2 / 3 && p_y > mVH / 3
 				&& p_y < mVH * 2 / 3) {
-			handle.obtainMessage(44444).sendToTarget();
+			handle.obtainMessage(HandleId.TOUCH_CENTER).sendToTarget();
 		} else {
 			if (Config.PlayStyle == 1) {
 				if (Config.isLeftMode) {
@@ -803,19 +804,19 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 							scaleY = mSy;
 						} else if (Config.PlayStyle == 2) {
 							// Both branches reduce to the midpoint of the two fingers.
-							double up_downdistance = Math.sqrt(Math.pow(
+							double xDistance = Math.sqrt(Math.pow(
 									(x0 - x1), 2));
-							double l_rdistance = Math.sqrt(Math.pow((y0 - y1),
+							double yDistance = Math.sqrt(Math.pow((y0 - y1),
 									2));
 							if (y0 > y1) {
-								pivotY = (float) (y1 + (l_rdistance / 2));
+								pivotY = (float) (y1 + (yDistance / 2));
 							} else {
-								pivotY = (float) (y0 + (l_rdistance / 2));
+								pivotY = (float) (y0 + (yDistance / 2));
 							}
 							if (x0 > x1) {
-								pivotX = (float) (x1 + (up_downdistance / 2));
+								pivotX = (float) (x1 + (xDistance / 2));
 							} else {
-								pivotX = (float) (x0 + (up_downdistance / 2));
+								pivotX = (float) (x0 + (xDistance / 2));
 							}
 						}
 					} else {
@@ -1161,18 +1162,18 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		endpage = endpage - ePage;
 		F.out("22222222222="+startpage+"   "+endpage);
 		for (int i = startpage; i < endpage; i++) {
-			Bitmap mBitmap = mImgArray[i].srcMap;
-			if (mBitmap == null || mBitmap.isRecycled()) {
+			Bitmap pageBitmap = mImgArray[i].srcMap;
+			if (pageBitmap == null || pageBitmap.isRecycled()) {
 				if(!isFling){
 					if (!(((mImgArray[i] != null) && (mImgArray[i].mRect.bottom > -300))
 						|| (mImgArray[i].mRect.top < mVH + 300))) {
 						return;
 					}
-					mBitmap = BitmapTool.getBitmap(
+					pageBitmap = BitmapTool.getBitmap(
 							FileManager.CurrFileCachePath
 									+ mImgArray[i].imgName, false);
 					if (!F.isLocadFile) {
-						if (mBitmap == null && F.getNetworkState(cont)) {
+						if (pageBitmap == null && F.getNetworkState(cont)) {
 							Flag = true;
 							if (!Config.isEmptyTask) {
 								ComicUtil.getInstance().mRunData.mCurrPage = mCurrPage;
@@ -1182,7 +1183,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 								ComicUtil.getInstance().mRunData.queueDown(
 										true, null);
 							}
-						} else if (mBitmap == null) {
+						} else if (pageBitmap == null) {
 							Flag = false;
 							handle.obtainMessage(
 									55555,
@@ -1192,7 +1193,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 							Flag = true;
 						}
 					} else {
-						if (mBitmap == null){
+						if (pageBitmap == null){
 							Flag = true;
 							Config.isEmptyTask = false;
 							ComicUtil.getInstance().mRunData.mCurrPage = mCurrPage;
@@ -1210,14 +1211,14 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 				} else if (loadmap != null && !loadmap.isRecycled()) {
 					canvas.drawBitmap(loadmap, null, mImgArray[i].mRect, null);
 				}
-				mImgArray[i].srcMap = mBitmap;
+				mImgArray[i].srcMap = pageBitmap;
 			}
-			if (mImgArray != null && mBitmap != null && !mBitmap.isRecycled()) {
+			if (mImgArray != null && pageBitmap != null && !pageBitmap.isRecycled()) {
 				F.out("todrawbitmap");
-				canvas.drawBitmap(mBitmap, null, mImgArray[i].mRect, null);
+				canvas.drawBitmap(pageBitmap, null, mImgArray[i].mRect, null);
 			}
 			recycleBitmap(startpage, endpage, allcount);
-			if (!F.getNetworkState(cont)&&mBitmap==null) {
+			if (!F.getNetworkState(cont)&&pageBitmap==null) {
 				handle.obtainMessage(55555,
 						1101, i).sendToTarget();
 			}

@@ -22,6 +22,7 @@ import com.android.zkyc.lib.bean.FileStructure;
 import com.android.zkyc.lib.bean.FrameData;
 import com.android.zkyc.lib.constant.Config;
 import com.android.zkyc.lib.constant.FileManager;
+import com.android.zkyc.lib.constant.HandleId;
 import com.android.zkyc.lib.utils.BitmapTool;
 import com.android.zkyc.lib.utils.ComicUtil;
 import com.android.zkyc.lib.utils.F;
@@ -142,8 +143,8 @@ public class MacfView extends SurfaceView implements SurfaceHolder.Callback {
 		frames = fileBin.getMFrames();
 	}
 
-	public void jumpPagePlay(int currpage2) {
-		this.currpage = currpage2;
+	public void jumpPagePlay(int currpage) {
+		this.currpage = currpage;
 		// newBmp must be null for doDraw to decode the new page.
 		newBmp = null;
 		recycleBitmaps();
@@ -429,7 +430,7 @@ public class MacfView extends SurfaceView implements SurfaceHolder.Callback {
 	Handler threadhandle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 200) {// 取消线程刷新
+			if (msg.what == DrawThread.Task_ok) {// 取消线程刷新
 				F.out("in to refresh" + isForceStop);
 				if (isForceStop) {
 					isForceStop = false;
@@ -524,10 +525,10 @@ public class MacfView extends SurfaceView implements SurfaceHolder.Callback {
 			// The first swipe past the last page sends 66666 and sets isNextChapter. Only a
 			// repeated one sends 33333.
 			if (isNextChapter) {
-				handle.obtainMessage(33333).sendToTarget();
+				handle.obtainMessage(HandleId.DOWN_CHAPTER).sendToTarget();
 			} else {
 				isNextChapter = true;
-				handle.obtainMessage(66666).sendToTarget();
+				handle.obtainMessage(HandleId.LAST_PAGER).sendToTarget();
 			}
 		}
 	}
@@ -551,7 +552,7 @@ public class MacfView extends SurfaceView implements SurfaceHolder.Callback {
 				&& px < F.SCREENWIDTH * 2 / 3
 				&& py > F.SCREENHEIGHT / 3
 				&& py < F.SCREENHEIGHT * 2 / 3) {
-			handle.obtainMessage(44444).sendToTarget();
+			handle.obtainMessage(HandleId.TOUCH_CENTER).sendToTarget();
 		}
 		return false;
 	}
@@ -586,11 +587,11 @@ public class MacfView extends SurfaceView implements SurfaceHolder.Callback {
 			// Config.maxZOOM, in both cases over rateNum steps.
 			if (mZS > 1) {// 放大恢复图，缩小放大图
 				isZoom = true;
-				rateV = (float) (mZS - 1) / rateNum;
+				rateV = (mZS - 1) / rateNum;
 			}
 			if (mZS == 1) {// 缩放原图
 				isZoom = false;
-				rateV = (float) (Config.maxZOOM - 1) / rateNum;
+				rateV = (Config.maxZOOM - 1) / rateNum;
 			}
 			Refresh(true);
 		}
