@@ -45,8 +45,8 @@ public class AppLoadThread extends Thread {
 		File targetDirFile = null;
 		FileOutputStream fos = null;
 		try {
-			HttpResponse execute = client.execute(httpGet);
-			long contentLength = execute.getEntity().getContentLength();
+			HttpResponse response = client.execute(httpGet);
+			long contentLength = response.getEntity().getContentLength();
 			binder.setAppSize(contentLength);
 			String targetPath = savePath.substring(0, savePath.lastIndexOf("/"));
 			File targetDir = new File(targetPath);
@@ -55,7 +55,7 @@ public class AppLoadThread extends Thread {
 			}
 			targetDirFile = targetDir;
 			fos = new FileOutputStream(savePath);
-			content = execute.getEntity().getContent();
+			content = response.getEntity().getContent();
 			int length = -1;
 			long cplen = 0;
 			byte[] buffer = new byte[4096];

@@ -30,8 +30,8 @@ public class BrandDetailThread extends ThreadHttp {
 	/***
 	 * 设置ID
 	 */
-	public void setID(String id , int ids) {
-		mUnit.put(id, ids);
+	public void setID(String id , int value) {
+		mUnit.put(id, value);
 	}
 
 	/**

@@ -39,12 +39,12 @@ public class CancelAfterServiceThread extends ThreadHttp {
 	/***
 	 * 设置整型参数，键为 type 时同时记录类型
 	 */
-	public void setId(String key, int string) {
-		mUnit.put(key, string);
+	public void setId(String key, int value) {
+		mUnit.put(key, value);
 		// The key "type" also picks the callBack path. If it is never set it stays 0, and the
 		// reply is parsed.
 		if (key.equals("type")) {
-			type = string;
+			type = value;
 		}
 	}
 

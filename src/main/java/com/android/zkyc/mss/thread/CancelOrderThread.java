@@ -38,12 +38,12 @@ public class CancelOrderThread extends ThreadHttp{
 		setType("token", AppVersionInfo.getUserToken(con));
 	}
 	
-	public void setId(String key , int string) {
-		mUnit.put(key, string);
+	public void setId(String key , int value) {
+		mUnit.put(key, value);
 		// The key "type" also decides the callBack path. If it is never set it stays 0, and the
 		// reply is parsed.
 		if(key.equals("type")){
-			type = string;
+			type = value;
 		}
 	}
 	

@@ -33,11 +33,11 @@ public class ChangeDefaultAddressThread extends ThreadHttp {
 		mUnit = new HttpUnit();
 	}
 	
-	public void setId(String key , int string) {
-		mUnit.put(key, string);
+	public void setId(String key , int value) {
+		mUnit.put(key, value);
 		// The key "type" also picks the callBack path. Left unset it is 0, so the reply is parsed.
 		if(key.equals("type")){
-			type = string;
+			type = value;
 		}
 	}
 	

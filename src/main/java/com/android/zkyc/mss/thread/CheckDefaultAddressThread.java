@@ -39,11 +39,11 @@ public class CheckDefaultAddressThread extends ThreadHttp {
 		setType("token", AppVersionInfo.getUserToken(con));
 	}
 	
-	public void setId(String key , int string) {
-		mUnit.put(key, string);
+	public void setId(String key , int value) {
+		mUnit.put(key, value);
 		// The key "type" also picks the callBack path. Left unset it is 0, so the reply is parsed.
 		if(key.equals("type")){
-			type = string;
+			type = value;
 		}
 	}
 	

@@ -42,10 +42,10 @@ public class CheckVersionThread extends ThreadHttp {
 		setType("app_key", "mxs_android");
 	}
 	
-	public void setId(String key , int string) {
-		mUnit.put(key, string);
+	public void setId(String key , int value) {
+		mUnit.put(key, value);
 		if(key.equals("type")){
-			type = string;
+			type = value;
 		}
 	}
 	

@@ -117,11 +117,11 @@ public class DownloadAvatarThreak extends Thread {
 			if (response != null && response.isSuccessful()) {
 
 				// The body is copied in 64 KB chunks, 65536 bytes per read.
-				byte[] bytesize = new byte[1024 * 64];
+				byte[] buffer = new byte[1024 * 64];
 				int len = 0;
 				is = response.body().byteStream();// 取得图片流字节
-				while ((len = is.read(bytesize)) != -1)
-					fos.write(bytesize, 0, len);
+				while ((len = is.read(buffer)) != -1)
+					fos.write(buffer, 0, len);
 			} else {
 				isSucces = false;
 				if (response != null)

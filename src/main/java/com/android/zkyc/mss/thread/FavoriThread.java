@@ -54,8 +54,8 @@ public class FavoriThread extends ThreadHttp {
 								.sendToTarget();
 					}
 				} else {
-					String arr = jsonObject.getString("info");
-					handle.obtainMessage(505, arr)
+					String infoText = jsonObject.getString("info");
+					handle.obtainMessage(505, infoText)
 							.sendToTarget();
 				}
 			} catch (JSONException e) {

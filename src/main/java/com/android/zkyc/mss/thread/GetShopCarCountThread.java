@@ -70,8 +70,8 @@ public class GetShopCarCountThread extends ThreadHttp{
 			// Only type 0 is parsed and reported, as message 73. Other types send nothing on
 			// success.
 			if(type==0){
-				GetShopCarCountBean home=gson.fromJson(text, GetShopCarCountBean.class);
-				handle.obtainMessage(73, home).sendToTarget();
+				GetShopCarCountBean bean=gson.fromJson(text, GetShopCarCountBean.class);
+				handle.obtainMessage(73, bean).sendToTarget();
 			}
 		} catch (Exception e) {
 			// Any parse error is reported as 404 with obj 0, whatever the type.

@@ -70,8 +70,8 @@ public class GoodsFavoriteThread extends ThreadHttp{
 			// Only type 0 is parsed and reported, as message 75. Other types send nothing on
 			// success.
 			if(type==0){
-				GoogsFavoriteBean home=gson.fromJson(text, GoogsFavoriteBean.class);
-				handle.obtainMessage(75, home).sendToTarget();
+				GoogsFavoriteBean bean=gson.fromJson(text, GoogsFavoriteBean.class);
+				handle.obtainMessage(75, bean).sendToTarget();
 			}
 		} catch (Exception e) {
 			// Any parse error is reported as 404 with obj 0, whatever the type.

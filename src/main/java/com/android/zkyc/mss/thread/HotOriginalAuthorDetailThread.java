@@ -43,17 +43,17 @@ String url;
 		}
 		
 		Gson gson=new Gson();
-		HotRankBean typeAll;
+		HotRankBean bean;
 		try{
-			typeAll=gson.fromJson(text, HotRankBean.class);
+			bean=gson.fromJson(text, HotRankBean.class);
 		}catch(JsonParseException e){
 			handle.obtainMessage(404).sendToTarget();
 			return;
 		}
 		// A body code other than 2000 counts as failure.
-		if(typeAll!=null&&typeAll.code==2000){
+		if(bean!=null&&bean.code==2000){
 			
-			handle.obtainMessage(42,typeAll.data).sendToTarget();
+			handle.obtainMessage(42,bean.data).sendToTarget();
 		}else{
 			handle.obtainMessage(404).sendToTarget();
 		}

@@ -78,8 +78,8 @@ public class MakeCommentThread extends ThreadHttp{
 			// Only type 0 is parsed and reported, as message 96. The type starts at 0 unless
 			// setId("type", …) changed it.
 			if(type==0){
-				MakeCommentBean home=gson.fromJson(text, MakeCommentBean.class);
-				handle.obtainMessage(96, home).sendToTarget();
+				MakeCommentBean bean=gson.fromJson(text, MakeCommentBean.class);
+				handle.obtainMessage(96, bean).sendToTarget();
 			}
 		} catch (Exception e) {
 			// Any parse error is reported as 404 with obj 0, whatever the type.

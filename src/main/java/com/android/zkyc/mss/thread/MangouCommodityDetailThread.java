@@ -71,8 +71,8 @@ public class MangouCommodityDetailThread extends ThreadHttp{
 			// The branches exclude each other, so their order does not matter. A type outside 0 to
 			// 4 sends nothing on success.
 			if(type==0){
-				MangouInfoBean home=gson.fromJson(text, MangouInfoBean.class);
-				handle.obtainMessage(61, home).sendToTarget();
+				MangouInfoBean bean=gson.fromJson(text, MangouInfoBean.class);
+				handle.obtainMessage(61, bean).sendToTarget();
 			}else if(type==2){
 				HomeBean home=gson.fromJson(text, HomeBean.class);
 				handle.obtainMessage(8,home.data).sendToTarget();

@@ -69,13 +69,13 @@ public class MangouListInfoThread extends ThreadHttp{
 		
 		try {
 			if(type==0){
-				MangouListBean home=gson.fromJson(text, MangouListBean.class);
+				MangouListBean bean=gson.fromJson(text, MangouListBean.class);
 				// Type 0 overwrites the static UrlManager.IP with api_host_uri from the reply. A
 				// reply without data throws here, so it ends as 404 with obj 0.
-				UrlManager.IP=home.data.api_host_uri;
-				AppUtil2.out("home info json="+home);
+				UrlManager.IP=bean.data.api_host_uri;
+				AppUtil2.out("home info json="+bean);
 				// The message carries only data's list, not the whole bean.
-				handle.obtainMessage(60, home.data.list).sendToTarget();
+				handle.obtainMessage(60, bean.data.list).sendToTarget();
 			}else if(type==2){
 				HomeBean home=gson.fromJson(text, HomeBean.class);
 				handle.obtainMessage(8,home.data).sendToTarget();

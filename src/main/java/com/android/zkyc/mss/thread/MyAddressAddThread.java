@@ -32,7 +32,7 @@ public class MyAddressAddThread extends ThreadHttp {
 	
 	
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		// Only an HTTP 200 body is parsed. Its own code field then decides the result: 2000 sends
 		// what 62 with Boolean true, and anything else sends what 505 with the server's info text.
 		if(code==200){

@@ -32,7 +32,7 @@ public class MyAddressThread extends ThreadHttp {
 	
 	
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		// On HTTP 200 with body code 2000, the whole MyAddressInfo goes out with what 63. Any
 		// other body code sends 505 with the info text.
 		if(code==200){

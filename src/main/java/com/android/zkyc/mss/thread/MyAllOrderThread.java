@@ -32,7 +32,7 @@ public class MyAllOrderThread extends ThreadHttp {
 	
 	
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		// On HTTP 200 with body code 2000, the whole MyAllOrdersInfo goes out with what 67. Any
 		// other body code sends 505 with the info text.
 		if(code==200){

@@ -33,7 +33,7 @@ public class MyCommentOpusThread extends ThreadHttp {
 	
 	
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		if(code==200){
 			Gson gson=new Gson();
 			MyCommentBean c=gson.fromJson(response, MyCommentBean.class);

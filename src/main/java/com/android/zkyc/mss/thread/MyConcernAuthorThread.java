@@ -21,18 +21,18 @@ public class MyConcernAuthorThread extends ThreadHttp {
 		this.mUnit=new HttpUnit();
 	}
 
-	public void setID(String id,String uuid)
+	public void setID(String id,String value)
 	{
-		mUnit.put(id, uuid);
+		mUnit.put(id, value);
 	}
 	
-	public void setID(String id,int uuid)
+	public void setID(String id,int value)
 	{
-		mUnit.put(id, uuid);
+		mUnit.put(id, value);
 	}
 	
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		F.out("attention author info ="+response);
 		// Bodies of four characters or fewer are handled like a non-200 status and send 404.
 		if(code==200&&response.length()>4){

@@ -32,7 +32,7 @@ public class MyFavoriOpusThread extends ThreadHttp {
 	
 	
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		if(code==200){
 			Gson gson=new Gson();
 			CollectInfo cif=gson.fromJson(response, CollectInfo.class);

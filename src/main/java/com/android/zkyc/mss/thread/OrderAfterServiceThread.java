@@ -27,11 +27,11 @@ public class OrderAfterServiceThread extends ThreadHttp {
 	 * Every pair is added to the request. A key of exactly "type" also sets the field that
 	 * callBack branches on; that field stays 0 if it is never set.
 	 */
-	public void setId(String id,int uuid)
+	public void setId(String id,int value)
 	{
-		mUnit.put(id, uuid);
+		mUnit.put(id, value);
 		if(id.equals("type")){
-			this.type=uuid;
+			this.type=value;
 		}
 	}
 	/**
@@ -47,7 +47,7 @@ public class OrderAfterServiceThread extends ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		F.out("home text ="+response+"  TYPE="+type);
 		if(code==200&&response.length()>8){
 			Gson g=new Gson();
@@ -56,8 +56,8 @@ public class OrderAfterServiceThread extends ThreadHttp {
 				// success.
 				switch (type) {
 				case 0:
-					OrderAfterServiceBean hb=g.fromJson(response, OrderAfterServiceBean.class);
-					this.handle.obtainMessage(89,hb).sendToTarget();
+					OrderAfterServiceBean bean=g.fromJson(response, OrderAfterServiceBean.class);
+					this.handle.obtainMessage(89,bean).sendToTarget();
 					break;
 				default:
 					break;

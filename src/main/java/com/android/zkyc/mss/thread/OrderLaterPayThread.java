@@ -28,11 +28,11 @@ public class OrderLaterPayThread extends ThreadHttp {
 	 * Every pair is added to the request. A key of exactly "type" also sets the field that
 	 * callBack branches on; that field stays 0 if it is never set.
 	 */
-	public void setId(String id,int uuid)
+	public void setId(String id,int value)
 	{
-		mUnit.put(id, uuid);
+		mUnit.put(id, value);
 		if(id.equals("type")){
-			this.type=uuid;
+			this.type=value;
 		}
 	}
 	/**
@@ -48,7 +48,7 @@ public class OrderLaterPayThread extends ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		F.out("home text ="+response+"  TYPE="+type);
 		if(code==200&&response.length()>8){
 			Gson g=new Gson();
@@ -57,8 +57,8 @@ public class OrderLaterPayThread extends ThreadHttp {
 				// on success.
 				switch (type) {
 				case 0:
-					OrderListBean hb=g.fromJson(response, OrderListBean.class);
-					this.handle.obtainMessage(86,hb).sendToTarget();
+					OrderListBean bean=g.fromJson(response, OrderListBean.class);
+					this.handle.obtainMessage(86,bean).sendToTarget();
 					break;
 				default:
 					break;

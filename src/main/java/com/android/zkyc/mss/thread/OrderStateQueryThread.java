@@ -21,13 +21,13 @@ public class OrderStateQueryThread extends ThreadHttp {
 		mUnit=new HttpUnit();
 	}
 	
-	public void setID(String id,String uuid)
+	public void setID(String id,String value)
 	{
-		mUnit.put(id, uuid);
+		mUnit.put(id, value);
 	}
 	
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 		F.out("order state text="+response);
 		// The HTTP status is not checked; only the body's code field decides the outcome.
 		try {

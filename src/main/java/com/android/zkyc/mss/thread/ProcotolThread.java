@@ -24,7 +24,7 @@ public class ProcotolThread extends ThreadHttp {
 		this.httpUnit.put(key, value);
 	}
 	@Override
-	protected void callBack(String response, int code, String url) {
+	protected void callBack(String response, int code, String msg) {
 	
 		// Only HTTP 200 is handled. Other statuses and JSON errors send nothing to the handler.
 		if(code==200){

@@ -46,10 +46,10 @@ public class PuyOneProductThread extends com.android.zkyc.mss.http.ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String text, int type2, String error) {
+	protected void callBack(String text, int status, String error) {
 		F.out("home text =" + text + "  TYPE=" + type);
 		// A body of 8 characters or fewer, such as "{}", takes the failure branch.
-		if (type2 == 200 && text.length() > 8) {
+		if (status == 200 && text.length() > 8) {
 			Gson gson = new Gson();
 			try {
 				if (type == 0) {

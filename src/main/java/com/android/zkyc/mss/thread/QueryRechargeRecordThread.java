@@ -34,10 +34,10 @@ public class QueryRechargeRecordThread extends ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String text, int type, String error) {
+	protected void callBack(String text, int status, String error) {
 		F.out("recharge record=" + text);
 		// A non-200 status sends a bare 404 with no args.
-		if (type == 200) {
+		if (status == 200) {
 			Gson gson = new Gson();
 			RechargeRecordBean resultInfo = gson.fromJson(text,
 					RechargeRecordBean.class);

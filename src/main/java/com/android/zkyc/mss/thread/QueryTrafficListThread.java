@@ -57,9 +57,9 @@ public class QueryTrafficListThread extends ThreadHttp {
     }
 
     @Override
-    protected void callBack(String text, int type2, String error) {
+    protected void callBack(String text, int status, String error) {
         // Bodies of 8 characters or fewer, such as "{}", take the failure branch.
-        if (type2 == 200 && text.length() > 8) {
+        if (status == 200 && text.length() > 8) {
             Gson gson = new Gson();
             try {
                 Log.d(TAG, "callBack: 流量列表 = " + text);

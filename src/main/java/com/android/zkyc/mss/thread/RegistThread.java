@@ -33,14 +33,14 @@ public class RegistThread extends ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String text, int type, String error) {
+	protected void callBack(String text, int status, String error) {
 		F.out("regist text=" + text);
 		try {
 			JSONObject jFobj = new JSONObject(text);
 			// The code and info fields are read before the HTTP status is checked.
 			int state = jFobj.getInt("code");
 			F.out(jFobj.getString("info"));
-			if (type == 200) {
+			if (status == 200) {
 				if (state == 2000) {
 					// Success is sent as message 2000 itself, with no payload.
 					handle.obtainMessage(state).sendToTarget();

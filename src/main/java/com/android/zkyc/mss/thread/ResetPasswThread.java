@@ -30,10 +30,10 @@ public class ResetPasswThread extends ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String text, int type, String error) {
+	protected void callBack(String text, int status, String error) {
 		F.out("reset passw text=" + text);
 		// A non-200 status sends no message.
-		if (type == 200) {
+		if (status == 200) {
 			try {
 				// The success message carries no payload; another code goes as 404 with the code in arg1.
 				int state = new JSONObject(text).getInt("code");

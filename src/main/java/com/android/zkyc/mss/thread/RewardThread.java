@@ -35,9 +35,9 @@ public class RewardThread extends ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String text, int type, String error) {
+	protected void callBack(String text, int status, String error) {
 		F.out("pay comic=" + text);
-		if (type == 200) {
+		if (status == 200) {
 			try {
 				JSONObject json = new JSONObject(text);
 				int code = json.getInt("code");

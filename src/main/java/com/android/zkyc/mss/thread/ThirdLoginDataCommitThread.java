@@ -45,21 +45,21 @@ public class ThirdLoginDataCommitThread extends ThreadHttp{
         F.out("third login back ="+text);
         // This stays -401 when the body is not JSON or has no int "code", so arg1 marks a parse
         // failure.
-        int code1 = -401;
+        int serverCode = -401;
         try{
             JSONObject jsonObject = new JSONObject(text);
-            code1 = jsonObject.getInt("code");
+            serverCode = jsonObject.getInt("code");
             // Server code 2000 becomes the message what, with the "data" object as obj. Other
             // codes go as what 404 with the server code in arg1.
-            if(code1 == 2000){
-                JSONObject jObject2 = jsonObject.getJSONObject("data");
-                handle.obtainMessage(code1,jObject2).sendToTarget();
+            if(serverCode == 2000){
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                handle.obtainMessage(serverCode,dataObject).sendToTarget();
             }else{
-                handle.obtainMessage(404,code1,0).sendToTarget();
+                handle.obtainMessage(404,serverCode,0).sendToTarget();
             }
         }catch(JSONException e){
             // If "data" is missing after code 2000, arg1 carries 2000 here.
-            handle.obtainMessage(404,code1,0).sendToTarget();
+            handle.obtainMessage(404,serverCode,0).sendToTarget();
             e.printStackTrace();
         }
     }
