@@ -13,48 +13,48 @@ public class AppVersionInfo {
 	
     // 图片版本号
 	public static void setPicVersion(Context con,int num){
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("picversion", num);
 		edit.commit();
 	}
 	public static int getPicVersion(Context con){
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		return sp.getInt("picversion", 1);
 	}
 	
 	//	检查时间
 	public static void setCheckTime(Context con,int time){
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("check_time", time);
 		edit.commit();
 	}
     public static int getCheckTime(Context con) {
-        SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         return sp.getInt("check_time", 0);
     }
 
 	public static void setOrderTime(Context con,int time){
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("order_time", time);
 		edit.commit();
 	}
     public static int getOrderTime(Context con) {
-        SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         return sp.getInt("order_time", 0);
     }
     
 	// app大小
 	public static void setAppSize(Context con, long size) {
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putLong("app_size", size);
 		edit.commit();
 	}
     public static long getAppSize(Context con) {
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		return sp.getLong("app_size", 0);
     }
     
@@ -63,7 +63,7 @@ public class AppVersionInfo {
      * 		第一次打开应用
      */
     public static void setFirstOpenApp(Context con, boolean isUse) {
-        SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("use_app", isUse);
 		edit.commit();
@@ -78,7 +78,7 @@ public class AppVersionInfo {
      * 		音量键设置
      */
     public static void setVolumeEnable(Context con, boolean values) {
-        SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("volume", values);
 		edit.commit();
@@ -93,7 +93,7 @@ public class AppVersionInfo {
      * 		是否开启状态栏
      */
 	public static void setStatusBarVisable(Context con, boolean values) {
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("status", values);
 		edit.commit();
@@ -108,7 +108,7 @@ public class AppVersionInfo {
      * 		日夜模式
      */
 	public static void setNightMode(Context con, boolean values) {
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("night", values);
 		edit.commit();
@@ -122,7 +122,7 @@ public class AppVersionInfo {
      * 		播放模式
      */
 	public static void setAudioMode(Context con, boolean values) {
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("audio", values);
 		edit.commit();
@@ -141,7 +141,7 @@ public class AppVersionInfo {
         return shared.getString("usermobile", "");
     }
 	public static void setUserMobile(Context context, String values) {
-		SharedPreferences sp = context.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString("usermobile", values);
 		edit.commit();
@@ -152,7 +152,7 @@ public class AppVersionInfo {
      * 		Token
      */
 	public static void setUserToken(Context context, String values) {
-		SharedPreferences sp = context.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString("usertoken", values);
 		edit.commit();
@@ -166,7 +166,7 @@ public class AppVersionInfo {
      * @Description: 用户ID
      */
     public static void setUserID(Context context, String result) {
-		SharedPreferences sp = context.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString("userid", result);
 		edit.commit();
@@ -179,7 +179,7 @@ public class AppVersionInfo {
      * @Description: 用户信息
      */
     public static void saveUserInfo(Context context, String values) {
-		SharedPreferences sp = context.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString("userinfo", values);
 		edit.commit();
@@ -194,7 +194,7 @@ public class AppVersionInfo {
      * 		第一次登录
      */
 	public static void setFirstLogin(Context con, boolean value) {
-		SharedPreferences sp = con.getSharedPreferences(SP_FILE, 0);
+		SharedPreferences sp = con.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("firstLogin", value);
 		edit.commit();

@@ -220,9 +220,9 @@ public class TabsActivity extends SlidingFragmentActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 			@NonNull int[] grantResults) {
 		switch (requestCode) {
-		case 123:
+		case Tools.PermissionUtils.REQUEST_CODE:
 			for (int i = 0; i < permissions.length; i++) {
-				Tools.SystemOut.out("返回值：" + (grantResults[i] == 0));
+				Tools.SystemOut.out("返回值：" + (grantResults[i] == PackageManager.PERMISSION_GRANTED));
 			}
 			break;
 

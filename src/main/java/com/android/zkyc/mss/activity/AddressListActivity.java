@@ -141,7 +141,7 @@ public class AddressListActivity extends FatherActivity {
                     intent.putExtra("mobile", mobile);
                     // The caller reads the chosen address from these four extras together with
                     // this result code.
-                    AddressListActivity.this.setResult(968810, intent);
+                    AddressListActivity.this.setResult(ConfirmOrderActivity.ADDRESS_BACK, intent);
                     finish();
                 }
             }

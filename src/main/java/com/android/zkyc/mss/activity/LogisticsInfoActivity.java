@@ -86,13 +86,13 @@ public class LogisticsInfoActivity extends FatherActivity {
                 switch (msg.what) {
                     // Only what 1000 is handled, and obj is cast to KdniaoTrackQueryBean without a
                     // check.
-                    case 1000:
+                    case KdniaoTrackQueryThread.OK:
                         mTrackQueryBean = (KdniaoTrackQueryBean) msg.obj;
                         if (mTrackQueryBean.isSuccess()) {
                             //物流状态
                             setState(mTrackQueryBean.getState());
                             //设置物流数据
-                            List<KdniaoTrackQueryBean.TracesBean> list = setTraces(mTrackQueryBean.getTraces());
+                            List<KdniaoTrackQueryBean.TracesBean> list = reverseTraces(mTrackQueryBean.getTraces());
                             mApater = new LogisticsInfoAdapter(getApplicationContext(), list);
                             mLv.setAdapter(mApater);
                             mLv.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class LogisticsInfoActivity extends FatherActivity {
      * Returns a new list in reverse order and leaves the input as it was. For example, [a, b, c]
      * becomes [c, b, a], and an empty list gives an empty list.
      */
-    private List<KdniaoTrackQueryBean.TracesBean> setTraces(List<KdniaoTrackQueryBean.TracesBean> list) {
+    private List<KdniaoTrackQueryBean.TracesBean> reverseTraces(List<KdniaoTrackQueryBean.TracesBean> list) {
         //倒序排列
         List<KdniaoTrackQueryBean.TracesBean> trList = new ArrayList<>();
         for (int i=list.size()-1; i>=0; i--){

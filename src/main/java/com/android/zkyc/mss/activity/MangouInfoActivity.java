@@ -685,7 +685,7 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
 
                         // contents is a path appended to UrlManager.IP.
                         mWvDetail.loadUrl(UrlManager.IP + mMangouInfoBean.getData().getContents());
-                        String[] images = (String[]) mMangouInfoBean.getData().getCover_images().toArray(new String[2]);
+                        String[] images = mMangouInfoBean.getData().getCover_images().toArray(new String[2]);
                         imageList = mMangouInfoBean.getData().getCover_images();
                         initBanner(true, images);
                         imageUrl = UrlManager.IP + mMangouInfoBean.getData().getList_images();
@@ -1153,8 +1153,7 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
         // checks it first, and the WeChat path wraps the call in try/catch so the message goes out
         // without a thumbnail.
         int bmpH = bmp.getHeight() * bmpW / bmp.getWidth();
-        Bitmap thumBmp = Bitmap.createScaledBitmap(bmp, bmpW, bmpH, true);
-        return thumBmp;
+        return Bitmap.createScaledBitmap(bmp, bmpW, bmpH, true);
     }
 
 
@@ -1220,8 +1219,7 @@ public class MangouInfoActivity extends FatherActivity implements ViewPager.OnPa
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
         shareBmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] bitmapdata = baos.toByteArray();
-        return bitmapdata;
+        return baos.toByteArray();
     }
 
 

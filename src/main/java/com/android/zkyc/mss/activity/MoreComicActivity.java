@@ -46,8 +46,8 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
     private ArrayList<HomeListInfo> list = new ArrayList<HomeListInfo>();
 
     private HomeBean.DataBean data;
-    private HomeBrandBean.BrandData data1;
-    private AuthorHotSortBean.AuthorHotData data2;
+    private HomeBrandBean.BrandData brandData;
+    private AuthorHotSortBean.AuthorHotData authorData;
     private TextView mTv_load_tishi;
 
     @Override
@@ -151,7 +151,7 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
             intent.putExtra("name", info.opus_name);
             intent.putExtra("des", info.opus_des);
             // type 1 when brand data has been received, otherwise 2.
-            if (data1 != null) {
+            if (brandData != null) {
                 intent.putExtra("type", 1);
             } else {
                 intent.putExtra("type", 2);
@@ -182,15 +182,15 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
         mPage++;
         if (mLv_more != null) {
             // List types take their page limit from data. Brand (5) and ranking (8) take it from
-            // data1 and data2.
+            // brandData and authorData.
             if (data != null && mPage <= data.all_page) {
                 loadData();
             } else {
                 mLv_pull_layout.loadmoreFinish(2);
             }
         } else {
-            if (data1 != null && type == 5 && mPage <= data1.all_page
-                    || data2 != null && type == 8 && mPage <= data2.all_page) {
+            if (brandData != null && type == 5 && mPage <= brandData.all_page
+                    || authorData != null && type == 8 && mPage <= authorData.all_page) {
                 loadData();
             } else {
                 mLv_pull_layout.loadmoreFinish(2);
@@ -243,7 +243,7 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
 
 
                 case 21:
-                    data1 = (HomeBrandBean.BrandData) msg.obj;
+                    brandData = (HomeBrandBean.BrandData) msg.obj;
                     if (isRefreshMore) {//下拉刷新
 
                         mLv_pull_layout.refreshFinish(0);
@@ -253,7 +253,7 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
 
                     // Brand entries are copied into HomeListInfo so the shared adapter and
                     // onItemClick can read them.
-                    for (HomeBrandBean.BrandDataList info : data1.list) {//重新适配
+                    for (HomeBrandBean.BrandDataList info : brandData.list) {//重新适配
                         HomeListInfo obj = new HomeListInfo();
                         obj.setCover_image(info.image_url);
                         obj.opus_id = info.bh_id;
@@ -280,7 +280,7 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
 
 
                 case 32:
-                    data2 = (AuthorHotSortBean.AuthorHotData) msg.obj;
+                    authorData = (AuthorHotSortBean.AuthorHotData) msg.obj;
                     if (isRefreshMore) {//下拉刷新
 
                         mLv_pull_layout.refreshFinish(0);
@@ -290,7 +290,7 @@ public class MoreComicActivity extends FatherActivity implements AdapterView.OnI
 
                     // Author entries are copied the same way. author_name takes the place of
                     // opus_name and intro that of opus_des.
-                    for (AuthorHotSortBean.AuthorHotList info : data2.list) {//重新适配
+                    for (AuthorHotSortBean.AuthorHotList info : authorData.list) {//重新适配
                         HomeListInfo obj = new HomeListInfo();
                         obj.setCover_image(info.cover_image);
                         obj.opus_id = info.id;

@@ -106,7 +106,7 @@ public class OrderInfoActivity extends Activity {
 
     private void setData(SubmitShopCarBean data) {
         // The state must be a numeric string, otherwise parseInt throws.
-        String state = setState(Integer.parseInt(data.getData().getState()));
+        String state = getStateText(Integer.parseInt(data.getData().getState()));
         mTvState.setText(state);
         mTvOrderNumber.setText(data.getData().getId());
         // The number finally shown is the orderId from the intent.
@@ -145,7 +145,7 @@ public class OrderInfoActivity extends Activity {
      * 1 and 5 mean awaiting shipment, 0 and 6 in progress, and unlisted codes unknown. "..." is
      * appended to every label, e.g. 2 gives "完成...".
      */
-    private String setState(int state) {
+    private String getStateText(int state) {
         String strState;
         switch (state) {
             case 1:

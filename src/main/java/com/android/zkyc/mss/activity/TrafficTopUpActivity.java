@@ -121,7 +121,7 @@ public class TrafficTopUpActivity extends FatherActivity {
                         break;
                     // Number location result. A null bean or a status other than 1 hides the
                     // location box, and that also lets a later 13-character entry query again.
-                    case 12343:
+                    case queryPhoneFromThread.CALLBACK:
                         PhoneFromBean phoneFromBean = (PhoneFromBean) msg.obj;
                         if (mEtNumber.length() != 13 || phoneFromBean == null || phoneFromBean.getStatus() != 1) {
                             mBoxPhoneMessage.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class TrafficTopUpActivity extends FatherActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Keeps the text as it was before each edit. afterTextChanged compares lengths
                 // against it to tell typing from deleting.
-                maxTextStr = s.toString();
+                prevTextStr = s.toString();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class TrafficTopUpActivity extends FatherActivity {
                 // Past 13 characters the previous text is put back, which caps the field at one
                 // full formatted number.
                 if (length > 13) {
-                    String prevStr = maxTextStr;
+                    String prevStr = prevTextStr;
                     mEtNumber.setText(prevStr);
                     mEtNumber.setSelection(prevStr.length());
                 }
@@ -178,7 +178,7 @@ public class TrafficTopUpActivity extends FatherActivity {
                     // Third digit typed: "123" becomes "123 ".
                     case 3:
                         // 输入+号 判断当前字符长度
-                        if (str.lastIndexOf(" ") == -1 && str.length() > maxTextStr.length()) {
+                        if (str.lastIndexOf(" ") == -1 && str.length() > prevTextStr.length()) {
                             setEditViewValuesPlus(str);
                         }
                         break;
@@ -187,9 +187,9 @@ public class TrafficTopUpActivity extends FatherActivity {
                     // arriving with no space turns "1234" into "123 4".
                     case 4:
                         // 删除空格 返回3 去掉一个字符
-                        if (str.lastIndexOf(" ") == 3 && str.length() < maxTextStr.length()) {
+                        if (str.lastIndexOf(" ") == 3 && str.length() < prevTextStr.length()) {
                             setEditViewValuesSubtraction(str);
-                        } else if (str.lastIndexOf(" ") == -1 && str.length() > maxTextStr.length()) {
+                        } else if (str.lastIndexOf(" ") == -1 && str.length() > prevTextStr.length()) {
                             String lastStr = str.substring(str.length() - 1, str.length());
                             String theValues = str.substring(0, str.length() - 1);
                             // 如果当前串没有空格 末尾加一个空格 并判断当前字符串长度是否大于最大长度 不包括当前最新拼接上去的字符串
@@ -200,7 +200,7 @@ public class TrafficTopUpActivity extends FatherActivity {
                     // Seventh digit typed: "123 4567" becomes "123 4567 ".
                     case 8:
                         // 输入第二个+号 判断当前字符长度
-                        if (str.lastIndexOf(" ") == 3 && str.length() > maxTextStr.length()) {
+                        if (str.lastIndexOf(" ") == 3 && str.length() > prevTextStr.length()) {
                             setEditViewValuesPlus(str);
                         }
                         break;
@@ -208,9 +208,9 @@ public class TrafficTopUpActivity extends FatherActivity {
                     // 4567", and "123 45678" becomes "123 4567 8".
                     case 9:
                         // 删除空格 返回8 去掉一个字符
-                        if (str.lastIndexOf(" ") == 8 && str.length() < maxTextStr.length()) {
+                        if (str.lastIndexOf(" ") == 8 && str.length() < prevTextStr.length()) {
                             setEditViewValuesSubtraction(str);
-                        } else if (str.lastIndexOf(" ") == 3 && str.length() > maxTextStr.length()) {
+                        } else if (str.lastIndexOf(" ") == 3 && str.length() > prevTextStr.length()) {
                             String lastStr = str.substring(str.length() - 1, str.length());
                             String theValues = str.substring(0, str.length() - 1);
                             // 如果当前串没有空格 末尾加一个空格 并判断当前字符串长度是否大于最大长度 不包括当前最新拼接上去的字符串
@@ -281,7 +281,7 @@ public class TrafficTopUpActivity extends FatherActivity {
     /**
      * Starts empty, so the first edit compares against length 0.
      */
-    private String maxTextStr = "";
+    private String prevTextStr = "";
     /**
      * 删除空格 赋值方法
      */
@@ -376,9 +376,8 @@ public class TrafficTopUpActivity extends FatherActivity {
 
         @Override
         public HomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            HomeAdapter.ViewHolder holder = new HomeAdapter.ViewHolder(LayoutInflater.
+            return new HomeAdapter.ViewHolder(LayoutInflater.
                     from(TrafficTopUpActivity.this).inflate(R.layout.item_rcv_traffic, parent, false));
-            return holder;
         }
 
         @Override

@@ -77,7 +77,7 @@ public class AddressListAdatper  extends BaseAdapter {
 			holder.mBoxEdit.setVisibility(View.GONE);
 		}
 		
-		String address=setAddress(holder,bean);
+		String address=getPaddedAddress(holder,bean);
 		
 		// The checkbox shows the checked state. The separate default label is only shown for an
 		// unchecked row whose defaultX is "0".
@@ -184,7 +184,7 @@ public class AddressListAdatper  extends BaseAdapter {
 	}
 	
 	// Pads the address with spaces so it starts after the label texts
-	private String setAddress(ViewHolder holder,DataBean bean){
+	private String getPaddedAddress(ViewHolder holder,DataBean bean){
 		int len=0;
 		// Putting the constant first avoids a NullPointerException when defaultX is null.
 		if("0".equals(bean.getDefaultX())){

@@ -69,11 +69,11 @@ public class AuthorReciveRewardAdapter extends BaseAdapter {
 		ReviceRewardList info = mList.get(position);
 		// The font tags colour the sender name blue and the coin amount red. Html.fromHtml turns
 		// them into spans.
-		Spanned argSpanne = Html.fromHtml("<font color=#009cc9>"
+		Spanned titleText = Html.fromHtml("<font color=#009cc9>"
 				+ info.user_name + "</font>给作者打赏" + "<font color=#ff0000>"
 				+ info.amount + "个金币</font>,并对作者说");
 
-		holderView.title.setText(argSpanne);
+		holderView.title.setText(titleText);
 		// Two leading spaces indent the message under the title.
 		holderView.des.setText("  " + info.zengyan);
 

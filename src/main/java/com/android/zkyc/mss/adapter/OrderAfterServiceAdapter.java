@@ -95,12 +95,12 @@ public class OrderAfterServiceAdapter extends BaseAdapter {
         // state must be a decimal integer string; Integer.parseInt throws NumberFormatException
         // for anything else, including null.
         setView(Integer.parseInt(state),holder);
-        String setState = setState(Integer.parseInt(state));
+        String stateText = getStateText(Integer.parseInt(state));
         holder.mTvName.setText(bean.getTitle());
         holder.mTvPayPrice.setText(bean.getPrice());
         holder.mTvOldPrice.setText( bean.getOld_price());
         holder.mTvCount.setText(bean.getCount());
-        holder.mTvState.setText(setState);
+        holder.mTvState.setText(stateText);
 
         // The image path is appended to UrlManager.IP, so list_images is expected to be relative
         // to it.
@@ -125,7 +125,7 @@ public class OrderAfterServiceAdapter extends BaseAdapter {
     /**
      * Maps the state code to its label: 3 is in progress, 7 is success, anything else is unknown.
      */
-    private String setState(int state) {
+    private String getStateText(int state) {
         String str;
         switch (state) {
             case 3:

@@ -258,13 +258,13 @@ public class OrderListAdapter extends BaseAdapter {
 
     private void initData(OrderListBean.DataBean.ListBean bean, ViewHolder holder) {
         String state = "";
-        state = setState(Integer.parseInt(bean.getState()));
+        state = getStateText(Integer.parseInt(bean.getState()));
         holder.mTvNumberNo.setText(bean.getId());
         holder.mTvState.setText(state);
         holder.mTvCount.setText(bean.getCount());
         holder.mTvTotal.setText(bean.getPrice());
         // Postage text, with "0.00" replaced by the free-shipping label.
-        String express = setExpress(bean.getExpress());
+        String express = getExpressText(bean.getExpress());
         holder.mTvEmailMoney.setText(express);
         List<OrderListBean.DataBean.ListBean.GoodslistBean> goodslist = bean.getGoodslist();
         // A new inner adapter is made on each bind; the field only keeps the last one created.
@@ -279,7 +279,7 @@ public class OrderListAdapter extends BaseAdapter {
      * @param express
      * @return
      */
-    private String setExpress(String express) {
+    private String getExpressText(String express) {
         // Only the exact string "0.00" counts as free. "0" or "0.0" are shown as given, and null
         // is returned as null.
         if ("0.00".equals(express)){
@@ -292,7 +292,7 @@ public class OrderListAdapter extends BaseAdapter {
      * Maps the state code to a label. 5 shares the label of 1 and 6 shares that of 0, matching the
      * boxes in initOperation; any other code gives "未知".
      */
-    private String setState(int i) {
+    private String getStateText(int i) {
         String state = "未知";
         switch (i) {
             case 0:

@@ -96,10 +96,10 @@ public class ActivityComment extends FatherActivity implements PullToRefreshLayo
 		commentButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				if (LoginReturnData.isLogin) {
-					// isEditEmply returns true when there is text to send. It also stores the
+					// hasCommentToSend returns true when there is text to send. It also stores the
 					// trimmed text in comment and clears the field, so comment must be read after
 					// this call.
-					if (isEditEmply()) {
+					if (hasCommentToSend()) {
 						publication(LoginReturnData.data.user_id, opus_id,comment,LoginReturnData.token);
 						onFocusChange(false);
 					}
@@ -218,7 +218,7 @@ public class ActivityComment extends FatherActivity implements PullToRefreshLayo
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			//获取评论
-			case 123321:
+			case CommentThread.OK:
 				if (((CommentInfo)msg.obj).data.count!=null) {
 					// count 25 gives (25 + 9) / 10 = 3 pages; count 20 gives 2; count 0 gives 0.
 					PAGE_MAX=(Integer.valueOf(((CommentInfo)msg.obj).data.count) + 9) / 10;
@@ -258,9 +258,9 @@ public class ActivityComment extends FatherActivity implements PullToRefreshLayo
 				break;
 				
 			//评论发布回复
-			case 123323:
+			case CommentPublishThread.OK:
 				CommentPublish cp =(CommentPublish)msg.obj;
-				Toast.makeText(getApplicationContext(), cp.info,0).show();	
+				Toast.makeText(getApplicationContext(), cp.info,Toast.LENGTH_SHORT).show();	
 				// Only code "2000" reloads the first page (as a refresh, so that it replaces the
 				// pages loaded so far); any other code only shows info.
 				if (cp.code.equals("2000")) {
@@ -324,16 +324,16 @@ public class ActivityComment extends FatherActivity implements PullToRefreshLayo
 	}
 	
 	//判断内容是否为空
-	private boolean isEditEmply(){
-		boolean isEmply=false;
+	private boolean hasCommentToSend(){
+		boolean hasText=false;
 		comment=commentEdit.getText().toString().trim();
 		if (comment.equals("")) {
-			Toast.makeText(getApplicationContext(), "评论不能为空", 0).show();
+			Toast.makeText(getApplicationContext(), "评论不能为空", Toast.LENGTH_SHORT).show();
 		}else {
 			commentEdit.setText("");
-			isEmply=true;
+			hasText=true;
 		}		
-		return isEmply;
+		return hasText;
 	}
 	
 	public void onBackPressed() {

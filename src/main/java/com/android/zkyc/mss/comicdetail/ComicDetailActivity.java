@@ -139,7 +139,7 @@ public class ComicDetailActivity extends FatherActivity implements AdapterView.O
 		ImageLoader.getInstance().displayImage(imgurl, img_comic_icon, BitmapOptions.getHorImgOption());
 
 		mLv_mulu = (CustomListView) findViewById(R.id.lv_mulu);
-		mLv_mulu.setDisplayMode(1);
+		mLv_mulu.setDisplayMode(CustomListView.MODE_WRAP);
 		mLv_mulu.setOnItemClickListener(this);
 	}
 
@@ -575,7 +575,7 @@ public class ComicDetailActivity extends FatherActivity implements AdapterView.O
 		localReq.message = localWXMediaMessage;
 		localReq.transaction = buildTransaction("text");
 		// In the WeChat SDK, scene 0 is the chat session and scene 1 the timeline.
-		localReq.scene = isShareToFriends ? 0 : 1;
+		localReq.scene = isShareToFriends ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 		mWXapi.sendReq(localReq);
 		dialog.dismiss();
 	}
@@ -677,8 +677,7 @@ public class ComicDetailActivity extends FatherActivity implements AdapterView.O
 		// Scales the thumbnail to 150 px wide with the cover's aspect ratio kept. A 300×400 cover
 		// gives 150×200. Integer division rounds the height down.
 		bmpH = bmpW * bmp.getHeight() / bmp.getWidth();
-		Bitmap thumBmp = Bitmap.createScaledBitmap(bmp, bmpW, bmpH, true);
-		return thumBmp;
+		return Bitmap.createScaledBitmap(bmp, bmpW, bmpH, true);
 	}
 
 	private void playComic() {

@@ -127,9 +127,9 @@ public class CancelOrderDialog extends Dialog {
     private void initData() {
         // Index 0 is the prompt text, not a reason. The order here is the order the spinner shows
         // and the order position refers to.
-        String[] level = new String[]{"取消订单理由", "信息填充，重新再拍", "已买过", "拍错了", "不想买", "找到更好的", "其他"};
-        for (int i = 0; i < level.length; i++) {
-            mList.add(level[i]);
+        String[] reasons = new String[]{"取消订单理由", "信息填充，重新再拍", "已买过", "拍错了", "不想买", "找到更好的", "其他"};
+        for (int i = 0; i < reasons.length; i++) {
+            mList.add(reasons[i]);
         }
         // The adapter is built only after mList is filled.
         mAdapter = new CancelOrderSpinnerAdapter(getContext(), mList);

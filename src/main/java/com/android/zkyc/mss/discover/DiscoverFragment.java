@@ -580,7 +580,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
 				pb.setProgress(msg.arg1);
 				break;
 			case 2:
-				Toast.makeText(getActivity(), "fail", 0).show();
+				Toast.makeText(getActivity(), "fail", Toast.LENGTH_SHORT).show();
 				cpbdialog.dismiss();
 				break;
 

@@ -40,9 +40,9 @@ public class RandomRecThread extends ThreadHttp {
 		if ((statusCode == 200) && (result.length() > 8)) {
 			Gson gson = new Gson();
 			try {
-				YaoyaoResultBean bi = (YaoyaoResultBean) gson.fromJson(result,
+				YaoyaoResultBean bean = gson.fromJson(result,
 						YaoyaoResultBean.class);
-				this.handle.obtainMessage(28, bi.data)
+				this.handle.obtainMessage(28, bean.data)
 						.sendToTarget();
 			} catch (Exception e) {
 				F.out("gson exception bannerinfo");

@@ -31,7 +31,7 @@ public class SearchThread extends ThreadHttp {
 	}
 
 	@Override
-	protected void callBack(String text, int flag, String url) {
+	protected void callBack(String text, int flag, String info) {
 		F.out("search text=" + text);
 		Gson gson = new Gson();
 		SearchResultInfo fromJson = gson.fromJson(text,

@@ -110,9 +110,9 @@ public class EmotionView extends LinearLayout implements AdapterView.OnItemClick
         Iterator<Integer> iterator = emotionsKeySrc.keySet().iterator();
         int i = 0;
         while (iterator.hasNext()) {
-            int temp = iterator.next();
-            emotionsKeyString.put(emotionsKeySrc.get(temp), temp);
-            emotionDisplayList.add(temp);
+            int resId = iterator.next();
+            emotionsKeyString.put(emotionsKeySrc.get(resId), resId);
+            emotionDisplayList.add(resId);
             i++;
         }
 

@@ -19,8 +19,6 @@ public class HomePageManChengFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment manager adds the returned view
         // itself.
-        View v = inflater.inflate(R.layout.fragment_home_page_man_cheng, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_home_page_man_cheng, container, false);
     }
 }

@@ -23,8 +23,6 @@ public class MainTabFriendsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_main_tab_friends, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_main_tab_friends, container, false);
     }
 }

@@ -54,11 +54,9 @@ public class MainTabHomeFragment extends Fragment {
         names.add("漫城");
         names.add("资讯");
 
-        Fragment fragment_home_page = new HomePageManChengFragment();
-        mFragmentList.add(fragment_home_page);
+        mFragmentList.add(new HomePageManChengFragment());
 
-        Fragment fragment_home_list = new HomePageNewsFragment();
-        mFragmentList.add(fragment_home_list);
+        mFragmentList.add(new HomePageNewsFragment());
 
         mAdapter = new BaseViewPagerAdapter(getChildFragmentManager(), mFragmentList);
         mVp.setAdapter(mAdapter);

@@ -19,8 +19,6 @@ public class MainTabMeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_main_tab_me, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_main_tab_me, container, false);
     }
 }

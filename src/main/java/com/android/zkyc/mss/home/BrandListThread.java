@@ -26,7 +26,7 @@ public class BrandListThread extends ThreadHttp{
 	}
 	
 	@Override
-	protected void callBack(String string, int state, String action) {
+	protected void callBack(String string, int state, String info) {
 		AppUtil2.out("brand back info ="+string);
 		// Only a 200 reply longer than four characters is parsed; any other state or a shorter
 		// body reports 404 with arg1 5 and arg2 0.

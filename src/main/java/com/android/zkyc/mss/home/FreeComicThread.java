@@ -38,7 +38,7 @@ public class FreeComicThread extends ThreadHttp {
 		
 	}
 	@Override
-	protected void callBack(String string, int state, String action) {
+	protected void callBack(String string, int state, String info) {
 		AppUtil2.out("home free comic ="+string);
 		// Here the body must be longer than eight characters. A body that fails to parse is
 		// printed and reported to the handler as 404.

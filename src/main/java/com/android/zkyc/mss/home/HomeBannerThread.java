@@ -37,7 +37,7 @@ public class HomeBannerThread extends ThreadHttp {
 		
 	}
 	@Override
-	protected void callBack(String string, int state, String action) {
+	protected void callBack(String string, int state, String info) {
 		AppUtil2.out(" bannder ="+string);
 		// A parse failure is printed and then reported to the handler as 404.
 		if(state == 200 && string.length() > 8){

@@ -26,7 +26,7 @@ public class HomeBrandThread extends ThreadHttp{
 	}
 	
 	@Override
-	protected void callBack(String string, int state, String action) {
+	protected void callBack(String string, int state, String info) {
 		AppUtil2.out("brand back info ="+string);
 		// Any state other than 200, or a body of four characters or fewer, reports 404 with arg1
 		// 5.

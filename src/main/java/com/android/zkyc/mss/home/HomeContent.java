@@ -106,9 +106,9 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 					.findViewById(R.id.tv_action_time);
 			mGv_new = (CustomGridView) mLayout.findViewById(R.id.gv_home_new);
 			mGv_new.setOnItemClickListener(this);
-			MyHorizontalScrollView mScroView = (MyHorizontalScrollView) mLayout
+			MyHorizontalScrollView mScroView1 = (MyHorizontalScrollView) mLayout
 					.findViewById(R.id.horizontalScrollView1);
-			mScroView.setActivity(getActivity());
+			mScroView1.setActivity(getActivity());
 			mGv_organic = (CustomGridView) mLayout
 					.findViewById(R.id.gv_home_organic);
 			mGv_organic.setOnItemClickListener(this);
@@ -689,8 +689,7 @@ public class HomeContent extends Fragment implements AdapterView.OnItemClickList
 	private void openWeb(String link) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(link);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(link));
 		startActivity(intent);
 	}
 }

@@ -44,7 +44,7 @@ public class HomeinfoThread extends ThreadHttp{
 	}
 
 	@Override
-	protected void callBack(String string,int state,String action) {
+	protected void callBack(String string,int state,String info) {
 		AppUtil2.out("home text ="+string+"  TYPE="+type);
 		if(state == 200 && string.length()>8){
 			Gson gson =  new Gson();

@@ -36,7 +36,7 @@ public class MangouOrderStateFragment extends Fragment implements
 	private LinearLayout mLoad_layout;// 错误显示
 	private ImageView mImg_load;// 图片
 	private TextView mTv_load;// 内容
-	private TextView iv_address;
+	private TextView tv_address;
 	private TextView tv_mobile;
 	private TextView tv_name;
 	private AddressInfo addressInfo;
@@ -53,12 +53,12 @@ public class MangouOrderStateFragment extends Fragment implements
 		if (layout == null) {
 			layout = inflater.inflate(R.layout.fragment_mangou_order_state,
 					null);
-			iv_address = (TextView) layout.findViewById(R.id.tv_address);
+			tv_address = (TextView) layout.findViewById(R.id.tv_address);
 			mangou_item = (RelativeLayout) layout.findViewById(R.id.mangou_item);
 			
 			tv_mobile = (TextView) layout.findViewById(R.id.tv_mobile);
 			tv_name = (TextView) layout.findViewById(R.id.tv_name);
-			iv_address.setText(addressInfo.address);
+			tv_address.setText(addressInfo.address);
 			tv_mobile.setText(addressInfo.mobile + "");
 			tv_name.setText(addressInfo.realname);
 			

@@ -117,11 +117,11 @@ public class AboutItFragment extends Fragment implements OnClickListener {
 			switch (msg.what) {
 			case 7:
 				try {
-					CheckVersionBean.DataBean jsonObject2 = ((CheckVersionBean) msg.obj).getData();
-					String code = jsonObject2.getVersion_code();
+					CheckVersionBean.DataBean versionData = ((CheckVersionBean) msg.obj).getData();
+					String code = versionData.getVersion_code();
 					int versionCode = Integer.parseInt(code);
-					final String appurl = jsonObject2.getDownurl();
-					String content = jsonObject2.getInfo();
+					final String appurl = versionData.getDownurl();
+					String content = versionData.getInfo();
 					F.out("versioncode =" + code + "   appurl: " + appurl);
 					if (getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode < versionCode
 							&& mBinder != null) {

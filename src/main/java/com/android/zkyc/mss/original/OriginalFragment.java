@@ -17,8 +17,6 @@ public class OriginalFragment extends Fragment {
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = inflater.inflate(R.layout.original_fragment, null);
-
-		return layout;
+		return inflater.inflate(R.layout.original_fragment, null);
 	}
 }

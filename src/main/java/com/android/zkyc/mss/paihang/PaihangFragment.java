@@ -13,6 +13,7 @@ import com.android.zkyc.lib.utils.F;
 import com.android.zkyc.mss.TabsActivity;
 import com.android.zkyc.mss.adapter.MyFragmentStatePagerAdapter;
 import com.android.zkyc.mss.jsonbean.HotRankBean;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.minolio.mss.R;
 
 import java.util.ArrayList;
@@ -180,9 +181,9 @@ public class PaihangFragment extends Fragment implements View.OnTouchListener, V
 	public void onPageSelected(int position) {
 		// 第一页允许全屏滑出侧边菜单，其余页面使用另一种触摸模式
 		if (position == 0) {
-			((TabsActivity) getActivity()).getSlidingMenu().setTouchModeAbove(1);
+			((TabsActivity) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else {
-			((TabsActivity) getActivity()).getSlidingMenu().setTouchModeAbove(2);
+			((TabsActivity) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
 		// Page index maps to the type ids: 0 to 25, 1 to 26 and 2 to 27.
 		switch (position) {

@@ -44,10 +44,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.zkyc.lib.bean.FileBin;
 import com.android.zkyc.lib.bean.FileStructure;
 import com.android.zkyc.lib.constant.Config;
 import com.android.zkyc.lib.constant.FileManager;
+import com.android.zkyc.lib.constant.HandleId;
 import com.android.zkyc.lib.utils.BitmapTool;
 import com.android.zkyc.lib.utils.ComicUtil;
 import com.android.zkyc.lib.utils.F;
@@ -268,7 +268,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
         // when unset; mode 1 is the automatic mode.
         screenValues = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 255);
         try {
-            if(android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == 1){
+            if(android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE) == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
                 isAutoScreenBrightness = true;
             }
         } catch (Settings.SettingNotFoundException e) {
@@ -531,7 +531,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                     T.showShort(ComicPlayActivity.this, "资源格式有误，播放失败");
                     finish();
                     break;
-                case 10001:
+                case HandleId.JSONERROR:
                     T.showShort(ComicPlayActivity.this, "网络状态差，请重新播放。");
                     finish();
                     break;
@@ -556,18 +556,18 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                             FileManager.CACHE + FileManager.Unique + "/",
                             mComicHandle, "get", UrlManager.getHeaderPair());
                     break;
-                case 22222:
+                case HandleId.UP_CHAPTER:
 
                     F.out("comicstatelistener----onUpChapter()"+Thread.currentThread().getName().toString());
                     break;
                 // chapter_num must parse as a decimal integer. It is used straight as a muluList
                 // index, so chapter "3" opens muluList.get(3), the fourth entry.
-                case 33333:
+                case HandleId.DOWN_CHAPTER:
                     toPlayNewChapter(Integer.parseInt(chapter_num));
 
                     F.out("comicstatelistener----onDownChapter()"+Thread.currentThread().getName().toString());
                     break;
-                case 44444:
+                case HandleId.TOUCH_CENTER:
 
                     F.out("comicstatelistener----onTouchCenter()"+Thread.currentThread().getName().toString());
                     break;
@@ -576,7 +576,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                 // cached yet.
                 case 55555:
                     F.out("ID="+msg.arg1+"---------Data="+msg.arg2);
-                    if (msg.arg1 == 1101){
+                    if (msg.arg1 == HandleId.PAGE){
                         mCurrpage = msg.arg2;
                         setSeekBar();
                         if (danmakuData != null){
@@ -584,31 +584,31 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                         }else {
                             getDanmakuData();
                         }
-                    }else if (msg.arg1 == 1102){
+                    }else if (msg.arg1 == HandleId.NETSTATE){
                         Toast.makeText(ComicPlayActivity.this, "未发现可用网络！",Toast.LENGTH_SHORT).show();
-                    }else if (msg.arg1 == 1103){
+                    }else if (msg.arg1 == HandleId.ANALYZE_FAILURE){
                         Toast.makeText(ComicPlayActivity.this, "解析失败！",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 // The hint shows only when the current chapter is not the last one in muluList.
-                case 66666:
+                case HandleId.LAST_PAGER:
                     if (!chapter_id.equals(muluList.get(muluList.size()-1).chapter_id)){
                         T.showShort(ComicPlayActivity.this, "已到最后一页,再滑动将加载下一话！");
                     }
                     break;
                 // The first load after fetching shows the current page's danmaku.
-                case 12332122:
+                case DanmakuThread.OK:
                     danmakuData = (String) msg.obj;
                     initDanmaku(danmakuData,mCurrpage);
                     break;
-                case 123324://弹幕发布失败
+                case CommentPublishThread.ERROR://弹幕发布失败
                     danmakuButton.setClickable(true);
                     Toast.makeText(ComicPlayActivity.this,
                             "发布失败", Toast.LENGTH_SHORT).show();
                     break;
                 // The button is re-enabled whatever the code is; only "2000" adds the danmaku
                 // locally.
-                case 123323://弹幕发布结果返回
+                case CommentPublishThread.OK://弹幕发布结果返回
                     CommentPublish cp=(CommentPublish) msg.obj;
                     danmakuButton.setClickable(true);
                     if (cp.code.equals("2000")) {
@@ -618,7 +618,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                 // Simulated progress: every 200 ms tick adds one until loadNum reaches randomNum,
                 // then the timer stops. With randomNum 85 the bar stops at 84% after about 17 s.
                 // The real finish comes from hidLoadLayout, which also cancels the timer.
-                case 12348:
+                case UpdateLoadLayout:
                     loadNum++;
                     if (loadNum < randomNum) {
                         mProBar.setProgress(loadNum);
@@ -630,7 +630,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                 // dimens must be set before setMacfviewWH, because the landscape height for wide
                 // pages subtracts it. The first time, macfView is added with new params. Later
                 // chapters reuse those params and pick the size for the requested orientation.
-                case 30000:
+                case HandleId.PLAY:
                     mRoot_layout.setBackgroundColor(getResources().getColor(R.color.black));
                     layoutH = mPlayLayout.getHeight();
                     F.out("activity_me height =" + layoutH);
@@ -664,7 +664,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
 
                 // The page count is the number of FileBin entries. Image download starts at
                 // startPage.
-                case 10000:
+                case HandleId.JSONSUCCES:
                     filebean = (FileStructure) msg.obj;
                     mCountPage = filebean.getB().size();
                     macfView.setJsonBean(filebean, mComicHandle);
@@ -675,7 +675,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
                     break;
                 // arg1 is the total page count. The seek bar max is count - 1 because progress is
                 // 0-based. Play mode 1 matches isSingleMode, as set by the watch-mode buttons.
-                case 11111:
+                case HandleId.SUCCESS_PLAY:
                     mCountPage = msg.arg1;
                     hidLoadLayout();
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -1035,8 +1035,8 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
      * @param jsonbean
      */
     private void setMacfviewWH(FileStructure jsonbean) {
-        int h = ((FileBin) jsonbean.getB().get(0)).getHeight();
-        int w = ((FileBin) jsonbean.getB().get(0)).getWidth();
+        int h = jsonbean.getB().get(0).getHeight();
+        int w = jsonbean.getB().get(0).getWidth();
         F.out("picW=" + w + "picH=" + h);
         if (w > h) {
             portWidth = F.SCREENWIDTH;

@@ -30,23 +30,21 @@ public class DataHelpUitls {
      * Moves every element of datas into a new list in random order. datas is empty on return.
      */
     public static ArrayList<HomeListBanner> SortData(ArrayList<HomeListBanner> datas) {
-        ArrayList<HomeListBanner> data2 = new ArrayList<HomeListBanner>(datas.size());
+        ArrayList<HomeListBanner> shuffled = new ArrayList<HomeListBanner>(datas.size());
         while (datas.size() != 0) {
             // The size check keeps the nextInt bound positive, since nextInt(0) throws.
             if (datas.size() > 1) {
                 Random random = new Random();
                 int index = random.nextInt(datas.size());
-                HomeListBanner temp = datas.remove(index);
-                data2.add(temp);
+                shuffled.add(datas.remove(index));
                 F.out(index + "  data size = " + datas.size());
             } else {
-                HomeListBanner temp = datas.remove(0);
-                data2.add(temp);
+                shuffled.add(datas.remove(0));
                 F.out(0 + "  data size = " + datas.size());
             }
         }
 
-        return data2;
+        return shuffled;
     }
 
     /**
