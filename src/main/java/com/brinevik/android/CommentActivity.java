@@ -81,21 +81,18 @@ public class CommentActivity extends BaseActivity {
     }
 
     private String[] getParams(String index) {
-       String[] params = new String[] {
+       return new String[] {
                 mChannelId,mOpusId,index,String.valueOf(12)
         };
-        return params;
     }
     private String[] getParams(String index, String cacheStr) {
-        String[] params = new String[] {
+        return new String[] {
                 mChannelId,mOpusId,index,String.valueOf(12),cacheStr
         };
-        return params;
     }
 
     private String[] getCommentParams(String str) {
-        String[] comment_patams = new String[] { mChannelId,mOpusId,str};
-        return comment_patams;
+        return new String[] { mChannelId,mOpusId,str};
     }
 
     private static final int ACTION_INIT = 10000;

@@ -303,8 +303,7 @@ public abstract class BaseView implements KeyEvent.Callback {
 	}
 
 	protected View findTitleViewById(int id) {
-		View view = rlTitle.findViewById(id);
-		return view;
+		return rlTitle.findViewById(id);
 	}
 
 	protected View getTitleMenuView(int position) {
@@ -782,9 +781,8 @@ public abstract class BaseView implements KeyEvent.Callback {
 	}
 
 	public ToggleTitleItem createToggleTitleItem() {
-		ToggleTitleItem item = new ToggleTitleItem(mContext,
+		return new ToggleTitleItem(mContext,
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		return item;
 	}
 
 	public ImageTitleItem createImageItem() {
@@ -824,16 +822,15 @@ public abstract class BaseView implements KeyEvent.Callback {
 
 	public IconTextTitleItem createIconTextTitleItem(String title, int icon) {
 		IconTextTitleItem item = new IconTextTitleItem(mContext, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		// gravity 80 is Gravity.BOTTOM.
 		item.icon(icon).text(title).textSize(13.0F).textColorRes(R.color.btn_text_selector)
-				.gravity(80).padding(8, 2, 8, 2).margin(4, 0);
+				.gravity(Gravity.BOTTOM).padding(8, 2, 8, 2).margin(4, 0);
 		return item;
 	}
 
 	public IconTextTitleItem createIconTextTitleItem(String title, int icon, int l, int t, int r, int b) {
 		IconTextTitleItem item = new IconTextTitleItem(mContext, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		item.icon(icon).text(title).textSize(13.0F).textColorRes(R.color.btn_text_selector)
-				.gravity(80).padding(l, t, r, b).margin(4, 0);
+				.gravity(Gravity.BOTTOM).padding(l, t, r, b).margin(4, 0);
 		return item;
 	}
 

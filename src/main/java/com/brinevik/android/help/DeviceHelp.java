@@ -193,12 +193,10 @@ public class DeviceHelp {
 		// Maps 16..255 to a window fraction, e.g. 128 gives 128/255 ≈ 0.502. Values 0..15 are
 		// raised to 15/255 ≈ 0.059. Anything below 0 or above 255 leaves the window unchanged.
 		if(value > 15 && value <= 255){
-			float f = value / 255.0F;
-			localLayoutParams.screenBrightness = f;
+			localLayoutParams.screenBrightness = value / 255.0F;
 			localWindow.setAttributes(localLayoutParams);
 		}else if(value >= 0 && value <= 15){
-			float f = 15 / 255.0F;
-			localLayoutParams.screenBrightness = f;
+			localLayoutParams.screenBrightness = 15 / 255.0F;
 			localWindow.setAttributes(localLayoutParams);
 		}
 	}

@@ -18,7 +18,7 @@ public class PluginConfig {
 	/**
 	 * 需要判断是否正在下载的插件类型
 	 */
-	private static ArrayList<String> cancelPluginDownloadingList = null;
+	private static ArrayList<String> pluginDownloadingList = null;
 	
 	/**
 	 * 插件类型对应的跳过版本存储键
@@ -33,7 +33,7 @@ public class PluginConfig {
 	private static NotificationManager manager;
 	
 	static {
-		cancelPluginDownloadingList = new ArrayList<String>();
+		pluginDownloadingList = new ArrayList<String>();
 		cancelPluginList = new ArrayList<Integer>();
 		pluginSharedMap = new SparseArray<String>();
 		// Types 2 and 42 share one key, so skipping a version for one also skips it for the other.
@@ -49,21 +49,21 @@ public class PluginConfig {
 	public static boolean checkIsDownloading(int pluginType) {
 		// Types are stored as strings, so remove matches by value, not by index. A type added
 		// twice needs two removes.
-		return cancelPluginDownloadingList.contains(String.valueOf(pluginType));
+		return pluginDownloadingList.contains(String.valueOf(pluginType));
 	}
 	
 	public static void addIsDownloading(int pluginType) {
-		cancelPluginDownloadingList.add(String.valueOf(pluginType));
+		pluginDownloadingList.add(String.valueOf(pluginType));
 	}
 	
 	public static void removeIsDownloading(int pluginType) {
-		cancelPluginDownloadingList.remove(String.valueOf(pluginType));
+		pluginDownloadingList.remove(String.valueOf(pluginType));
 	}
 	
 
 	
 	public static ArrayList getPluginDownloadingList() {
-		return cancelPluginDownloadingList;
+		return pluginDownloadingList;
 	}
 
 	public static NotificationManager getManager() {

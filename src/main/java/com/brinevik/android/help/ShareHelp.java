@@ -139,8 +139,8 @@ public class ShareHelp {
 				// Runs on the executor. When the user is offline the request is skipped with no
 				// retry.
 				if (NetworkInfoDP.isUserOnline()) {
-					ShareBiz cartoonBiz = new ShareBiz();
-					ResponseBean<BaseJfBean> result = cartoonBiz.shareOpus(channelId, opusId,
+					ShareBiz shareBiz = new ShareBiz();
+					ResponseBean<BaseJfBean> result = shareBiz.shareOpus(channelId, opusId,
 							shareTo);
 					showTip(result, mHandler);
 				}
@@ -164,8 +164,8 @@ public class ShareHelp {
 			@Override
 			public void run() {
 				if (NetworkInfoDP.isUserOnline()) {
-					ShareBiz cartoonBiz = new ShareBiz();
-					ResponseBean<BaseJfBean> result = cartoonBiz.shareApp(shareTo);
+					ShareBiz shareBiz = new ShareBiz();
+					ResponseBean<BaseJfBean> result = shareBiz.shareApp(shareTo);
 					showTip(result, mHandler);
 				}
 			}
@@ -178,8 +178,8 @@ public class ShareHelp {
 			@Override
 			public void run() {
 				if (NetworkInfoDP.isUserOnline()) {
-					ShareBiz cartoonBiz = new ShareBiz();
-					ResponseBean<BaseJfBean> result = cartoonBiz.shareActive(shareTo);
+					ShareBiz shareBiz = new ShareBiz();
+					ResponseBean<BaseJfBean> result = shareBiz.shareActive(shareTo);
 					showTip(result, mHandler);
 				}
 			}
@@ -192,8 +192,8 @@ public class ShareHelp {
 			@Override
 			public void run() {
 				if (NetworkInfoDP.isUserOnline()) {
-					ShareBiz cartoonBiz = new ShareBiz();
-					ResponseBean<BaseJfBean> result = cartoonBiz.sharePackage(shareTo);
+					ShareBiz shareBiz = new ShareBiz();
+					ResponseBean<BaseJfBean> result = shareBiz.sharePackage(shareTo);
 					showTip(result, mHandler);
 				}
 			}

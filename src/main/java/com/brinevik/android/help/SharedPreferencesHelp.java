@@ -56,9 +56,9 @@ public class SharedPreferencesHelp
     	return SharedPreferencesUtil.ReadSharedPreferencesString("channel_version", "channel_version_key");
     }
 
-    public static void setChannelId(String version)
+    public static void setChannelId(String channelId)
     {
-    	SharedPreferencesUtil.WriteSharedPreferences("channel_id", "channel_id_key", version);
+    	SharedPreferencesUtil.WriteSharedPreferences("channel_id", "channel_id_key", channelId);
     }
     
     public static String getChannelId()

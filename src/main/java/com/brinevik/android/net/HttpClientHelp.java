@@ -224,8 +224,7 @@ public class HttpClientHelp
             httpPost.setEntity(new UrlEncodedFormEntity(mParams, "UTF-8"));
         }
         HttpResponse response = mHttpClient.execute(httpPost);
-        HttpEntity resEntity = response.getEntity();
-        return resEntity;
+        return response.getEntity();
     }
 
     /**
@@ -386,8 +385,7 @@ public class HttpClientHelp
         HttpContext localContext = new BasicHttpContext();
         HttpResponse response = mHttpClient.execute(httpUriRequest, localContext);
         HttpEntity resEntity = response.getEntity();
-        InputStream is = resEntity.getContent();
-        return is;
+        return resEntity.getContent();
     }
 
     public InputStream doGetInputStream(String url) throws ClientProtocolException,

@@ -25,8 +25,7 @@ public class ToggleTitleItem extends TitleItem<android.widget.FrameLayout> {
 
     @Override
     protected FrameLayout instantiateItem(Context context) {
-        FrameLayout frameLayout = new android.widget.FrameLayout(context);
-        return frameLayout;
+        return new android.widget.FrameLayout(context);
     }
 
     public TitleItem<?> getItem(int index) {

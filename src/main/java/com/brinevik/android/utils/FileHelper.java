@@ -102,7 +102,7 @@ public class FileHelper {
      * @param input
      */
     public static boolean write2SDFromInput(String path, String fileName, InputStream input) {
-        boolean toApp = false;
+        boolean isWritten = false;
         File file = null;
         OutputStream output = null;
         try {
@@ -123,14 +123,14 @@ public class FileHelper {
             }
             output = new FileOutputStream(file);
             byte buffer[] = new byte[4 * 1024];
-            int temp;
-            while ((temp = input.read(buffer)) != -1) {
-                output.write(buffer, 0, temp);
+            int len;
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
             }
             output.flush();
             // True only once every byte has been copied and flushed; input is not closed here, so
             // the caller still owns it.
-            toApp =  true;
+            isWritten =  true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -143,7 +143,7 @@ public class FileHelper {
             }
         }
         
-        return toApp;
+        return isWritten;
     }
     
 	/**
@@ -180,8 +180,7 @@ public class FileHelper {
 		// JPEG drops any alpha channel, and the whole encoded image is held in memory before the
 		// stream is returned.
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-		return sbs;
+		return new ByteArrayInputStream(baos.toByteArray());
 	}
 	
 	public static boolean isFileExist(String rootDir){

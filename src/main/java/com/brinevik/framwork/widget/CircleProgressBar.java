@@ -103,7 +103,7 @@ public class CircleProgressBar extends View {
 			String progressStr = (int) ((float) progress / maxProgress * 100) + "%";
 			// Text size is a quarter of the side. The baseline at center plus half the size
 			// roughly centers it vertically.
-			int ps = (int) (height/4);
+			int ps = height/4;
 			paint.setTextSize(ps);
 			int width2 = (int) paint.measureText(progressStr, 0, progressStr.length());
 			paint.setStyle(Paint.Style.FILL);

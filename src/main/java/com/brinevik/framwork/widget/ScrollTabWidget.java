@@ -380,7 +380,7 @@ public class ScrollTabWidget extends ViewGroup {
                     mTouchState = TOUCH_REST;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    final int xDiff = Math.abs((int)(x - mLastMotionX));
+                    final int xDiff = Math.abs(x - mLastMotionX);
                     // A horizontal move beyond the touch slop turns the gesture into a drag. From
                     // then on the events are taken from the tab children, so their clicks do not
                     // fire.
@@ -429,7 +429,7 @@ public class ScrollTabWidget extends ViewGroup {
                     mLastMotionX = x;
                 }
                 else if (mTouchState == TOUCH_REST) {
-                    final int xDiff = Math.abs((int)(x - mLastMotionX));
+                    final int xDiff = Math.abs(x - mLastMotionX);
                     final boolean xMoved = xDiff > mTouchSlop;
                     if (xMoved) {
                         mLastMotionX = x;

@@ -222,13 +222,12 @@ public class ContentEntity implements Parcelable {
 		public ContentEntity createFromParcel(Parcel source) {
 			// Each read is consumed in argument order, so this sequence must match writeToParcel
 			// one-for-one.
-			ContentEntity contentEntity = new ContentEntity(source.readInt(),
+			return new ContentEntity(source.readInt(),
 					source.readInt(), source.readString(), source.readString(),
 					source.readString(), source.readInt(), source.readInt(),
 					source.readString(), source.readInt(), source.readInt(),
 					source.readInt(), source.readInt(), source.readInt(),
 					source.readInt(),source.readInt(),source.readInt());
-			return contentEntity;
 		}
 
 		@Override

@@ -89,9 +89,8 @@ public class OpusEntity implements Parcelable {
 		@Override
 		public OpusEntity createFromParcel(Parcel source) {
 			// The reads must follow writeToParcel's order exactly.
-			OpusEntity opusEntity = new OpusEntity(source.readInt(),source.readString(),
+			return new OpusEntity(source.readInt(),source.readString(),
 					source.readString(),source.readString());
-			return opusEntity;
 		}
 
 		@Override

@@ -52,9 +52,8 @@ public class QualityEntity implements Parcelable {
 	public static final Parcelable.Creator<QualityEntity> CREATOR = new Creator<QualityEntity>() {
 		@Override
 		public QualityEntity createFromParcel(Parcel source) {
-			QualityEntity qualityEntity = new QualityEntity(source.readString(),
+			return new QualityEntity(source.readString(),
 					source.readInt());
-			return qualityEntity;
 		}
 
 		@Override

@@ -38,8 +38,7 @@ public class ResultEntity implements Parcelable{
 
 		@Override
 		public ResultEntity createFromParcel(Parcel source) {
-			ResultEntity resultEntity = new ResultEntity(source.readInt(), source.readString());
-			return resultEntity;
+			return new ResultEntity(source.readInt(), source.readString());
 		}
 
 		@Override

@@ -619,16 +619,16 @@ public class ComicPlayerView extends BaseView implements ComicStateListener, Net
                 connect = "";
             } else {
                 switch (networkType) {
-                    case 1:
+                    case com.brinevik.android.net.NetworkUtils.NETWORK_TYPE_WIFI:
                         connect = "WLAN";
                         break;
-                    case 2:
+                    case com.brinevik.android.net.NetworkUtils.NETWORK_TYPE_2G:
                         connect = "2G";
                         break;
-                    case 3:
+                    case com.brinevik.android.net.NetworkUtils.NETWORK_TYPE_3G:
                         connect = "3G";
                         break;
-                    case 4:
+                    case com.brinevik.android.net.NetworkUtils.NETWORK_TYPE_4G:
                         connect = "4G";
                         break;
                     default:
@@ -1314,7 +1314,7 @@ public class ComicPlayerView extends BaseView implements ComicStateListener, Net
         //取消加载动画
         mIsLoading = false;
         mIsAnalySuccess = true;
-        mSumPage = (Integer) obj;
+        mSumPage = obj;
         // This must be read before the loading flags are cleared at the end of this method.
         // Entering the previous chapter starts on its last page, e.g. 20 pages puts mCurrent at
         // 19.

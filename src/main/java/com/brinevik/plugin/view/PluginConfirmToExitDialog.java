@@ -259,8 +259,8 @@ public class PluginConfirmToExitDialog extends Dialog {
 
         @Override
         protected List<OpusEntity> doInBackground(Void... params) {
-            PluginBiz cartoonBiz = new PluginBiz();
-            ResponseBean<BaseListBean<OpusEntity>> result = cartoonBiz.getRandomOpusInfoList2(mChannelId + "", RECOMMED_OPUS_NUMBER);
+            PluginBiz pluginBiz = new PluginBiz();
+            ResponseBean<BaseListBean<OpusEntity>> result = pluginBiz.getRandomOpusInfoList2(mChannelId + "", RECOMMED_OPUS_NUMBER);
             List<OpusEntity> list = null;
             if (result != null) {
                 if (result.isSuccess()) {

@@ -20,6 +20,7 @@ import com.melvenia.common.ChannelEnum;
 import com.melvenia.common.log.LogAction;
 import com.melvenia.common.log.LogId;
 import com.melvenia.common.log.LogTarget;
+import com.brinevik.android.ChannelScrollTabActivity;
 import com.brinevik.android.CommonActions;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ICallBack;
@@ -154,13 +155,13 @@ public class ChannelScrollTabView extends BaseScrollTabView implements
         {
             // The category list is requested only once, after the first successful tab load. A
             // failed tab load marks it -1, so the window offers reload.
-            case 99999901:
+            case ChannelScrollTabActivity.ACTION_GET_TABS:
                 setupChannelTabs(content);
                 if (mLoadCategoryState == 0)
                 {
                     if (content != null && content.isSuccess())
                     {
-                        iCallBack.viewAction(99999902, null);
+                        iCallBack.viewAction(ChannelScrollTabActivity.ACTION_GET_CATEGORIES, null);
                         mLoadCategoryState = 1;
                     } else
                     {
@@ -173,7 +174,7 @@ public class ChannelScrollTabView extends BaseScrollTabView implements
                     mCategoryWindow.setState(mLoadCategoryState);
                 }
                 break;
-            case 99999902:
+            case ChannelScrollTabActivity.ACTION_GET_CATEGORIES:
                 setupCategoryList(content);
                 break;
         }
@@ -419,7 +420,7 @@ public class ChannelScrollTabView extends BaseScrollTabView implements
     public void setCategoryReload()
     {
         // Retry from the window: request the category list again and mark it loading.
-        iCallBack.viewAction(99999902, null);
+        iCallBack.viewAction(ChannelScrollTabActivity.ACTION_GET_CATEGORIES, null);
         mLoadCategoryState = 1;
     }
 }

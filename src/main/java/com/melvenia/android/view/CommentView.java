@@ -29,6 +29,7 @@ import com.melvenia.common.ShowTipViewHelp;
 import com.melvenia.common.dataprovider.UserInfoDP;
 import com.melvenia.common.enums.DialogTypeEnum;
 import com.melvenia.common.util.EmojiUtil;
+import com.brinevik.android.CommentActivity;
 import com.brinevik.android.R;
 import com.brinevik.android.help.StringHelp;
 import com.brinevik.android.utils.ProgressDialogHelp;
@@ -114,7 +115,7 @@ public class CommentView extends BaseView {
     @SuppressWarnings("unchecked")
     @Override
     protected void findViews() {
-        setState(1);
+        setState(STATE_LOADING);
         listView = (CustomScrollLoadListView) findViewById(R.id.comment_listview);
         commentEditText = (CopyAndPasteEmojiEditText) findViewById(R.id.comment_text);
 
@@ -139,7 +140,7 @@ public class CommentView extends BaseView {
                 if (commentEditText.getText().toString().trim().equals("")) {
                     ToastUtil.displayToast("请输入内容");
                 } else {
-                    iCallBack.viewAction(40010,
+                    iCallBack.viewAction(CommentActivity.ACTION_SEND_COMMENT,
                             ViewActionParam.getInstance(commentEditText.getText().toString(), false));
                 }
             }
@@ -352,7 +353,7 @@ public class CommentView extends BaseView {
                 initMoreCommentList(result);
                 break;
             // 提交评论结果
-            case 40010:
+            case CommentActivity.ACTION_SEND_COMMENT:
                 submitCommentResult(result);
                 break;
 
@@ -391,7 +392,7 @@ public class CommentView extends BaseView {
         } else if (result.isSuccess == 1) {
             // An empty message or "cancel" is not shown. Any other isSuccess value shows nothing,
             // but the keyboard is still hidden.
-            String temp = (String) result.message;
+            String temp = result.message;
             if (!temp.equals("") && !temp.equals("cancel")) {
                 ToastUtil.displayToast(temp);
             }
@@ -428,7 +429,7 @@ public class CommentView extends BaseView {
             public void onClick(View v) {
                 // Repeats the first-page request. If the reply comes from cache, initCommentList
                 // issues the follow-up request with "1","1".
-                setState(1);
+                setState(STATE_LOADING);
                 iCallBack.viewAction(10000, new String[]{
                         "1", "0"});
             }
@@ -487,9 +488,8 @@ public class CommentView extends BaseView {
             sec = "0" + mCalendar.get(Calendar.SECOND);
         }
 
-        String nowTime = mCalendar.get(Calendar.YEAR) + "-" + month + "-" + day
+        return mCalendar.get(Calendar.YEAR) + "-" + month + "-" + day
                 + hour + ":" + min + ":" + sec;
-        return nowTime;
     }
 
     /**
@@ -523,7 +523,7 @@ public class CommentView extends BaseView {
             } else {
                 // The error state is shown only when no cached list has been rendered.
                 if(stateError) {
-                    setState(-1);
+                    setState(STATE_ERROR);
                 }
             }
         }
@@ -564,10 +564,10 @@ public class CommentView extends BaseView {
             }
 
             if(isComplete) {
-                setState(2);
+                setState(STATE_COMPLETED);
             }
         } else if(isError) {
-            setState(-1);
+            setState(STATE_ERROR);
         }
     }
 

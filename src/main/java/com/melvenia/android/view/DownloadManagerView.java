@@ -75,7 +75,7 @@ public class DownloadManagerView extends BaseView implements IDownLoadStateChang
             
             @Override
             public void onClick(View v) {
-                setState(1);
+                setState(STATE_LOADING);
                 iCallBack.viewAction(50009, new String[] { mFragment.getCurChannelId() });// 重新获取下载列表
             }
         };

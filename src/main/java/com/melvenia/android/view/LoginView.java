@@ -472,8 +472,8 @@ public class LoginView extends BaseView {
         // Exactly 11 digits, starting with 1, with a second digit from 1 to 9. "13812345678"
         // matches; "10812345678" and "1381234567" do not. The pattern is compiled on every call.
         Pattern pattern = Pattern.compile("^(1[1-9][0-9])\\d{8}$");
-        Matcher isNum = pattern.matcher(phoneNum);
-        if (isNum.matches()) {
+        Matcher matcher = pattern.matcher(phoneNum);
+        if (matcher.matches()) {
             IsPhoneNum = true;
         }
 
@@ -502,7 +502,7 @@ public class LoginView extends BaseView {
     @Override
     public void response(int actionId, ResponseBean responseBean) {
         switch (actionId) {
-            case 103:
+            case LoginActivity.loginFailActionId:
                 onLoginFailed(responseBean);
                 break;
             case 10044:
@@ -515,7 +515,7 @@ public class LoginView extends BaseView {
                     ToastUtil.displayToast(responseBean.message);
                 }
                 break;
-            case -10002:
+            case LoginActivity.PROGRESS_UPDATE:
                 if (responseBean != null && responseBean.isSuccess == 0 &&
                         responseBean.result != null) {
                     // The result is unboxed as an Integer. This line is reached only when

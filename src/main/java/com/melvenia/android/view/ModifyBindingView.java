@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.melvenia.android.controller.myzone.ModifyBindingActivity;
 import com.melvenia.common.dataprovider.UserInfoDP;
+import com.brinevik.android.LoginActivity;
 import com.brinevik.android.R;
 import com.brinevik.android.help.SharedPreferencesHelp;
 import com.brinevik.android.help.StringHelp;
@@ -383,7 +384,7 @@ public class ModifyBindingView extends BaseView {
 		}
 		if (mVerifyTimeCounter == null) {
 			// This counts 60 s in 1 s ticks; onTick truncates, so 59500 ms left shows as 59.
-			mVerifyTimeCounter = new VerifyTimeCounter(60 * 1000, 1000);
+			mVerifyTimeCounter = new VerifyTimeCounter(LoginActivity.VERIFY_INTERVAL, 1000);
 			mVerifyTimeCounter.start();
 		}
 	}

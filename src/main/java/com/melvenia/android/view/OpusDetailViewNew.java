@@ -280,7 +280,7 @@ public class OpusDetailViewNew extends BaseView implements IUpdatePluginCalllbac
         mDownloadManagerView = findViewById(R.id.btn_manager);
         mDownloadingNumView = (TextView) findViewById(R.id.download_num);
         mRecmdGuessView = (OpusRecmdGuessView) findViewById(R.id.opus_recmd);
-        setState(1);
+        setState(STATE_LOADING);
         // setDownloadMode needs every view found above, plus the title views captured in setTitle.
         setDownloadMode(mIsDownloadMode);
     }
@@ -1764,7 +1764,7 @@ public class OpusDetailViewNew extends BaseView implements IUpdatePluginCalllbac
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Key code 67 is consumed. Every other key is left unhandled.
-        if (event.getKeyCode() == 67) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
             return true;
         }
         return false;

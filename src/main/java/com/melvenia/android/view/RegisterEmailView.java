@@ -315,7 +315,7 @@ public class RegisterEmailView extends BaseView {
 		String pwd = mEdtPwd.getText().toString();
 		String pwdConfirm = mEdtPwdConfirm.getText().toString();
 		String verification = mEdtVerify.getText().toString();
-		boolean isAgreementChanged = mCkbAgreement.isChecked();
+		boolean isAgreementChecked = mCkbAgreement.isChecked();
 
 		//用户／密码／验证码为空
 		if (TextUtils.isEmpty(loginString) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdConfirm) || TextUtils.isEmpty(verification)) {
@@ -367,7 +367,7 @@ public class RegisterEmailView extends BaseView {
 			return;
 		}
 
-		if (!isAgreementChanged) {
+		if (!isAgreementChecked) {
 			showErrTip(R.string.toast_agreement_uncheck);
 			return;
 		}

@@ -357,11 +357,11 @@ public class RegisterPhoneView extends BaseView {
         // or over 60,000 ms, cancels any counter instead.
         long lastVerifyTime = SharedPreferencesHelp.getRegisterVerifyTime();
         long deltaTime = System.currentTimeMillis() - lastVerifyTime;
-        if (deltaTime > 0 && deltaTime <= 60 * 1000) {
+        if (deltaTime > 0 && deltaTime <= LoginActivity.VERIFY_INTERVAL) {
             if (mVerifyTimeCounter != null) {
                 mVerifyTimeCounter.cancel();
             }
-            mVerifyTimeCounter = new VerifyTimeCounter(60 * 1000 - deltaTime, 1000);
+            mVerifyTimeCounter = new VerifyTimeCounter(LoginActivity.VERIFY_INTERVAL - deltaTime, 1000);
             mVerifyTimeCounter.start();
         } else if (mVerifyTimeCounter != null) {
             mVerifyTimeCounter.cancel();
@@ -414,7 +414,7 @@ public class RegisterPhoneView extends BaseView {
         }
 
         if (mVerifyTimeCounter == null) {
-            mVerifyTimeCounter = new VerifyTimeCounter(60 * 1000, 1000);
+            mVerifyTimeCounter = new VerifyTimeCounter(LoginActivity.VERIFY_INTERVAL, 1000);
             mVerifyTimeCounter.start();
         }
     }

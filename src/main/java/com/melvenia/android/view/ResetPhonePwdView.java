@@ -490,7 +490,7 @@ public class ResetPhonePwdView extends BaseView {
         long mDateTime = SharedPreferencesHelp.getRegisterVerifyTime();
 
         long deltaTime = System.currentTimeMillis() - mDateTime;
-        if (deltaTime <= 0 || deltaTime > 60 * 1000) {
+        if (deltaTime <= 0 || deltaTime > LoginActivity.VERIFY_INTERVAL) {
             if (mVerifyTimeCounter != null) {
                 mVerifyTimeCounter.cancel();
                 mVerifyTimeCounter = null;
@@ -500,7 +500,7 @@ public class ResetPhonePwdView extends BaseView {
                 mVerifyTimeCounter.cancel();
             }
 
-            mVerifyTimeCounter = new VerifyTimeCounter(60 * 1000 - deltaTime, 1000);
+            mVerifyTimeCounter = new VerifyTimeCounter(LoginActivity.VERIFY_INTERVAL - deltaTime, 1000);
             mVerifyTimeCounter.start();
         }
     }
@@ -516,7 +516,7 @@ public class ResetPhonePwdView extends BaseView {
         }
 
         if (mVerifyTimeCounter == null) {
-            mVerifyTimeCounter = new VerifyTimeCounter(60 * 1000, 1000);
+            mVerifyTimeCounter = new VerifyTimeCounter(LoginActivity.VERIFY_INTERVAL, 1000);
             mVerifyTimeCounter.start();
         }
     }

@@ -88,7 +88,7 @@ public class WatchRecordBaseView extends baseDialogFragmentView {
 			public void onClick(View v) {
 				// Shows loading and sends 50034, the same action id that response() routes to
 				// refreshView.
-				setState(1);
+				setState(STATE_LOADING);
 				iCallBack.viewAction(50034, null);
 			}
 		};
@@ -125,7 +125,7 @@ public class WatchRecordBaseView extends baseDialogFragmentView {
 
 		// State 1 is loading, 2 is the success view, and -1 is the failure branch used in
 		// refreshView.
-		setState(1);// 显示loading
+		setState(STATE_LOADING);// 显示loading
 		
 		initView();
 		//初始化NoData 提示文字和图片
@@ -419,13 +419,13 @@ public class WatchRecordBaseView extends baseDialogFragmentView {
 				}
 				// Only a non-empty history enables editing.
 				isEditable = childInfos.size() > 0 ? true : false;
-				setState(2);// 显示成功视图
+				setState(STATE_COMPLETED);// 显示成功视图
 
 			}else{
-				setState(-1);
+				setState(STATE_ERROR);
 			}
 		} else {
-			setState(-1);
+			setState(STATE_ERROR);
 		}
 	}
 	

@@ -101,8 +101,7 @@ public class PluginBll extends BaseLogic {
         int onlineFlag = Integer.parseInt(params[5]);
         int hd_definition = Integer.parseInt(params[6]);
         PluginBiz iPluginBiz = new PluginBiz();
-        ResponseBean result = iPluginBiz.addBrowsingHistory(channelID, opusID, contentID, playTime, totalTime, onlineFlag, hd_definition);
-        return result;
+        return iPluginBiz.addBrowsingHistory(channelID, opusID, contentID, playTime, totalTime, onlineFlag, hd_definition);
     }
 
     /**
@@ -120,8 +119,7 @@ public class PluginBll extends BaseLogic {
         // removes it.
         int isAddClt = Integer.parseInt(params[2]);
         OpusDetailBiz opusDetailBiz = new OpusDetailBiz();
-        ResponseBean<BaseJfBean> bean = isAddClt == 0 ? opusDetailBiz.addClt(channelID, opusID) : opusDetailBiz.deleteClt(channelID, opusID);
-        return bean;
+        return isAddClt == 0 ? opusDetailBiz.addClt(channelID, opusID) : opusDetailBiz.deleteClt(channelID, opusID);
     }
 
     /**

@@ -82,14 +82,14 @@ public class CheckParamHelp {
 	/**
 	 * 检查ID，内容ID
 	 * 
-	 * @param param1
-	 * @param param2
+	 * @param id
+	 * @param contentId
 	 * @return
 	 */
-	public static boolean checkParam(int param1, String param2) {
-		boolean ret = checkInt(param1);
+	public static boolean checkParam(int id, String contentId) {
+		boolean ret = checkInt(id);
 		if (ret) {
-			ret = checkString(param2);
+			ret = checkString(contentId);
 		}
 		return ret;
 	}

@@ -119,8 +119,7 @@ public class CommandBiz {
 		tdt.setRequestType(requestType);
 		tdt.setParams(params);
 		CommandInfoStrategy strategy = new CommandInfoStrategy();
-		boolean result = strategy.insert(tdt);
-		return result;
+		return strategy.insert(tdt);
 	}
 	
 	/**
@@ -139,8 +138,7 @@ public class CommandBiz {
 		CommandInfoStrategy strategy = new CommandInfoStrategy();
 		// Unlike insertCommandInfo, this returns the row id from insertReturnRowId instead of a
 		// boolean.
-		long result = strategy.insertReturnRowId(tdt);
-		return result;
+		return strategy.insertReturnRowId(tdt);
 	}
 
 	/**

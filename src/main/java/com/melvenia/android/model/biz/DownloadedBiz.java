@@ -139,9 +139,7 @@ public class DownloadedBiz {
 		// nothing was stored locally for this content.
 		cmdTag += ParamConfig.deleteDownloadedByContentIdParms(hid, channelID, opusID, contentID);
 		CommandBiz commandInfoBiz = new CommandBiz();
-		boolean result = commandInfoBiz.insertCommandInfo(1, 1, cmdTag);
-		
-		return result;
+		return commandInfoBiz.insertCommandInfo(1, 1, cmdTag);
 	}
 	
 	public boolean changePluginTypeByContentId(int channelID, String opusID, String contentID, int pluginType) {
@@ -188,9 +186,7 @@ public class DownloadedBiz {
 		String cmdTag = "";
 		cmdTag += ParamConfig.deleteDownloadedByContentIdParms(hid, channelID, opusID, contentID);
 		CommandBiz commandInfoBiz = new CommandBiz();
-		boolean result = commandInfoBiz.insertCommandInfo(1, 1, cmdTag);	
-		
-		return result;
+		return commandInfoBiz.insertCommandInfo(1, 1, cmdTag);
 	}
 	
 	public boolean deleteDownloadedByOpusId(int channelID, String opusID) {
@@ -298,8 +294,7 @@ public class DownloadedBiz {
 		contentInfoTableDto.setIsFree(isFree);
 		contentInfoTableDto.setHeadTime(headTime);
 		contentInfoTableDto.setTailTime(tailTime);
-		String autoID = contentInfoStrategy.insertReturnRowId(contentInfoTableDto);
-		return autoID;
+		return contentInfoStrategy.insertReturnRowId(contentInfoTableDto);
 	}
 
 	public String addDownloadOpusInfo(int channelID, String opusID, String opusName, String author, int star, String description, String thumbnailUrl, String thumbnailSavePath) {
@@ -319,8 +314,7 @@ public class DownloadedBiz {
 		} else {
 			opusInfoTableDto.setThumbnailSavePath(thumbnailSavePath);
 		}
-		String autoID = opusInfoStrategy.insertReturnRowId(opusInfoTableDto);
-		return autoID;
+		return opusInfoStrategy.insertReturnRowId(opusInfoTableDto);
 	}
 	
 	public String addDownloadOpusInfo(int channelID, String opusID, String opusName, String author, int star, String description, String thumbnailUrl) {
@@ -411,8 +405,7 @@ public class DownloadedBiz {
 	 */
 	public String getSavePath(int channelID, String opusID, String contentID) {
 		DownloadListInfoStrategy downloadListInfoStrategy = new DownloadListInfoStrategy();
-		String savePath = downloadListInfoStrategy.getSavePath(channelID, opusID, contentID);
-		return savePath;
+		return downloadListInfoStrategy.getSavePath(channelID, opusID, contentID);
 	}
 	
 	/**
@@ -471,8 +464,7 @@ public class DownloadedBiz {
 	
 	public ArrayList<String> getOpusNameAndContentNameByContentAutoid(String contentAutoid) {
 		OpusInfoStrategy opusInfoStrategy = new OpusInfoStrategy();
-		ArrayList<String> list = opusInfoStrategy.getOpusNameAndContentNameByContentAutoid(contentAutoid);
-		return list;
+		return opusInfoStrategy.getOpusNameAndContentNameByContentAutoid(contentAutoid);
 	}
 	
 	public void updateSavePath() {

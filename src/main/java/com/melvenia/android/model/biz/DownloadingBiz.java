@@ -127,9 +127,7 @@ public class DownloadingBiz {
 	 */
 	public ContentInfoTableDto getContentInfoTableDtoByContentAutoid(String contentAutoid){
 		ContentInfoStrategy contentInfoStrategy = new ContentInfoStrategy();
-		ContentInfoTableDto contentInfoTableDto;
-		contentInfoTableDto = contentInfoStrategy.getEntityByContentAutoid(contentAutoid);
-		return contentInfoTableDto;
+		return contentInfoStrategy.getEntityByContentAutoid(contentAutoid);
 	}
 
 	/**

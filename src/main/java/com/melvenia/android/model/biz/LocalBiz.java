@@ -310,9 +310,8 @@ public class LocalBiz {
 
 		String[] selectStrings = new String[] { String.valueOf(channelId),
 				opusId };
-		HistoryOpusInfoTableDto dto = strategy.getEntityByFilter(select,
+		return strategy.getEntityByFilter(select,
 				selectStrings);
-		return dto;
 	}
 
 	public boolean downLoadSubmit(int channelId, String opusId,
@@ -693,10 +692,10 @@ public class LocalBiz {
 			// reported as a failure.
 			if (array.size() != 0) {
 				DownloadedBiz downloadedBiz = new DownloadedBiz();
-				for (DownloadedThemeInfoDto dwnMgrOpusInfoTableDto : array) {
+				for (DownloadedThemeInfoDto downloadedThemeInfoDto : array) {
 					result = downloadedBiz.deleteDownloadedByOpusId(
 							ChannelEnum.THEME.toInt(),
-							dwnMgrOpusInfoTableDto.getId());
+							downloadedThemeInfoDto.getId());
 					// Stops at the first theme that fails to delete; themes already deleted stay
 					// deleted.
 					if (!result) {
@@ -772,9 +771,8 @@ public class LocalBiz {
 	public ContentInfoTableDto getLeastDownloadByOpusId(int channelId,
 			String opusId) {
 		ContentInfoStrategy strategy = new ContentInfoStrategy();
-		ContentInfoTableDto dto = strategy.getLeastDownloadByOpusId(channelId,
+		return strategy.getLeastDownloadByOpusId(channelId,
 				opusId);
-		return dto;
 	}
 
 	/**

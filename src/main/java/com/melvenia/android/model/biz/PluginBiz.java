@@ -146,9 +146,7 @@ public class PluginBiz {
 		pluginMap.put(42, "com.android.cartoonplayer"); // 动画欧美插件包名
 		pluginMap.put(52, "com.xingbook.cmccdm"); // 星图插件
 
-		String packageName = pluginMap.get(puluginType);
-
-		return packageName;
+		return pluginMap.get(puluginType);
 	}
 
 	/**
@@ -192,10 +190,8 @@ public class PluginBiz {
 		} else {
 			baseBean.resCode = 1; // 失败
 		}
-		ResponseBean<ArrayList<PluginInfo>> dto = ResponseBeanFactory
+		return ResponseBeanFactory
 				.createResponseBean(baseBean, list);
-
-		return dto;
 	}
 
 	/**
@@ -250,9 +246,8 @@ public class PluginBiz {
 			
 			// The same bean is passed as both status and payload, so a server failure still comes
 			// back as a ResponseBean.
-			ResponseBean<BaseListBean<PluginInfo>> dto = ResponseBeanFactory
+			return ResponseBeanFactory
 					.createResponseBean(result, result);
-			return dto;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ExceptionManage.getResponseBean(e);
@@ -265,7 +260,7 @@ public class PluginBiz {
 	 * @return
 	 */
 	public PluginStatusEnum onlinecheckPluginInstallStatus(int pluginType) {
-		String pageName;
+		String packageName;
 		boolean isBathchCheck = true;
 		PluginStatusEnum pse;
 		// These types always report LATEST without any install or version check. Type 7 also has
@@ -274,10 +269,10 @@ public class PluginBiz {
 			// 图书漫画(7)、动漫日韩(2)、动画欧美(42)、汇聚点播(4)无需验证是否安装
 			pse = PluginStatusEnum.LATEST;
 		} else {
-			pageName = getPackageNameByPluginType(pluginType);
+			packageName = getPackageNameByPluginType(pluginType);
 			// true makes the check consult the skip list and the server upgrade flag before
 			// playback.
-			pse = onlineCheckPluginInstallStatus(pageName, isBathchCheck);
+			pse = onlineCheckPluginInstallStatus(packageName, isBathchCheck);
 		}
 		return pse;
 	}
@@ -385,9 +380,8 @@ public class PluginBiz {
 								pageIndexTemp, pageSizeTemp,
 								Integer.parseInt(isReverseSequence));
 
-				ResponseBean<BaseListBean<ContentCatalogueEntity>> dto = ResponseBeanFactory
+				return ResponseBeanFactory
 						.createResponseBean(result, result);
-				return dto;
 			}
 
 		} catch (Exception e) {
@@ -414,9 +408,8 @@ public class PluginBiz {
 								opusId, pageIndexTemp, pageSizeTemp,
 								Integer.parseInt(isReverseSequence));
 
-				ResponseBean<BaseListBean<AnimationContentCatalogueEntity>> dto = ResponseBeanFactory
+				return ResponseBeanFactory
 						.createResponseBean(result, result);
-				return dto;
 			}
 		} catch (Exception e) {
 			// As in the comic version, an exception here yields an error bean.
@@ -797,11 +790,11 @@ public class PluginBiz {
 				// 保存观看进度历史记录
 				saveBrowsingHistory(channelId, opusId, contentId, current + "", total + "", quality);
 				// 添加到本地记录
-				boolean isOnline2 = isOnline == 1;
+				boolean online = isOnline == 1;
 
 				LocalBiz localBiz = new LocalBiz();
 				localBiz.updateRecentRecord(channelId, opusId, contentId,
-						String.valueOf(current), String.valueOf(total), isOnline2, quality);
+						String.valueOf(current), String.valueOf(total), online, quality);
 			}
 		});
 
@@ -1055,8 +1048,7 @@ public class PluginBiz {
 				watchOpusInfo.contentId = contentId;
 				watchOpusInfo.isOnline = true;
 			}
-			ResponseBean<WatchOpusInfo> createResponseBean = ResponseBeanFactory.createResponseBean(watchOpusInfo, watchOpusInfo);
-			return createResponseBean;
+			return ResponseBeanFactory.createResponseBean(watchOpusInfo, watchOpusInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ExceptionManage.getResponseBean(e);

@@ -2,9 +2,6 @@ package com.melvenia.android.model.logic;
 
 import com.melvenia.android.base.bean.BaseBean;
 import com.melvenia.android.base.bean.BaseJfBean;
-import com.melvenia.android.model.bean.cartoon.CartoonCatalogue;
-import com.melvenia.android.model.bean.cartoon.CartoonDetailInfoWithDirc;
-import com.melvenia.android.model.bean.cartoon.CartoonWholeSubscription;
 import com.melvenia.android.model.bean.table.ContentInfoTableDto;
 import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
 import com.melvenia.android.model.bean.table.OrderAndDownloadedTableDto;
@@ -70,10 +67,9 @@ public class OpusDetailLogic extends BaseLogic {
 			if (requestID == 40016) {
 				isCache = "1";
 			}
-			ResponseBean<CartoonDetailInfoWithDirc> opusDetaiBean = biz
+			response = biz
 					.getBaseInfoWithDirc(channelId, opusId, order, curPage,
 							pageSize, isCache);
-			response = opusDetaiBean;
 			break;
 		}
 
@@ -82,25 +78,22 @@ public class OpusDetailLogic extends BaseLogic {
 			opusId = args[1];
 			String hw_content = args[2];
 			String product_money = args[3];
-			ResponseBean<CartoonWholeSubscription> orderinfoBean = biz
+			response = biz
 					.getWholesubscription(channelId, opusId, hw_content,
 							product_money);
-			response = orderinfoBean;
 			break;
 		}
 		case 40003: {
 			channelId = args[0];
 			opusId = args[1];
-			ResponseBean<BaseBean> addFlowerBean = biz.addFlower(channelId,
+			response = biz.addFlower(channelId,
 					opusId);
-			response = addFlowerBean;
 			break;
 		}
 		case 40004: {
 			channelId = args[0];
 			opusId = args[1];
-			ResponseBean<BaseBean> addEggBean = biz.addEgg(channelId, opusId);
-			response = addEggBean;
+			response = biz.addEgg(channelId, opusId);
 			break;
 		}
 		case 40005: {
@@ -109,18 +102,16 @@ public class OpusDetailLogic extends BaseLogic {
 			order = Integer.parseInt(args[2]);
 			curPage = Integer.parseInt(args[3]);
 			pageSize = Integer.parseInt(args[4]);
-			ResponseBean<CartoonCatalogue> catalogueBean = biz
+			response = biz
 					.getCatalogueList(channelId, opusId, order, curPage,
 							pageSize);
-			response = catalogueBean;
 			break;
 		}
 		case 40006: {
 			channelId = args[0];
 			opusId = args[1];
-			ResponseBean<CartoonDetailInfoWithDirc> exinfoBean = biz
+			response = biz
 					.getExternalInfo(channelId, opusId);
-			response = exinfoBean;
 			break;
 		}
 		case 40007: {

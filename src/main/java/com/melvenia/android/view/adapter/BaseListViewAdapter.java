@@ -37,8 +37,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 		displayImageOptions = getDisplayImageOptions();
     }
 	protected DisplayImageOptions getDisplayImageOptions() {
-		DisplayImageOptions options = ImageLoadHelper.createDisplayImageOptions(R.mipmap.favorite_simple,true,true);
-		return options;
+		return ImageLoadHelper.createDisplayImageOptions(R.mipmap.favorite_simple,true,true);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class BaseListViewForGridViewAdapter extends AbsListViewForGridViewAdapte
 	protected void setCallbackAction(int actionId, ICallBack iCallBack, int position) {
 		// Clicks that come too fast or reach an empty list do nothing.
 		if (arrays!=null&&arrays.size()>0&&!isFastDoubleClick()) {
-			CartoonItem cartoonItem = (CartoonItem) arrays.get(position);
+			CartoonItem cartoonItem = arrays.get(position);
 			// Order expected by the callback: channel, opusId, name, url, description.
 			String[] params = new String[5];	
 			// The colored-comic channel passes its own id; other channels pass the item's own

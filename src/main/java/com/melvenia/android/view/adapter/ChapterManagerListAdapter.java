@@ -262,12 +262,12 @@ public class ChapterManagerListAdapter extends BaseListViewAdapter<DownloadingLi
             // 下载中、等待中等状态，直接切换下载状态
             if (dto.status == 2 || dto.status == 1 || dto.status == 7) {
                 mICallBack.viewAction(50013,
-                        ViewActionParam.getInstance((DownloadingListTableDto) dto, true));
+                        ViewActionParam.getInstance(dto, true));
             } else if (dto.status != 5) {// 未下载完成的，开始下载
                 // 根据仅wifi下载的检查结果决定是否弹出确认提示
                 if (AppUtil.checkDownloadOnlyWifi()) {
                     mICallBack.viewAction(50013,
-                            ViewActionParam.getInstance((DownloadingListTableDto) dto, true));
+                            ViewActionParam.getInstance(dto, true));
                 } else {
                     showConfirmDialog(dto);
                 }
@@ -361,7 +361,7 @@ public class ChapterManagerListAdapter extends BaseListViewAdapter<DownloadingLi
             public void onClick(DialogInterface dialog, View view, int which) {
                 // OK starts the download through the same action as a direct start.
                 mICallBack.viewAction(50013,
-                        ViewActionParam.getInstance((DownloadingListTableDto) dto, true));
+                        ViewActionParam.getInstance(dto, true));
                 // The setting is written only when "don't prompt" is ticked. It is then always
                 // stored as false.
                 if (((BaseDialog) dialog).getChecked()) {

@@ -87,7 +87,7 @@ public class DetailRecmdAdapter extends BaseListViewAdapter<CartoonItem> {
         // Maps a position on the current page to the full list. Page 2 with 3 per page turns
         // position 1 into index 7.
         int realPosition = sizePerPage * currentPage + position;
-        return (CartoonItem) getList().get(realPosition);
+        return getList().get(realPosition);
     }
 
     @Override

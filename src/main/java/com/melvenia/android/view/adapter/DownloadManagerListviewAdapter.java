@@ -153,9 +153,9 @@ public class DownloadManagerListviewAdapter extends BaseListViewAdapter<DwnMgrOp
         if (downloadedSize <= 0) {
             mSize = "0MB";
         } else {
-            double mPercentSize = (double) downloadedSize;
+            double sizeInBytes = (double) downloadedSize;
 
-            BigDecimal bd = new BigDecimal(mPercentSize / (1024 * 1024));
+            BigDecimal bd = new BigDecimal(sizeInBytes / (1024 * 1024));
             BigDecimal bd1 = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
             mSize = bd1 + "MB";
         }

@@ -73,7 +73,7 @@ public class OpusDetailDirectoryGridAdapter extends BaseListViewAdapter<CartoonC
 			holder = (ViewHolder) convertView.getTag(R.id.view_holder);
 		}
 
-		CartoonCatalogueItem info = (CartoonCatalogueItem) getItem(position);
+		CartoonCatalogueItem info = getItem(position);
 		if(isForeign){
 			holder.nameView.setEnabled(false);
 			holder.downloadStatusView.setEnabled(false);

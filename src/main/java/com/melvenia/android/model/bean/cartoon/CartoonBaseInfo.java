@@ -204,8 +204,7 @@ public class CartoonBaseInfo implements Cloneable {
 	public Object clone() throws CloneNotSupportedException {
 		// super.clone copies field by field. Object-valued fields such as orderEnum and
 		// coverPinFlag are shared with the source.
-		CartoonBaseInfo info = (CartoonBaseInfo)super.clone();
-		return info;
+		return (CartoonBaseInfo)super.clone();
 	}
 
 	/**

@@ -91,15 +91,15 @@ public class DownloadListInfoStrategy extends IDBStrategy<DownloadListTableDto> 
 		try {
 
 			String content_autoid = "'" + contentAutoId + "', ";
-			String content_length = "'" + downloadUrl + "', ";
-			String content_Length = "'" + contentLength + "', ";
+			String download_url = "'" + downloadUrl + "', ";
+			String content_length = "'" + contentLength + "', ";
 			String save_path = "'" + savaPath + "',";
 			String status_ = "'"+ status+ "',";
 			String progress_ = "'"+progress + "'";
 			sql = ("insert into downloadlist (content_autoid, content_length, save_path, status, progress) "
 					+ "values( "
 					+ content_autoid
-					+ content_Length
+					+ content_length
 					+ save_path
 					+ status_
 					+ progress_
@@ -120,14 +120,14 @@ public class DownloadListInfoStrategy extends IDBStrategy<DownloadListTableDto> 
 		try {
 
 			String content_autoid = "'" + contentAutoId + "', ";
-			String content_length = "'" + downloadUrl + "', ";
-			String content_Length = "'" + contentLength + "', ";
+			String download_url = "'" + downloadUrl + "', ";
+			String content_length = "'" + contentLength + "', ";
 			String save_path = "'" + savePath + "'";
 
 			sql = ("insert into downloadlist (content_autoid, content_length, save_path) "
 					+ "values( "
 					+ content_autoid
-					+ content_Length
+					+ content_length
 					+ save_path
 					+ ")");
 			result = this.db.insert(sql);

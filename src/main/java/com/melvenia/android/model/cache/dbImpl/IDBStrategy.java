@@ -72,55 +72,55 @@ public abstract class IDBStrategy<T> {
 	 */
 	public T getEntityByFilter(String selection, String[] selectionArgs) {
 
-		T Class = null;
+		T entity = null;
 		Cursor cursor = null;
 		try {
 			cursor = this.db
 					.query(tableName, columns, selection, selectionArgs,null);			
 			while (!cursor.isAfterLast() && cursor.getString(1) != null) {
-				Class = getEntity(cursor);
+				entity = getEntity(cursor);
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return Class;
+			return entity;
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 			this.db.close();
 		}
-		return Class;
+		return entity;
 	}
 
 	/**
 	 * 表中添加一条数据
-	 * @param insertString  要插入的实体
+	 * @param entity  要插入的实体
 	 * @return 如果成功则返回true反之false
 	 */
-	public abstract boolean insert(T insertString);
+	public abstract boolean insert(T entity);
 
 	public T getEntityById(int ID) {
 
-		T Class = null;
+		T entity = null;
 		Cursor cursor = null;
 		try {			
 			cursor = this.db.query(tableName, columns, "ID = ?",
 					new String[] { "" + ID }, null);
 			while (!cursor.isAfterLast() && cursor.getString(1) != null) {
-				Class = getEntity(cursor);
+				entity = getEntity(cursor);
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return Class;
+			return entity;
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 			this.db.close();
 		}
-		return Class;
+		return entity;
 	}
 
 	public List<T> getListByQuery(String sql, String[] selectionArgs) {

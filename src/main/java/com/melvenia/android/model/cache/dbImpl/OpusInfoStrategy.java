@@ -635,7 +635,7 @@ public class OpusInfoStrategy extends IDBStrategy<OpusInfoTableDto> {
 
 		// Pairs are flattened: each row adds opus_name and then content_name, so the list holds
 		// two entries per matched row. It is empty when nothing matches or the query fails.
-		ArrayList<String> tableDto = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 
 		StringBuilder sb = new StringBuilder();
 
@@ -660,8 +660,8 @@ public class OpusInfoStrategy extends IDBStrategy<OpusInfoTableDto> {
 					String contentName = query.getString(query
 							.getColumnIndexOrThrow("content_name"));
 					
-					tableDto.add(opusName);
-					tableDto.add(contentName);
+					names.add(opusName);
+					names.add(contentName);
 					
 					query.moveToNext();
 				}
@@ -689,7 +689,7 @@ public class OpusInfoStrategy extends IDBStrategy<OpusInfoTableDto> {
 			db.close();
 		}
 
-		return tableDto;
+		return names;
 	}
 	
 	/**

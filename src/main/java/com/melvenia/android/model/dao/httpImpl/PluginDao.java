@@ -243,8 +243,7 @@ public class PluginDao extends BaseDao {
 		PrintLog.i("resultValue","getNewCartoonCatalogueList:"+resultValue);
 		// The anonymous TypeReference keeps the element type through erasure. With the raw class,
 		// Jackson would fill the list with plain maps.
-		BaseListBean<ContentCatalogueEntity> dto = mapper.readValue(resultValue, new TypeReference<BaseListBean<ContentCatalogueEntity>>() {});
-		return dto;
+		return mapper.readValue(resultValue, new TypeReference<BaseListBean<ContentCatalogueEntity>>() {});
 	}
 
 }
