@@ -57,11 +57,11 @@ final class DownloadThread extends Thread {
 				if(null != localInputStream
 						&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
 						&& messageThread.createDirectory(dirPath)){
-					File localFile1 = new File(Environment
+					File apkFile = new File(Environment
 							.getExternalStorageDirectory()
 							+ "/download/",
 							messageThread.context.getPackageName() + ".apk");
-					FileOutputStream fileOutPutStream = new FileOutputStream(localFile1);
+					FileOutputStream fileOutPutStream = new FileOutputStream(apkFile);
 					try {
 						byte[] arrayOfByte = new byte[1024];
 						while (true) {

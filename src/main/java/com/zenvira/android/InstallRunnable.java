@@ -16,11 +16,11 @@ final class InstallRunnable implements Runnable {
 	@Override
 	public final void run() {
 		downloadThread.messageThread.progressDialog.cancel();
-		Intent localIntent2 = new Intent("android.intent.action.VIEW");
-		localIntent2.setDataAndType(Uri.fromFile(new File(Environment
+		Intent installIntent = new Intent("android.intent.action.VIEW");
+		installIntent.setDataAndType(Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory()
 				+ "/download/", downloadThread.messageThread.context.getPackageName() + ".apk")),
 				"application/vnd.android.package-archive");
-		downloadThread.messageThread.context.startActivity(localIntent2);
+		downloadThread.messageThread.context.startActivity(installIntent);
 	}
 }

@@ -33,9 +33,9 @@ final class SessionRecorder extends Thread {
 	}
 
 	// Resume or close session
-	SessionRecorder(Context context, String appKey, String sessionId, int resume) {
+	SessionRecorder(Context context, String appKey, String sessionId, int sessionType) {
 		this.context = context;
-		this.sessionType = resume;
+		this.sessionType = sessionType;
 		this.appKey = appKey;
 		this.sessionId = sessionId;
 	}
@@ -94,12 +94,12 @@ final class SessionRecorder extends Thread {
 						String[] activity = activities.split(";");
 						AgentLog.info("MobileAgent", "activityList.length = " + activity.length);
 						String[] type_seconds = activity[activity.length - 1].replaceAll("\\[", "").replaceAll("\\]", "").split(",");
-						String type1 = type_seconds[0].trim();
+						String lastType = type_seconds[0].trim();
 						String seconds = type_seconds[1].trim();
-						if (type1.equals(type)) {
-							long seconds1 = Long.parseLong(seconds);
+						if (lastType.equals(type)) {
+							long secondsValue = Long.parseLong(seconds);
 							int start = activities.lastIndexOf(seconds);
-							value = activities.substring(0, start) + (seconds1 + (duration / 1000)) + activities.substring(start + seconds.length(), activities.length());
+							value = activities.substring(0, start) + (secondsValue + (duration / 1000)) + activities.substring(start + seconds.length(), activities.length());
 						} else {
 							String activityList = activities + ";";
 							value = activityList + "[" + type + "," + (duration / 1000) + "]";
@@ -335,14 +335,14 @@ final class SessionRecorder extends Thread {
 			return;
 		}
 
-		long timeout = prefs.getLong("end_millis", -1);
+		long endMillis = prefs.getLong("end_millis", -1);
 		long now = System.currentTimeMillis();
-		AgentLog.info("MobileAgent", "Timeout:" + (now - timeout));
+		AgentLog.info("MobileAgent", "Timeout:" + (now - endMillis));
 		// 超期则保存原来的数据，并上传
-		if ((now - timeout) > AgentHelper.defaultTimeout) {
-			AgentLog.error("MobileAgent", "session 超期，endMillis = " + timeout);
+		if ((now - endMillis) > AgentHelper.defaultTimeout) {
+			AgentLog.error("MobileAgent", "session 超期，endMillis = " + endMillis);
 		}
-		if ((now - timeout) > AgentHelper.defaultTimeout) {
+		if ((now - endMillis) > AgentHelper.defaultTimeout) {
 			// 保存终止事件
 			saveTerminateEvent(context, prefs);
 

@@ -40,7 +40,7 @@ public class RoundImageView extends ImageView implements GestureDetector.OnGestu
     private float scrollY = 0.0f;
     private boolean isFristDoublePoint = true;
     private float olddistance = 0.0f;
-    private Paint paint2;
+    private Paint windowPaint;
 
     public RoundImageView(Context context) {
         super(context);
@@ -153,7 +153,7 @@ public class RoundImageView extends ImageView implements GestureDetector.OnGestu
     @Override // android.widget.ImageView, android.view.View
     @SuppressLint("DrawAllocation")
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         if (this.srcMap != null) {
             int srcMapW = this.srcMap.getWidth();
             int srcMapH = this.srcMap.getHeight();
@@ -169,22 +169,22 @@ public class RoundImageView extends ImageView implements GestureDetector.OnGestu
             setRect(outW, outH);
             // Must run after setRect, because it reads the freshly placed dstRect.
             amendXY(outW, outH);
-            if (this.paint2 == null) {
-                this.paint2 = new Paint();
+            if (this.windowPaint == null) {
+                this.windowPaint = new Paint();
             }
-            this.paint2.setAntiAlias(true);
+            this.windowPaint.setAntiAlias(true);
             // With DST_IN and a source alpha of 0, the shape clears the dark layer where it is
             // drawn, leaving the window fully transparent.
-            this.paint2.setAlpha(0);
-            this.paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            this.windowPaint.setAlpha(0);
+            this.windowPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             Bitmap bitmap = Bitmap.createBitmap(this.viewW, this.viewH, Bitmap.Config.ARGB_8888);
             Canvas tempcCanvas = new Canvas(bitmap);
             tempcCanvas.drawColor(Color.parseColor("#88000000"));
             if (this.Type == 0) {
-                tempcCanvas.drawCircle(this.viewW / 2, this.viewH / 2, this.outMapWH / 2, this.paint2);
+                tempcCanvas.drawCircle(this.viewW / 2, this.viewH / 2, this.outMapWH / 2, this.windowPaint);
             } else {
                 RectF rect = new RectF((this.viewW - this.outMapWH) / 2, (this.viewH - this.outMapWH) / 2, (this.viewW + this.outMapWH) / 2, (this.viewH + this.outMapWH) / 2);
-                tempcCanvas.drawRoundRect(rect, this.Radius, this.Radius, this.paint2);
+                tempcCanvas.drawRoundRect(rect, this.Radius, this.Radius, this.windowPaint);
             }
             canvas.drawBitmap(this.srcMap, (Rect) null, this.dstRect, (Paint) null);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
@@ -252,8 +252,7 @@ public class RoundImageView extends ImageView implements GestureDetector.OnGestu
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         System.out.println("原图是onsroll() 触摸处=" + e2.getPointerCount());
-        // 2 is ACTION_MOVE.
-        if (e2.getAction() == 2) {
+        if (e2.getAction() == MotionEvent.ACTION_MOVE) {
             if (e2.getPointerCount() > 1) {
                 float x1 = e2.getX(0);
                 float y1 = e2.getY(0);
