@@ -84,7 +84,7 @@ public final class MessageThread implements Runnable {
 
 	// 上传指定类型的待发送记录（以及随本次操作传入的 data）
 	private void upload(MobileAgentDBHelper.EventType... types) throws JSONException {
-		if (MobileAgent.setWifiState && !"Wi-Fi".equals(AgentHelper.getNetworkType(appContext)[0])) {
+		if (MobileAgent.updateOnlyWifi && !"Wi-Fi".equals(AgentHelper.getNetworkType(appContext)[0])) {
 			AgentLog.info("MobileAgent", "not Wi-Fi, " + operationType + " postponed");
 			return;
 		}

@@ -29,7 +29,7 @@ public class MobileAgent {
 	/** 服务器要求强制更新 */
 	static boolean mandatoryUpdate = false;
 	/** 只在 WiFi 下上传数据和检查更新 */
-	static boolean setWifiState = false;
+	static boolean updateOnlyWifi = false;
 	/** 有新版本时自动弹出更新对话框 */
 	static boolean updateAutoPopup = true;
 
@@ -88,7 +88,7 @@ public class MobileAgent {
 	 * 是否只在 WiFi 下上传
 	 */
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		setWifiState = onlyWifi;
+		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setPrintLogEnabled(boolean enabled) {

@@ -15,7 +15,7 @@ final class WifiCheckRunnable implements Runnable {
 	public final void run() {
 		if (!AgentHelper.getNetworkType(context)[0]
 				.equals("Wi-Fi")
-				&& MobileAgent.setWifiState == true) {
+				&& MobileAgent.updateOnlyWifi == true) {
 
 			if (MobileAgent.updateAutoPopup) {
 				// 自动弹出更新时不通知

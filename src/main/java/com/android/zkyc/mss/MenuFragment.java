@@ -130,7 +130,7 @@ public class MenuFragment extends Fragment implements OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         F.out("onActivityResult() resultCode=" + resultCode + " requestCode=" + requestCode);
-        // Any request that comes back with Code1 refreshes the avatar. getContentFragment() must
+        // Any request that comes back with Code1 refreshes the avatar. setContentFragment() must
         // have been called first, or contentFrame is null here.
         if (resultCode == Code1) {
             if (LoginReturnData.Img_Avatar != null) {
@@ -143,7 +143,7 @@ public class MenuFragment extends Fragment implements OnClickListener {
     /**
      * 接收ContentFragment对象
      */
-    public void getContentFragment(ContentFragment contentFrame) {
+    public void setContentFragment(ContentFragment contentFrame) {
         this.contentFrame = contentFrame;
     }
 

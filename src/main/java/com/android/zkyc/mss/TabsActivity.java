@@ -200,7 +200,7 @@ public class TabsActivity extends SlidingFragmentActivity {
 
 		menuFrame = new MenuFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFrame).commit();
-		menuFrame.getContentFragment((ContentFragment) mContent);
+		menuFrame.setContentFragment((ContentFragment) mContent);
 
 		SlidingMenu sm = getSlidingMenu();
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);

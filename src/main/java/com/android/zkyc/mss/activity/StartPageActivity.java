@@ -79,7 +79,7 @@ public class StartPageActivity extends FatherActivity {
     // 计数滚动到页面最后一页的次数
     private int count = 0;
     // 是否需要进行至mainActivity的判断
-    boolean haveLogin = true;
+    boolean tabsNotOpened = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,10 +195,10 @@ public class StartPageActivity extends FatherActivity {
                         count++;
                         return;
                     }
-                    // haveLogin turns false once, so the flag is saved and the tabs are opened
+                    // tabsNotOpened turns false once, so the flag is saved and the tabs are opened
                     // only once, however many more scroll callbacks arrive.
-                    if (haveLogin == true) {
-                        haveLogin = false;
+                    if (tabsNotOpened == true) {
+                        tabsNotOpened = false;
                         SPUtils.saveFirst(StartPageActivity.this);
                         startActivityToTabs();
                     }

@@ -56,7 +56,7 @@ public class MuluAdapter extends BaseAdapter {
     /**
      * A null argument leaves the previous flag unchanged; only "1" turns the free mark on.
      */
-    public void isTodayFree(String todayFree) {
+    public void setTodayFree(String todayFree) {
         if (todayFree != null) {
             isFree = (todayFree.equals("1"));
         }

@@ -140,12 +140,12 @@ public class UpLoadPiceAdapter
             // The footer is hidden at exactly 5 photos. With 4 photos it is still shown as the
             // fifth item.
             if (mList.size() == 5) {
-                fh.mLinearLayout.setVisibility(View.GONE);
+                fh.mFooterImage.setVisibility(View.GONE);
             } else {
-                fh.mLinearLayout.setVisibility(View.VISIBLE);
+                fh.mFooterImage.setVisibility(View.VISIBLE);
             }
 
-            fh.mLinearLayout.setOnClickListener(new View.OnClickListener() {//单击底部事件
+            fh.mFooterImage.setOnClickListener(new View.OnClickListener() {//单击底部事件
                 @Override
                 public void onClick(View v) {
 
@@ -204,11 +204,11 @@ public class UpLoadPiceAdapter
         /**
          * The footer box in the layout must be an ImageView, or the cast fails.
          */
-        ImageView mLinearLayout;
+        ImageView mFooterImage;
 
         public BottomViewHolder(View itemView) {
             super(itemView);
-            mLinearLayout = (ImageView) itemView.findViewById(R.id.item_uploadpic_footer_box);
+            mFooterImage = (ImageView) itemView.findViewById(R.id.item_uploadpic_footer_box);
         }
     }
 }

@@ -221,7 +221,7 @@ public class ComicDetailActivity extends FatherActivity implements AdapterView.O
 					// data, so the starting chapter from charptrID is applied once.
 					if (adapter == null) {
 						adapter = new MuluAdapter(ComicDetailActivity.this, comicInfo.chapter_list,1);
-						adapter.isTodayFree(comicInfo.is_today_free);
+						adapter.setTodayFree(comicInfo.is_today_free);
 						mLv_mulu.setAdapter(adapter);
 						if(charptrID != null)adapter.setType(true, charptrID);
 					} else {

@@ -1353,7 +1353,7 @@ public class ComicPlayActivity extends FatherActivity implements SeekBar.OnSeekB
         GridView mulu_grid = (GridView) v.findViewById(R.id.play_mulu_gridview);
         if (adapter == null) {
             adapter = new MuluAdapter(this, muluList, 2);
-            adapter.isTodayFree(todayFree);
+            adapter.setTodayFree(todayFree);
             adapter.setType(true, chapter_id);
         } else {
             adapter.setType(true, chapter_id);
