@@ -96,7 +96,7 @@ public class BaseCategoryFragment extends BaseFragement {
 	 */
 	private void loadingCategoryData() {
 		if (baseView != null) {
-			baseView.setState(1);
+			baseView.setState(BaseView.STATE_LOADING);
 			((BaseCategoryView)baseView).hideNodataLayout();
 			// Params are channel id, query, page 1 and page size 12. ScrollAction sends later
 			// pages with the same size.

@@ -62,10 +62,10 @@ public class BaseLastFragment extends BaseFragement {
 	public void onFragmentSelected() {
 		super.onFragmentSelected();
 		//尚未初始化完成且不在加载中时，开始加载第一页数据
-		if(!baseView.isInitEnd() && baseView.getState()!=1)
+		if(!baseView.isInitEnd() && baseView.getState()!=BaseView.STATE_LOADING)
 		{
 			this.writeLog = false;
-			baseView.setState(1);
+			baseView.setState(BaseView.STATE_LOADING);
 			// Page index "1" reaches LastAction, which builds the channel, page and page size
 			// parameters from it.
 			this.viewAction(10000,"1");
@@ -147,8 +147,7 @@ public class BaseLastFragment extends BaseFragement {
 		// An empty index falls back to the first page. For example, channelId 5 and "" give {"5",
 		// "1", pageSize}.
 		String pIndex = StringHelp.isEmpty(pageIndex)?"1":pageIndex;
-		String[] params = new String[]{this.channelId+"",pIndex,String.valueOf(BaseLastView.pageSize)};
-		return params;
+		return new String[]{this.channelId+"",pIndex,String.valueOf(BaseLastView.pageSize)};
 	}
 	
 	public class ScrollMoreLastAction extends ActionBase

@@ -187,9 +187,9 @@ public class BaseRecmdFragment extends BaseFragement {
 		super.onFragmentSelected();
 		PrintLog.d("!!!","..onFragmentSelected.."+this.channelId);
 		// 尚未初始化完成且不在加载中时，开始加载数据
-		if (!baseView.isInitEnd() && baseView.getState() != 1) {
+		if (!baseView.isInitEnd() && baseView.getState() != BaseView.STATE_LOADING) {
 			((BaseRecmdView)this.baseView).setChannelId(this.channelId);
-			baseView.setState(1);
+			baseView.setState(BaseView.STATE_LOADING);
 			this.viewAction(10000,"0");
 		}
 	}
@@ -251,16 +251,14 @@ public class BaseRecmdFragment extends BaseFragement {
 	 * stays "" until a successful init response.
 	 */
 	protected String[] getParams(String pageIndex) {
-		String[] params = new String[] { this.channelId + "", nodeId, pageIndex,
+		return new String[] { this.channelId + "", nodeId, pageIndex,
 				String.valueOf(BaseRecmdView.pageSize) };
-		return params;
 	}
 	
 	/**
 	 * For example, channelId 3 and "0" give {"3", "0"}.
 	 */
 	protected String[] getParamBasic(String isCache) {
-		String[] params = new String[] {this.channelId + "", isCache};
-		return params;
+		return new String[] {this.channelId + "", isCache};
 	}
 }

@@ -42,7 +42,7 @@ public class ChannelBiz {
 	 * 根据频道ID获取推荐信息
 	 * 
 	 * **/
-	public ResponseBean<CartoonIndex> getRecmd(String channelId,boolean isChecked){
+	public ResponseBean<CartoonIndex> getRecmd(String channelId,boolean isCache){
 		// A failed call comes back as an error bean from ExceptionManage. If channelId does not
 		// pass checkInt, the method returns null instead.
 		try {
@@ -58,9 +58,9 @@ public class ChannelBiz {
 					url = ParamConfig.getRecmd(channelIdValue);
 				}
 				CartoonIndex dto=null;
-				// isChecked means the cache is read first. If it is false, the network is always
+				// isCache means the cache is read first. If it is false, the network is always
 				// used.
-				if(isChecked){
+				if(isCache){
 					 dto = CacheHelper.getEntity(url, CartoonIndex.class);
 				}
 				// This is reached on a cache miss or when the cache was skipped, so dto is never
@@ -68,7 +68,7 @@ public class ChannelBiz {
 				if(dto==null){
 				   dto = baseDao.defaultGetWhitoutCDN(url,new TypeReference<CartoonIndex>(){},true);
 				}
-				return ResponseBeanFactory.createResponseBean(dto,dto,isChecked);
+				return ResponseBeanFactory.createResponseBean(dto,dto,isCache);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ public class CacheHelp {
 		T array = null;
 		CacheInfoStrategy<T> strategy = new CacheInfoStrategy<T>();
 		if( strategy.has(key) ) {
-			array = (T) strategy.getEntity(key);
+			array = strategy.getEntity(key);
 		}
 		return array;
 	}
@@ -28,7 +28,7 @@ public class CacheHelp {
 		T array = null;
 		CacheInfoStrategy<T> strategy = new CacheInfoStrategy<T>();
 		if( strategy.has(key) ) {
-			array = (T) strategy.getEntity(key);
+			array = strategy.getEntity(key);
 		}
 		// setCache never stores null, so the default is used only when the key is absent or was
 		// evicted.

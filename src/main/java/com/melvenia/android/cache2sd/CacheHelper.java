@@ -90,8 +90,7 @@ public class CacheHelper {
 		// Returns null when no row exists or the stored JSON cannot be read as the requested type.
 		if( dto != null ) {
 			try {
-				T infoDto = JsonHelp.getMapperInstance(false).readValue(dto.getData(), tClass);
-				return infoDto;
+				return JsonHelp.getMapperInstance(false).readValue(dto.getData(), tClass);
 			} catch( Exception e ) {
 				e.printStackTrace();
 			}
@@ -105,8 +104,7 @@ public class CacheHelper {
 		CacheDataDto dto = strategy.getEntity(idOfUrl);
 		if( dto != null ) {
 			try {
-				T infoDto = JsonHelp.getMapperInstance(false).readValue(dto.getData(), typeReference);
-				return infoDto;
+				return JsonHelp.getMapperInstance(false).readValue(dto.getData(), typeReference);
 			} catch( Exception e ) {
 				e.printStackTrace();
 			}

@@ -209,7 +209,7 @@ public class DownloadHelp implements IDownloadHelp,
 			String contentId, String contentName, int quality, long length, int indextId,
 			int pluginType, int sumCount, int isFree, int headTime, int tailTime) {
 
-		int bookMark = 0;
+		int result = 0;
 		String autoid = mDownloadedBiz.addDownloadContentInfo(channelId,
 				opusAutoId, opusId, contentId, contentName, "", "", quality,
 				indextId, pluginType, length, isFree, headTime, tailTime);
@@ -235,7 +235,7 @@ public class DownloadHelp implements IDownloadHelp,
 		downloadItem.tailTime = tailTime;
 		DownloadService.addDownload(downloadItem);
 		// Always 0, which the caller treats as success.
-		return bookMark;
+		return result;
 	}
 
 	@Override
@@ -488,11 +488,11 @@ public class DownloadHelp implements IDownloadHelp,
 			public void run() {
 			    switch(_status){
 			        case 4:
-                        BaseStaticstics.getInstance().keyOperationEvent(HdmManager.getCurrentActivityContext(), "6", "0");
+                        BaseStaticstics.getInstance().keyOperationEvent(HdmManager.getCurrentActivityContext(), BaseStaticstics.DOWNLOAD, BaseStaticstics.FAIL);
                         BaseStaticstics.getInstance().setPauseForDownload(content_AutoId);
                         break;
 			        case 5:
-			            BaseStaticstics.getInstance().keyOperationEvent(HdmManager.getCurrentActivityContext(), "6", "1");
+			            BaseStaticstics.getInstance().keyOperationEvent(HdmManager.getCurrentActivityContext(), BaseStaticstics.DOWNLOAD, BaseStaticstics.SUCCESS);
 		                BaseStaticstics.getInstance().contentDownloadEvent(HdmManager.getCurrentActivityContext(), content_AutoId, ""+fileSize);
 		                break;
 			    }

@@ -180,8 +180,7 @@ public class DownloadThread extends Thread
     {
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("Range", "bytes=" + startPostion + "-" + endPostion);
-        String Accept = "image/gif,image/x-xbitmap,image/jpeg,image/pjpeg,application/x-shockwave-flash,application/vnd.ms-excel,application/vnd.ms-powerpoint,application/msword,*/*";
-        map.put("Accept", Accept);
+        map.put("Accept", "image/gif,image/x-xbitmap,image/jpeg,image/pjpeg,application/x-shockwave-flash,application/vnd.ms-excel,application/vnd.ms-powerpoint,application/msword,*/*");
         map.put("Connection", "Keep-Alive");
         return map;
     }
@@ -205,12 +204,12 @@ public class DownloadThread extends Thread
     		// try302index is checked before it is incremented, which allows up to four hops.
     		if (response.getStatusLine().getStatusCode() == 301 || response.getStatusLine().getStatusCode() == 302 )
             {
-                String tt = response.getFirstHeader("Location").getValue();
-                PrintLog.i("Location",tt);
-                if(try302index <= DownloadThread.tryCount && StringHelp.isNotEmpty(tt))
+                String location = response.getFirstHeader("Location").getValue();
+                PrintLog.i("Location",location);
+                if(try302index <= DownloadThread.tryCount && StringHelp.isNotEmpty(location))
                 {
                 	try302index ++;
-                	this.downloadUrl = tt;
+                	this.downloadUrl = location;
                 	return getHttpEntityFromRemoteServer(this.downloadUrl,headerMap,mHttpClient);
                 }
             }

@@ -240,8 +240,7 @@ public class FileDownloader extends Thread
          // Asks for only two bytes so that just the headers matter. A Content-Range of "bytes
          // 0-1/52428800" yields a length of 52428800.
          map.put("Range", "bytes=" + 0 + "-" + 1);
-         String accept = "image/gif,image/x-xbitmap,image/jpeg,image/pjpeg,application/x-shockwave-flash,application/vnd.ms-excel,application/vnd.ms-powerpoint,application/msword,*/*";
-         map.put("Accept", accept);
+         map.put("Accept", "image/gif,image/x-xbitmap,image/jpeg,image/pjpeg,application/x-shockwave-flash,application/vnd.ms-excel,application/vnd.ms-powerpoint,application/msword,*/*");
          HttpResponse httpResponse = this.getResponseFromRemoteServer(downloadUrl,map);
          try
          {
@@ -250,15 +249,15 @@ public class FileDownloader extends Thread
             	//实现302跳转 
             	if (httpResponse.getStatusLine().getStatusCode() == 301 || httpResponse.getStatusLine().getStatusCode() == 302 )
             	{
-            		String tt = httpResponse.getFirstHeader("Location").getValue();
-            		PrintLog.i("Location",tt);
+            		String location = httpResponse.getFirstHeader("Location").getValue();
+            		PrintLog.i("Location",location);
             		releaseResponse(httpResponse);
 	            	// Redirects are followed by recursion with the same limit of four hops; beyond
 	            	// that, status 4.
-	            	if(try302index <= DownloadThread.tryCount && StringHelp.isNotEmpty(tt))
+	            	if(try302index <= DownloadThread.tryCount && StringHelp.isNotEmpty(location))
 	            	{
 	            		try302index ++;
-	            		this.downloadUrl = tt;
+	            		this.downloadUrl = location;
 	            		this.setFileRealInfo();
 	            	}else
 	            	{
@@ -417,7 +416,7 @@ public class FileDownloader extends Thread
         {
             PrintLog.i("Download","Downloadworking："+threadLength);
             allfinish = true;
-            long times = 0;
+            long remainingBytes = 0;
             for(int i = 0;i < fileThreadInfos.length;i++)
             {
             	 if (fileThreadInfos[i].thread != null) 
@@ -431,14 +430,14 @@ public class FileDownloader extends Thread
 					if (!fileThreadInfos[i].thread.isFinish()) 
 					{
 						allfinish = false;
-						times += fileThreadInfos[i].thread.getSurplusSize();
+						remainingBytes += fileThreadInfos[i].thread.getSurplusSize();
 					}
                      downThreads.put(i, fileThreadInfos[i].thread.getCurrentLength());
                  }
             }
             // Progress is fileLength minus the bytes still owed by unfinished threads, so slots
             // without a thread count as complete.
-            setCurrentDownLength(fileLength - times);
+            setCurrentDownLength(fileLength - remainingBytes);
             notifyProgressChange();
             // Polls twice as often near the end so the last percents show up sooner.
             if(this.progress <98)

@@ -77,8 +77,8 @@ public class PluginDownloadThread extends Thread
 			//设置当前线程下载的起点，终点
 			con.setRequestProperty("Range", "bytes=" + startposition + "-" + endpostion);
 			// 使用java中的URLConnection类
-			bis = new BufferedInputStream(con.getInputStream(), 8192);
-			int bufferSize = 8192;
+			bis = new BufferedInputStream(con.getInputStream(), BUFFER_SIZE);
+			int bufferSize = BUFFER_SIZE;
 			byte[] buf = new byte[bufferSize];
 			while(startposition < endpostion && !isExit)
 			{
@@ -219,7 +219,7 @@ public class PluginDownloadThread extends Thread
 			{
 				String redirectURL = httpResponse.getFirstHeader("Location").getValue();
 				PrintLog.i("Location",redirectURL);
-				if(try302index <= 3 && StringHelp.isNotEmpty(redirectURL))
+				if(try302index <= tryCount && StringHelp.isNotEmpty(redirectURL))
 				{
 					try302index++;
 					downloadUrl = redirectURL;

@@ -247,7 +247,7 @@ public class PluginDownloader extends Thread
 				{
 					String redirectURL = httpResponse.getFirstHeader("Location").getValue();
 					PrintLog.i("Location",redirectURL);
-					if(try302index <= 3 && StringHelp.isNotEmpty(redirectURL))
+					if(try302index <= tryCount && StringHelp.isNotEmpty(redirectURL))
 					{
 						try302index++;
 						downloadUrl = redirectURL;
@@ -305,8 +305,7 @@ public class PluginDownloader extends Thread
 	}
 	private String getFileName()
 	{
-		String file = this.downloadIndex + downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
-		return file;
+		return this.downloadIndex + downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 	}
 	private static String getBaseName(String name)
 	{

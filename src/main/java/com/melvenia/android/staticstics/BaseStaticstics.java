@@ -1823,7 +1823,7 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
     private String getGeneration() {
         int netWorkType = NetworkUtils.getNetworkType();
         // Type 1 and unknown types are sent as "".
-        return 1 == netWorkType ? "" : (2 == netWorkType ? "2G" : (3 == netWorkType ? "3G" : (4 == netWorkType ? "4G"
+        return NetworkUtils.NETWORK_TYPE_WIFI == netWorkType ? "" : (NetworkUtils.NETWORK_TYPE_2G == netWorkType ? "2G" : (NetworkUtils.NETWORK_TYPE_3G == netWorkType ? "3G" : (NetworkUtils.NETWORK_TYPE_4G == netWorkType ? "4G"
                 : "")));
     }
 
@@ -1946,8 +1946,7 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
     }
 
     private int pbsNameToPbsChannelId(String name) {
-        int pTanelId = 0;
-        return pTanelId;
+        return 0;
     }
 
     /**
@@ -2000,8 +1999,7 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
             return "";
         }
 
-        final String date = DateUtil.dateToStrLongNoLine(new Date(lDate));
-        return "" + date;
+        return "" + DateUtil.dateToStrLongNoLine(new Date(lDate));
     }
 
     private void printLogHashMap(String eventKey, HashMap<String, String> map) {
@@ -2010,8 +2008,8 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
         Iterator<String> iter = map.keySet().iterator();
         PrintLog.i("StaticsticsSDK", "触发事件---> " + eventKey);
         while (iter.hasNext()) {
-            String key = (String) iter.next();
-            String value = (String) map.get(key);
+            String key = iter.next();
+            String value = map.get(key);
 
             logText += "[" + key + " : " + value + "];";
         }
@@ -2038,9 +2036,9 @@ public class BaseStaticstics implements MobileAgentErrorCallback {
             double bytespeed = bytes / time;
 
             BigDecimal bigSpeed = new BigDecimal(bytespeed / 1024);
-            BigDecimal bigSpeed2 = bigSpeed.setScale(1, BigDecimal.ROUND_HALF_UP);
-            PrintLog.i("StaticsticsSDK", "文件大小--->" + bytes + "; 下载用时--->" + time + "; 速率--->" + bigSpeed2);
-            speed = bigSpeed2 + "";
+            BigDecimal roundedSpeed = bigSpeed.setScale(1, BigDecimal.ROUND_HALF_UP);
+            PrintLog.i("StaticsticsSDK", "文件大小--->" + bytes + "; 下载用时--->" + time + "; 速率--->" + roundedSpeed);
+            speed = roundedSpeed + "";
         }
 
         return speed;

@@ -47,9 +47,9 @@ public class BaseRecmdLogic extends BaseLogic {
 				if (!TextUtils.isEmpty(type)) {
 					// "0" means try the local cache first, and any other value loads from the
 					// network.
-					boolean isChecked = type.equals("0");
+					boolean isCache = type.equals("0");
 					CheckParamHelp.parseInt(params[0]);
-					mBean = mChannelBiz.getRecmd(params[0], isChecked);
+					mBean = mChannelBiz.getRecmd(params[0], isCache);
 					// This break is needed so a handled recommendation request does not also run
 					// the paging case.
 					break;
@@ -81,7 +81,7 @@ public class BaseRecmdLogic extends BaseLogic {
 		String url;
 		// Channel 7 has its own banner URL, and all others are keyed by channel id. A non-numeric
 		// params[0] throws here.
-		if (Integer.parseInt(params[0]) == 7) {
+		if (Integer.parseInt(params[0]) == ChannelConstants.CHANNEL_QBOOK) {
 			url = ParamConfig.getQBookChannelBannerInfo();
 		} else {
 			url = ParamConfig.getBaseChannelBannerInfo(params[0]);

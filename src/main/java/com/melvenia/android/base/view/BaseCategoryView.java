@@ -26,7 +26,7 @@ public class BaseCategoryView extends BaseView {
     private int totalNum = 0;
     private int totalPage = 1;
     private ArrayList<CartoonItem> list = new ArrayList<CartoonItem>();
-    private ArrayList<CartoonItem> alistCount = new ArrayList<CartoonItem>();
+    private ArrayList<CartoonItem> loadedItems = new ArrayList<CartoonItem>();
     /**
      * Static, so the keyword is shared by every instance and by any other class that sets it.
      */
@@ -54,15 +54,14 @@ public class BaseCategoryView extends BaseView {
         // Re-requests the first result through action 20002, so the reply is handled by
         // initCategoryView. The parameters are the channel id, the shared
         // Constants.sQueryConditionString, then "1" and "12" as fixed strings.
-        View.OnClickListener mOnClickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setState(1);
+                setState(STATE_LOADING);
                 String[] params = {String.valueOf(mChannelId), Constants.sQueryConditionString, "1", "12"};
                 iCallBack.viewAction(20002, params);
             }
         };
-        return mOnClickListener;
     }
 
     @Override
@@ -112,28 +111,28 @@ public class BaseCategoryView extends BaseView {
             if (mBasePagingBean != null) {
                 list = mBasePagingBean.list;
                 if (list != null && list.size() > 0) {
-                    // alistCount is only ever appended to and nothing in this class clears it, so
+                    // loadedItems is only ever appended to and nothing in this class clears it, so
                     // each reload adds its first page again.
-                    alistCount.addAll(list);
+                    loadedItems.addAll(list);
                     totalNum = mBasePagingBean.sumLine;
                     totalPage = mBasePagingBean.sumPage;
                     initListView(list);
                     setIsInitEnd(true);
-                    setState(2);
+                    setState(STATE_COMPLETED);
                     hideNodataLayout();
                 } else {
                     setIsInitEnd(true);
-                    setState(2);
+                    setState(STATE_COMPLETED);
                     showNodataLayout();
                 }
             } else {
                 setIsInitEnd(true);
-                setState(2);
+                setState(STATE_COMPLETED);
                 showNodataLayout();
 
             }
         } else {
-            setState(-1);
+            setState(STATE_ERROR);
             hideNodataLayout();
         }
     }
@@ -147,7 +146,7 @@ public class BaseCategoryView extends BaseView {
                 if (mBasePagingBean != null) {
                     list = mBasePagingBean.list;
                     if (list != null && list.size() > 0) {
-                        alistCount.addAll(list);
+                        loadedItems.addAll(list);
                         // Any outcome other than a non-empty page, including an empty list, is
                         // reported to the list view as a failure.
                         mListViewForGridView.handleSuccessAndAddData(list);

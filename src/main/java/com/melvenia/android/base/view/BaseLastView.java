@@ -26,7 +26,7 @@ public class BaseLastView extends BaseView {
 	/** 总页数 */
 	private int totalPage = 1;
 	private ArrayList<CartoonItem> list = new ArrayList<CartoonItem>();
-	private ArrayList<CartoonItem> alistCount = new ArrayList<CartoonItem>();
+	private ArrayList<CartoonItem> loadedItems = new ArrayList<CartoonItem>();
     /**
      * 频道ID
      */
@@ -80,7 +80,7 @@ public class BaseLastView extends BaseView {
 				list = mBasePagingBean.list;
 				// A successful reply with a null or empty list is shown as the error state.
 				if (list != null && list.size() > 0) {
-					alistCount.addAll(list);
+					loadedItems.addAll(list);
 					totalNum = mBasePagingBean.sumLine;
 					totalPage = mBasePagingBean.sumPage;
 					// The list view is built only once. Later 10000 replies update totalNum and
@@ -89,15 +89,15 @@ public class BaseLastView extends BaseView {
 						initListView(list);
 						setIsInitEnd(true);
 					}
-					setState(2);
+					setState(STATE_COMPLETED);
 				} else {
-					setState(-1);
+					setState(STATE_ERROR);
 				}
 			}else{
-				setState(-1);
+				setState(STATE_ERROR);
 			}
 		} else {
-			setState(-1);
+			setState(STATE_ERROR);
 		}
 	
 	}
@@ -110,8 +110,8 @@ public class BaseLastView extends BaseView {
 				if (mBasePagingBean != null) {
 					list = mBasePagingBean.list;
 					if (list != null && list.size() > 0) {
-						// alistCount is only ever appended to; nothing in this class clears it.
-						alistCount.addAll(list);
+						// loadedItems is only ever appended to; nothing in this class clears it.
+						loadedItems.addAll(list);
 						mListViewForGridView.handleSuccessAndAddData(list);
 					} else {
 						mListViewForGridView.handleFailure();
@@ -146,17 +146,16 @@ public class BaseLastView extends BaseView {
 	}
 	@Override
 	protected View.OnClickListener getReloadListener() {
-		View.OnClickListener clickListener = new View.OnClickListener() {
+		return new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setState(1);
+				setState(STATE_LOADING);
 				// Asks for the first page again as action 10000, so the reply is handled by
 				// initLastView.
 				iCallBack.viewAction(10000, "1");
 				 
 			}
 		};
-		return clickListener;
 	}
 }

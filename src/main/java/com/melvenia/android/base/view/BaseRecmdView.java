@@ -158,7 +158,7 @@ public class BaseRecmdView extends BaseView {
                 // that content on screen instead of showing the error state.
                 if (stateError) {
                     //连接失败返回的错误
-                    setState(-1);
+                    setState(STATE_ERROR);
                 }
             }
         }
@@ -189,17 +189,17 @@ public class BaseRecmdView extends BaseView {
                     }
                 }
                 if (stateComplete) {
-                    setState(2);
+                    setState(STATE_COMPLETED);
                 }
             } else {
                 if (stateError) {
-                    setState(-1);
+                    setState(STATE_ERROR);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (stateError) {
-                setState(-1);
+                setState(STATE_ERROR);
             }
         }
     }
@@ -311,17 +311,16 @@ public class BaseRecmdView extends BaseView {
 
     @Override
     protected View.OnClickListener getReloadListener() {
-        View.OnClickListener clickListener = new View.OnClickListener() {
+        return new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                setState(1);
+                setState(STATE_LOADING);
                 // Passes "0", whereas the follow-up to cached data passes "1".
                 iCallBack.viewAction(10000, "0");
 
             }
         };
-        return clickListener;
     }
 
     public boolean isReLoadBannerFinished() {

@@ -27,6 +27,7 @@ import com.melvenia.business.plugin.IUpdatePluginCalllback;
 import com.melvenia.business.plugin.PlayHacks;
 import com.melvenia.common.ChannelEnum;
 import com.melvenia.common.dataprovider.NetworkInfoDP;
+import com.melvenia.common.dataprovider.PluginTypeDP;
 import com.melvenia.common.enums.DialogTypeEnum;
 import com.melvenia.factory.ExecutorServiceHelp;
 import com.brinevik.android.OpusDetailActivity;
@@ -157,7 +158,7 @@ public class WatchRecordFragment extends BaseFragement implements IUpdatePluginC
 	 */
 	private void offLineWatch(HistoryOpusInfoTableDto dto) {
 		isClick = false;
-		if (dto.pluginType != 52) {
+		if (dto.pluginType != PluginTypeDP.CARTOON_XINGBOOK) {
 			StartPlayerHelp.startPlayer(getContext(), dto.channelId,
 					dto.opusId, dto.contentId, dto.quality, dto.pluginType);
 		}
@@ -280,7 +281,7 @@ public class WatchRecordFragment extends BaseFragement implements IUpdatePluginC
 			ViewActionParam param = (ViewActionParam) params;
 			final HistoryOpusInfoTableDto dto = (HistoryOpusInfoTableDto) param
 					.getParam();
-			if (dto.pluginType != 52) {
+			if (dto.pluginType != PluginTypeDP.CARTOON_XINGBOOK) {
 				StartPlayerHelp.startPlayer(getContext(), dto.channelId,
 						dto.opusId, dto.contentId, dto.quality, dto.pluginType);
 			}

@@ -57,35 +57,35 @@ public class LogActionInvocationHanlder extends ActionInvocationHandler<IAction>
 	        String strOperation = null;
 	        // Enum-style actions carry LogMoveAction on the constant's field. Other actions carry
 	        // it on their action method.
-	        if(((IAction)this.targetObject).getClass().getSuperclass().getAnnotation(OperatorLogActionEnum.class)!=null
-	        		||((IAction)this.targetObject).getClass().getAnnotation(OperatorLogActionEnum.class)!=null){
-	        	PrintLog.i("llog","targetObject.getClass().getName():"+((IAction)this.targetObject).getClass().getName());
+	        if(this.targetObject.getClass().getSuperclass().getAnnotation(OperatorLogActionEnum.class)!=null
+	        		||this.targetObject.getClass().getAnnotation(OperatorLogActionEnum.class)!=null){
+	        	PrintLog.i("llog","targetObject.getClass().getName():"+this.targetObject.getClass().getName());
 	        	//获取定义扩展业务名字的枚举字段
 	        	
 	        	Class cls = null;
 	        	// A constant with a body is an anonymous subclass of its enum, so the enum type is
 	        	// its superclass. A plain constant's superclass is Enum itself.
-	        	if(((IAction)this.targetObject).getClass().getSuperclass()==Enum.class){
-	        		cls = ((IAction)this.targetObject).getClass();
+	        	if(this.targetObject.getClass().getSuperclass()==Enum.class){
+	        		cls = this.targetObject.getClass();
 	        	}else{
-	        		cls = ((IAction)this.targetObject).getClass().getSuperclass();
+	        		cls = this.targetObject.getClass().getSuperclass();
 	        	}
-	        	PrintLog.i("llog","targetObject.getClass().getSuperclass():"+String.valueOf(((IAction)this.targetObject).getClass().getSuperclass()));
+	        	PrintLog.i("llog","targetObject.getClass().getSuperclass():"+String.valueOf(this.targetObject.getClass().getSuperclass()));
 	        	PrintLog.i("llog","cls:"+cls);
 	        	PrintLog.i("llog","targetObject.toString():"+this.targetObject.toString());
 	        	// toString() must return the constant's field name, or this lookup throws
 	        	// NoSuchFieldException.
 	        	cls.getDeclaredField(this.targetObject.toString());
 	        	Field fileds = cls.getField(this.targetObject.toString());
-	        	oMoveAction = (LogMoveAction)fileds.getAnnotation(LogMoveAction.class);
+	        	oMoveAction = fileds.getAnnotation(LogMoveAction.class);
 	        }else{
-	        	 oMoveAction= (LogMoveAction)((IAction)this.targetObject).getClass().getMethod(method.getName(), method.getParameterTypes()).getAnnotation(LogMoveAction.class);
+	        	 oMoveAction= this.targetObject.getClass().getMethod(method.getName(), method.getParameterTypes()).getAnnotation(LogMoveAction.class);
 	        }
 	        if(oMoveAction!=null){
 		       	// Public fields only, inherited ones included. If several carry OperatorLogKey the
 		       	// last one wins, and its value must not be null. Without one, strOperation stays
 		       	// null.
-		       	Field[] fields = ((IAction)this.targetObject).getClass().getFields();
+		       	Field[] fields = this.targetObject.getClass().getFields();
 		       	
 		         for(int i = 0;i<fields.length;i++){
 		        	 //查询类中的变量有没有标注需要记录日志的ID

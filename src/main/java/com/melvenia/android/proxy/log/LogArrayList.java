@@ -47,11 +47,11 @@ public class LogArrayList {
 	public static void SaveList2DB() {
 		synchronized (list) {
 			if (list.size() != 0) {// 只有list的长度不等于0时才执行
-				int tempType = LogNodeEnum.OPERATION_LOG.toInt();
+				int nodeType = LogNodeEnum.OPERATION_LOG.toInt();
 				// Assumes LogNodeEnum ints run contiguously upward from OPERATION_LOG's value.
-				for (int i = 0; i < LogNodeEnum.values().length; i++, tempType++) {
-					while (SaveList2DBByType(tempType)) {
-						DelLogByType(tempType);
+				for (int i = 0; i < LogNodeEnum.values().length; i++, nodeType++) {
+					while (SaveList2DBByType(nodeType)) {
+						DelLogByType(nodeType);
 					}
 				}
 				// The list is cleared even when a type's save returned false.

@@ -44,9 +44,9 @@ public class LogUtil {
         });
     }
 
-    public static void addLog(LogId id, LogAction action, LogTarget target, boolean t) {
+    public static void addLog(LogId id, LogAction action, LogTarget target, boolean appendLastTarget) {
         // target is also passed as src, so once this record is built it becomes the last target.
-        startLogAction(id.toInt(), action.toString(), id.toInt()+target.getSrc(), id.toInt()+target.getSrc(), t);
+        startLogAction(id.toInt(), action.toString(), id.toInt()+target.getSrc(), id.toInt()+target.getSrc(), appendLastTarget);
     }
 
     public static void addLog(LogId id, LogAction action, LogTarget target) {
@@ -77,14 +77,13 @@ public class LogUtil {
     /**
      * 在后台线程中生成日志并加入日志堆栈，src不为空时记为上一次点击目标
      */
-    public static void startLogAction(final int id, final String action, final String target, final String src,final boolean  t) {
+    public static void startLogAction(final int id, final String action, final String target, final String src,final boolean  appendLastTarget) {
 
         // The record is built on the executor thread, so the time, login state and sLastTarget it
         // contains are read when the task runs, not when this method is called.
         ExecutorServiceHelp.baseLogicEexecute(new Runnable() {
             public void run() {
-                String r = getActionLogString(id, action, target,t);
-                add2Stack(r);
+                add2Stack(getActionLogString(id, action, target,appendLastTarget));
                 // A null or empty src keeps the previous last target.
                 if(!TextUtils.isEmpty(src)){
                     sLastTarget = src;
@@ -99,14 +98,14 @@ public class LogUtil {
      * @param id :LogActionId
      * @param action : LogAction
      * @param target ：LogTarget
-     * @param t 是否追加上一次点击目标
+     * @param appendLastTarget 是否追加上一次点击目标
      */
-    private static String getActionLogString(int id, String action, String target, boolean t) {
-        return getActionLogString(id, action, target, t, sLastTarget);
+    private static String getActionLogString(int id, String action, String target, boolean appendLastTarget) {
+        return getActionLogString(id, action, target, appendLastTarget, sLastTarget);
     }
 
-    private static String getActionLogString(int id, String action, String target, boolean t, String lastTarget) {
-        // Record layout is time|loginType|encryptedUser|id|action|target, then |lastTarget when t
+    private static String getActionLogString(int id, String action, String target, boolean appendLastTarget, String lastTarget) {
+        // Record layout is time|loginType|encryptedUser|id|action|target, then |lastTarget when appendLastTarget
         // is set and a last target exists. Example: id 5, action "click", target "5a" gives
         // "...|5|click|5a|".
         StringBuffer r = new StringBuffer();
@@ -117,7 +116,7 @@ public class LogUtil {
         r.append(action);
         r.append("|");
         r.append(target);
-        if(t&& lastTarget != null){
+        if(appendLastTarget&& lastTarget != null){
             r.append("|").append(lastTarget);
         } else if(!action.startsWith("pro")){
             r.append("|");
@@ -142,8 +141,7 @@ public class LogUtil {
         // logdate
         long data = Utils.getServiceTime(); //服务器时间
         // Server time is used, not the device clock.
-        String logDataTemp = DateUtil.longDateToStrLong(data);
-        r.append(logDataTemp);
+        r.append(DateUtil.longDateToStrLong(data));
         r.append("|");
 
         // login type
@@ -304,16 +302,16 @@ public class LogUtil {
         // startIndex must equal the key's length. The value runs from there to the next "&" or to
         // the end of the shared query string, and only the first match of the key is used.
         String resultStr = "";
-        String tempQueryString = Constants.sQueryConditionString;
-        if (!Utils.isStringNullOrEmpty(tempQueryString)) {
-            int tempIndex = tempQueryString.indexOf(key);
-            if (tempIndex > -1) {
-                int start = tempIndex + startIndex;
-                int end = tempQueryString.indexOf("&", start);
+        String queryString = Constants.sQueryConditionString;
+        if (!Utils.isStringNullOrEmpty(queryString)) {
+            int keyIndex = queryString.indexOf(key);
+            if (keyIndex > -1) {
+                int start = keyIndex + startIndex;
+                int end = queryString.indexOf("&", start);
                 if (end > 0) {
-                    resultStr = tempQueryString.substring(start, end);
+                    resultStr = queryString.substring(start, end);
                 } else {
-                    resultStr = tempQueryString.substring(start);
+                    resultStr = queryString.substring(start);
                 }
             }
         }

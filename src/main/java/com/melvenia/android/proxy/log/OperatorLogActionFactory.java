@@ -15,15 +15,13 @@ public class OperatorLogActionFactory {
      */
     public static IAction createAction(IAction obj, Class clazz) {
         ActionInvocationHandler<IAction> invocationHandler = new LogActionInvocationHanlder(clazz);
-        IAction oAction = invocationHandler.newProxy(obj);
-        return oAction;
+        return invocationHandler.newProxy(obj);
     }
 
     public static IAction createAction(IAction obj, Class clazz, int channelId) {
         // Same as the other method, but the handler also gets the channel.
         ActionInvocationHandler<IAction> invocationHandler = new LogActionInvocationHanlder(clazz).setChannel(channelId);
-        IAction oAction = invocationHandler.newProxy(obj);
-        return oAction;
+        return invocationHandler.newProxy(obj);
     }
 
 
