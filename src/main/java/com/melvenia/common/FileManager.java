@@ -402,9 +402,9 @@ public class FileManager {
 	public static String getFileBasePath(String filePath) {
 		// "a/b/c.png" gives "a/b/" and "/sdcard/x.png" gives "/sdcard/". With at most one '/', as
 		// in "a/c.png", "/x.png" or "c.png", the input comes back unchanged, file name included.
-		int indexFislink = filePath.lastIndexOf('/');
-		if (filePath.indexOf('/') + 1 < indexFislink) {
-			filePath = filePath.substring(0, indexFislink + 1);
+		int lastSlashIndex = filePath.lastIndexOf('/');
+		if (filePath.indexOf('/') + 1 < lastSlashIndex) {
+			filePath = filePath.substring(0, lastSlashIndex + 1);
 		}
 		return filePath;
 	}
@@ -417,8 +417,8 @@ public class FileManager {
 		}
 		// "a/b/c.png" gives "c.png". A path without '/' comes back whole, and a trailing '/' gives
 		// "".
-		int indexFislink = filePath.lastIndexOf('/');
-		return filePath.substring(indexFislink + 1);
+		int lastSlashIndex = filePath.lastIndexOf('/');
+		return filePath.substring(lastSlashIndex + 1);
 	}
 
 
@@ -882,22 +882,22 @@ public class FileManager {
 	/**
 	 * 返回文件大小的字符串
 	 */
-	public static String fileSize(long sizeInKB) {
+	public static String fileSize(long sizeInBytes) {
 		String sizeType = "";
 		// Divides by 1024 at most twice using integer division, with no unit below 1024. So 500
 		// gives "500", 2048 gives "2KB" and 3,145,728 gives "3MB".
-		if (sizeInKB >= 1024) {
+		if (sizeInBytes >= 1024) {
 			sizeType = "KB";
-			sizeInKB = sizeInKB / 1024;
-			if (sizeInKB >= 1024) {
+			sizeInBytes = sizeInBytes / 1024;
+			if (sizeInBytes >= 1024) {
 				sizeType = "MB";
-				sizeInKB = sizeInKB / 1024;
+				sizeInBytes = sizeInBytes / 1024;
 			}
 		}
 
 		DecimalFormat formatter = new DecimalFormat();
 		formatter.setGroupingSize(3);
-		return formatter.format(sizeInKB) + sizeType;
+		return formatter.format(sizeInBytes) + sizeType;
 	}
 
 	/** 获取设置目录路径 */

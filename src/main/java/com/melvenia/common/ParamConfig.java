@@ -295,12 +295,10 @@ public class ParamConfig {
 	public static final String addPurchaseForAdPlay = getUrl("");
 
     public static String getUrl(String action) {
-        String url = PORTAL + "ClientAndroid/" + action + ".hisun";
-        return url;
+        return PORTAL + "ClientAndroid/" + action + ".hisun";
     }
     public static String getPushUrl(String action) {
-        String url = System.getProperty("mss.push.host", "http://203.0.113.34:1880/") + "ClientPushws/" + action + ".hisun";
-        return url;
+        return System.getProperty("mss.push.host", "http://203.0.113.34:1880/") + "ClientPushws/" + action + ".hisun";
     }
 /****************************************************************
  *
@@ -327,8 +325,7 @@ public class ParamConfig {
      ***************************************************************/
     public static String getRecmdBannerInfo() {
         action = "query_manshang_recomm_banner";
-        String url = getUrl(action);
-        return url;
+        return getUrl(action);
     }
 
     /***************************************************************
@@ -352,8 +349,7 @@ public class ParamConfig {
      ***************************************************************/
     public static String getQBookChannelBannerInfo() {
         action = "query_qxs_banner_recomm_opus_list";
-        String url = getUrl(action);
-        return url;
+        return getUrl(action);
     }
     /***************************************************************
      * Name: getTeachChannelBannerInfo
@@ -1451,8 +1447,7 @@ public class ParamConfig {
      * @return
      */
     public static String getComicCoinRechargeRecordUrl(int cur_page, int page_size) {
-		String url=getUrl("query_mb_recharge_record")+ "?cur_page=" + cur_page + "&page_size="+ page_size;
-		return url;
+		return getUrl("query_mb_recharge_record")+ "?cur_page=" + cur_page + "&page_size="+ page_size;
 	}
 
 	/**
@@ -1462,8 +1457,7 @@ public class ParamConfig {
      * @return
      */
     public static String getComicCoinCostRecordUrl(int cur_page, int page_size) {
-		String url=getUrl("query_mb_cost_record")+ "?cur_page=" + cur_page + "&page_size="+ page_size;
-		return url;
+		return getUrl("query_mb_cost_record")+ "?cur_page=" + cur_page + "&page_size="+ page_size;
 	}
 
 	/**
@@ -1473,8 +1467,7 @@ public class ParamConfig {
      * @return
      */
     public static String getComicCoinCommissionRecordUrl(int cur_page, int page_size) {
-		String url=getUrl("query_mb_dg_record")+ "?cur_page=" + cur_page + "&page_size="+ page_size;
-		return url;
+		return getUrl("query_mb_dg_record")+ "?cur_page=" + cur_page + "&page_size="+ page_size;
 	}
     
     /**
@@ -1483,8 +1476,7 @@ public class ParamConfig {
      * @return
      */
     public static String getPackageBagInfo(int tab_num) {
-		String url=getUrl("query_package_bag_info")+ "?tabnum=" + tab_num;
-		return url;
+		return getUrl("query_package_bag_info")+ "?tabnum=" + tab_num;
 	}
     
     /**
@@ -1493,8 +1485,7 @@ public class ParamConfig {
      * @return
      */
     public static final String getSystemRemarkUrl(String type) {
-		String url=getUrl("query_system_remark")+ "?type=" + type;
-		return url;
+		return getUrl("query_system_remark")+ "?type=" + type;
 	}
     
     /**
@@ -1503,8 +1494,7 @@ public class ParamConfig {
      * @return
      */
     public static final String getActiveSubmitUrl(String active_id) {
-		String url=getUrl("receive_active_submit")+ "?active_id=" + active_id;
-		return url;
+		return getUrl("receive_active_submit")+ "?active_id=" + active_id;
 	}
     
     /**
@@ -2623,8 +2613,7 @@ public class ParamConfig {
      * @return
      */
     public static String passClientLogToServerParams(String log_value){
-        String params="maintain_log="+log_value;
-        return params;
+        return "maintain_log="+log_value;
     }
     
     /**
@@ -2964,8 +2953,7 @@ public class ParamConfig {
      */
     public static String getMbPriceList() {
         action = "query_mb_price_list";
-        String url = getUrl(action);
-        return url;
+        return getUrl(action);
     }
     
     /**
@@ -3246,13 +3234,11 @@ public class ParamConfig {
     
   //获取咪咕客户端组件接口
   	public static String getQueryMMInfoUrl(int columnId){
-  		String url = getUrl("query_mm_enter_info")+"?type="+columnId;
-  		return url;
+  		return getUrl("query_mm_enter_info")+"?type="+columnId;
   	}
   	//获取咪咕客户端组件接口的token参数接口
   	public static String getQueryMMTokenUrl(){
-  		String url = getUrl("query_mm_enter_info");
-  		return url;
+  		return getUrl("query_mm_enter_info");
   	}
   	
   //获取详情页推荐和猜你喜欢首页数据

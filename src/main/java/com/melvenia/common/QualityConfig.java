@@ -45,8 +45,8 @@ public class QualityConfig {
         int quality=SharedPreferencesHelp.getAnimeDownloadQuality();
         // A stored value of -1 (AUTO) or below counts as unset. It then defaults to HD on Wi-Fi or
         // network type 4, otherwise SD, and nothing is written back.
-        if(quality<=-1){
-            if(NetworkUtils.isWifi()||NetworkUtils.getNetworkType()==4){
+        if(quality<=AUTO){
+            if(NetworkUtils.isWifi()||NetworkUtils.getNetworkType()==com.brinevik.android.net.NetworkUtils.NETWORK_TYPE_4G){
                 quality=HD;
             }else {
                 quality=SD;
@@ -57,7 +57,7 @@ public class QualityConfig {
     public static int getAnimeWatchQuality(){
         int quality=SharedPreferencesHelp.getAnimeWatchQuality();
         // Here only exactly -1 counts as unset. The default uses is4G instead of the network type.
-        if(quality==-1){
+        if(quality==AUTO){
             if(NetworkUtils.isWifi()||NetworkUtils.is4G()){
                 quality=HD;
             }else {
@@ -66,11 +66,11 @@ public class QualityConfig {
         }
         return quality;
     }
-    public static String getQualitList(int... uhd){
+    public static String getQualitList(int... qualityFlags){
         StringBuilder list=new StringBuilder();
         // Collects the positions whose flag equals 1, comma-separated, so (1, 0, 1) gives "0,2".
-        for (int i=0;i<uhd.length;i++){
-            if(uhd[i]==1)
+        for (int i=0;i<qualityFlags.length;i++){
+            if(qualityFlags[i]==1)
             if(list.length()==0){
                 list.append(i);
             }else {

@@ -38,11 +38,11 @@ public class ShowTipViewHelp {
 	
 	static Context mContext = null;
 	/**
-	 * Shows a tip in a full-screen overlay window. type is a drawable resource id. After time ms
+	 * Shows a tip in a full-screen overlay window. iconResId is a drawable resource id. After time ms
 	 * the hide animation runs, and the window is removed mTime (1000 ms) later. Nothing happens if
 	 * a tip is already showing, there is no context, or num is null or empty.
 	 */
-	public static void showView(long time,int type,String num){
+	public static void showView(long time,int iconResId,String num){
 		mContext = HdmManager.getAppcationContext();
 		PrintLog.i("showtio","isAddTipView :"+isAddTipView);
 		if(isAddTipView||mContext==null||num==null||"".equals(num)){
@@ -60,7 +60,7 @@ public class ShowTipViewHelp {
 		//初始化控件
 		ImageView ivIcon = (ImageView)mPopupLayout.findViewById(R.id.ivIcon);
 		TextView tvTip = (TextView)mPopupLayout.findViewById(R.id.tvShowView);
-		ivIcon.setImageResource(type);
+		ivIcon.setImageResource(iconResId);
 		tvTip.setText(num);
 		
 		//设置子界面位置，大小
@@ -131,8 +131,8 @@ public class ShowTipViewHelp {
 	 * @param num 提示文字
 	 * */
 	public static void showView(long time,boolean isJifen,String num){
-		int type = isJifen?R.mipmap.jifen:R.mipmap.ic_award;
-		showView(time,type,num);
+		int iconResId = isJifen?R.mipmap.jifen:R.mipmap.ic_award;
+		showView(time,iconResId,num);
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public class PictureThreadFactory implements ThreadFactory{
         PriorityThread t = new PriorityThread(r);
         t.setOSPriority(Process.THREAD_PRIORITY_DISPLAY); //-4
         // Java priority 1 equals Thread.MIN_PRIORITY, while the OS priority stays display level.
-        t.setPriority(1);
+        t.setPriority(Thread.MIN_PRIORITY);
         return t;
     }
 

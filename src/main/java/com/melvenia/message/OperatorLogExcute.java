@@ -392,9 +392,9 @@ public class OperatorLogExcute implements IMessageExcute{
 		// Nothing is logged when no jump was saved. Topic wins over brand when both checks pass,
 		// and anything else is treated as a work detail.
 		if(channel != null){
-			boolean toitchTopicDetail = getTopicDetail(channel,topicChannel,secondPage,otherInfo);
+			boolean topicDetail = getTopicDetail(channel,topicChannel,secondPage,otherInfo);
 			boolean brandDetail = getBrandDetail(channel,topicChannel,secondPage,otherInfo);
-			if(toitchTopicDetail){
+			if(topicDetail){
 				makeTopicMsgDetail(channelEnum,channel,topicChannel,page,secondPage,action,otherInfo);
 			}else if(brandDetail){
 				makeBrandMsgDetail(channelEnum,channel,topicChannel,page,secondPage,action,otherInfo);
@@ -550,8 +550,7 @@ public class OperatorLogExcute implements IMessageExcute{
 				        		{
 				        			// Coming from PICTURE_SHOW, the current segment is built as
 				        			// TOPIC#1#id.
-				        			String infoTemp=LogChannelEnum.TOPIC.toString()+"#1#"+otherInfo.substring(otherInfo.indexOf(":")+1);
-				        			info=infoTemp;
+				        			info=LogChannelEnum.TOPIC.toString()+"#1#"+otherInfo.substring(otherInfo.indexOf(":")+1);
 						        	
 				        		}
 				        		else
@@ -561,8 +560,7 @@ public class OperatorLogExcute implements IMessageExcute{
 							}else{
 								if(otherInfo.contains("topic:"))
 				        		{
-				        			String infoTemp=otherInfo.substring(otherInfo.indexOf(":")+1);
-				        			info=infoTemp;
+				        			info=otherInfo.substring(otherInfo.indexOf(":")+1);
 								}
 				        		else
 				        		{

@@ -330,7 +330,7 @@ public class CustomBtmDialog extends Dialog{
         // Width is 80% of the display width, truncated, so 1080 px gives 864. The height -2 is
         // WRAP_CONTENT.
         int width = (int) (wManager .getDefaultDisplay().getWidth() * 0.8);
-        setLayout(width, -2);
+        setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void setupTitlePanel(View dialogView) {

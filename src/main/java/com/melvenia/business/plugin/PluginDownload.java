@@ -58,7 +58,7 @@ public class PluginDownload extends BaseDialog implements IUpdatePercent,IInfoCh
 	private final int WORKING_IN_BACKGROUND = 100;
 	private String mFileName;
 	private int notifiIndex = 0;
-	private int notificationPrmStr;
+	private int notificationTextId;
 	private int pluginType;
 
 	private long fileTotalSize = 0;
@@ -70,7 +70,7 @@ public class PluginDownload extends BaseDialog implements IUpdatePercent,IInfoCh
 		super(context);
 		mContext = context;
 		notifiIndex = plugintype;
-		notificationPrmStr = notiTextID;
+		notificationTextId = notiTextID;
 		this.pluginOrCustom = pluginorapk;
 		this.pluginType = plugintype;
 	}
@@ -304,8 +304,8 @@ public class PluginDownload extends BaseDialog implements IUpdatePercent,IInfoCh
 					}
 					
 					notificationFinish = new Notification();
-					if (notificationPrmStr != 0) {
-						notificationFinish.tickerText = mContext.getResources().getString(notificationPrmStr);
+					if (notificationTextId != 0) {
+						notificationFinish.tickerText = mContext.getResources().getString(notificationTextId);
 					}
 					notificationFinish.icon = R.mipmap.ic_status_download;
 					notificationFinish.flags = Notification.FLAG_AUTO_CANCEL;

@@ -123,7 +123,7 @@ public class PluginHelp {
 		start();
 	}
 
-	private void isShowDialog(boolean isShowProgress) {
+	private void showProgressDialog(boolean isShowProgress) {
 		if (isShowProgress) {
 			Message msg = mHandler.obtainMessage();
 			msg.what = SHOW_PROGRESS_DIALOG;
@@ -250,7 +250,7 @@ public class PluginHelp {
 	}
 
 	private void showDialog(String message, final boolean hasSkipButton) {
-		View.OnClickListener delClickListener = new View.OnClickListener() {
+		View.OnClickListener confirmClickListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -302,7 +302,7 @@ public class PluginHelp {
 			};
 			mdialog = new ConfirmDialog(mContext, DialogTypeEnum.CONFIRM,
 					message, StringHelp.getResourcesString(R.string.sure),
-					delClickListener,
+					confirmClickListener,
 					StringHelp.getResourcesString(R.string.dialog_btn_ingore),
 					cancelClickListener,
 					StringHelp.getResourcesString(R.string.dialog_btn_skip_version), slipClickListener);
@@ -311,7 +311,7 @@ public class PluginHelp {
 			mdialog = new ConfirmDialog(mContext, DialogTypeEnum.NOTIFICATION,
 					message,
 					StringHelp.getResourcesString(R.string.txt_btn_confirm),
-					delClickListener,
+					confirmClickListener,
 					StringHelp.getResourcesString(R.string.txt_btn_cancel),
 					cancelClickListener);
 
@@ -351,7 +351,7 @@ public class PluginHelp {
 			@Override
 			public void run() {
 				PluginBiz mPluginBiz = new PluginBiz();
-				final String pageName = mPluginBiz.getPackageNameByPluginType(mPluginType);
+				final String pluginPackageName = mPluginBiz.getPackageNameByPluginType(mPluginType);
 				final ResponseBean<BaseListBean<PluginInfo>> brackPluginListBean = mPluginBiz
 						.getBracketPluginListBean();
 				mHandler.post(new Runnable() {
@@ -362,8 +362,8 @@ public class PluginHelp {
 							List<PluginInfo> pluginiInfoList = brackPluginListBean.result.list;
 							if (pluginiInfoList != null && pluginiInfoList.size() > 0) {
 								for (int i = 0; i < pluginiInfoList.size(); i++) {
-									if (pageName != null
-											&& pageName.equals(pluginiInfoList.get(i).packageName)) {
+									if (pluginPackageName != null
+											&& pluginPackageName.equals(pluginiInfoList.get(i).packageName)) {
 										PluginInfo pluginInfo = pluginiInfoList.get(i);
 										getPuginAndInstall(pluginInfo);
 									}

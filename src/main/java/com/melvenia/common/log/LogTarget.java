@@ -22,11 +22,11 @@ public class LogTarget {
      */
     public static LogTarget create(Object... paramArr) {
         // Example: create("a", 3).setPosition(0) gives the source "#a#3#p1".
-        LogTarget LogTarget_ = new LogTarget();
+        LogTarget logTarget = new LogTarget();
         sb = new StringBuffer();
-        LogTarget_.paramSplit(paramArr);
+        logTarget.paramSplit(paramArr);
 
-        return LogTarget_;
+        return logTarget;
     }
 
     private void paramSplit(Object... paramArr) {

@@ -117,8 +117,7 @@ public class EmojiUtil {
         int rawWidth = bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(widthScale, heightScale);
-        Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeigh, matrix, true);
-        return newbitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeigh, matrix, true);
     }
 
     public float getHeightScale() {
