@@ -41,7 +41,6 @@ public class OpusDetailTest extends SdkTestSupport {
         CacheHelp.delCache("catalog_order");
     }
 
-    /** The channel's jump to opus 45622, as a new user meets it, once its chapters show. */
     /**
      * A phone's ActivityThread launches an activity embedded by a LocalActivityManager; Robolectric's
      * has no system context to ask whether the intent is an SDK-sandbox activity (it is not).

@@ -3,7 +3,6 @@ package com.android.zkyc.mss.comicdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -80,7 +79,7 @@ public class ActivityCommentTest extends DetailTestSupport {
         EditText edit = comments.findViewById(R.id.commentEdit);
         String emoji = edit.getText().toString();
         assertTrue(emoji, emoji.matches("\\[\\S+\\]"));
-        assertEquals(1, ((Spanned) edit.getText()).getSpans(0, emoji.length(), ImageSpan.class).length);
+        assertEquals(1, edit.getText().getSpans(0, emoji.length(), ImageSpan.class).length);
         settle(300);
         screenshot(comments, "6-comments-emoji");
         edit.append("飞船画得真好");

@@ -58,7 +58,7 @@ public class MenuItemDetailActivityTest extends MenuPageTestSupport {
         assertPage(aboutUs, AboutUsFragment.class, "about_us");
         screenshot(aboutUs, "9-menu-about-us");
         assertPage(open(setting, setting.findViewById(R.id.change_password)), ChangePasswordFragment.class, "change_password");
-        // 12 opens from the menu only for a VIP (see VipTest); 13 is sent by no screen of the app
+        // 12 opens from the menu only for a VIP (see BuyVipTest); 13 is sent by no screen of the app
         assertPage(direct(R.string.my_vip_detail, 12), UserVipDetail2Fragment.class, "my_vip_detail");
         assertPage(direct(R.string.my_setting, 13), ChangeNicknameFragment.class, "my_setting");
     }
