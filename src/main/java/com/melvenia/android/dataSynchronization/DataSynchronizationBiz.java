@@ -61,7 +61,7 @@ public class DataSynchronizationBiz {
      * Executes stored SQL locally. Returns true once excute returns without throwing, and false
      * for null, empty or failing SQL.
      */
-    public boolean synchronization(String mSql) {
+    public boolean synchronizationBySql(String mSql) {
         boolean isSuccess = false;
         try {
             if (null != mSql && !"".equals(mSql)) {

@@ -82,7 +82,7 @@ public class DataSynchronizationReceiver extends BroadcastReceiver {
                         getBaseActionUrl(mCommandInfoTableDto.getAction()), getPostList(mCommandInfoTableDto.getParams()));
             }
         } else if (mCommandInfoTableDto.getRequestType() == -1) {
-            isSendLog = mDataSynchronization.synchronization(mCommandInfoTableDto.getParams());
+            isSendLog = mDataSynchronization.synchronizationBySql(mCommandInfoTableDto.getParams());
         }
         return isSendLog;
     }
