@@ -87,8 +87,9 @@ public class OrderInfoActivity extends Activity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // 404 means no order was found. 91 carries a SubmitShopCarBean in obj. Other
-                    // codes are ignored.
+                    // codes are ignored. A reply after the screen is left shows no dialog.
                     case 404:
+                    if (!isFinishing())
                     {
                         BaseToastDialog dialog = new BaseToastDialog(OrderInfoActivity.this);
                         dialog.setMessage("无订单信息");

@@ -160,15 +160,14 @@ public class ShopCarActivity extends FatherActivity {
                         thread.setType("user_id", AppVersionInfo.getUserID(ShopCarActivity.this));
                         thread.setType("token", AppVersionInfo.getUserToken(ShopCarActivity.this));
                         // 2147483647 is Integer.MAX_VALUE, so after a delete every item comes back
-                        // on one page; getShopCar asks for only 10.
+                        // on one page, as in getShopCar.
                         thread.setType("num", "2147483647");
                         thread.setType("page", "1");
                         thread.start();
 
                         //发送广播刷新购物车数量
-                        Intent intent = new Intent("com.android.broadcast.SHOPCARCOUNT");
-                        // Tells receivers of this action that the cart count changed.
-                        ShopCarActivity.this.sendBroadcast(intent);
+                        // Tells every screen that shows the cart count that it changed.
+                        BroadcastUtil.refreshShopCar(ShopCarActivity.this);
                         mBtnEdit.setVisibility(View.VISIBLE);
                         mBtnEditDone.setVisibility(View.GONE);
                         mBtnDel.setVisibility(View.GONE);
@@ -178,7 +177,7 @@ public class ShopCarActivity extends FatherActivity {
                         MyToast.show(getApplicationContext(), "删除成功！");
                         break;
                     case 72:
-                        // Reloads the 10-item first page.
+                        // Reloads the whole cart.
                         getShopCar();
                         break;
                     case 95:        //默认地址检查结果
@@ -271,13 +270,14 @@ public class ShopCarActivity extends FatherActivity {
     }
 
     /**
-     * Requests page 1 with 10 items; the result arrives as message 69.
+     * Requests the whole cart as one page, since the list has no paging; the result arrives as
+     * message 69.
      */
     private void getShopCar() {
         ShopCarListInfoThread thread = new ShopCarListInfoThread(handler);
         thread.setType("user_id", AppVersionInfo.getUserID(ShopCarActivity.this));
         thread.setType("token", AppVersionInfo.getUserToken(ShopCarActivity.this));
-        thread.setType("num", 10 + "");
+        thread.setType("num", "2147483647");
         thread.setType("page", 1 + "");
         thread.start();
     }
@@ -430,7 +430,7 @@ public class ShopCarActivity extends FatherActivity {
 
 
     /**
-     * Reloads the first cart page on every matching broadcast, whatever the intent holds.
+     * Reloads the whole cart on every matching broadcast, whatever the intent holds.
      */
     class MyBroadcastReceiver extends BroadcastReceiver {
 

@@ -169,6 +169,8 @@ public class ClassDetailActivity extends FatherActivity implements
 				isLoadSucces = false;
 				mImg_load.setImageResource(R.mipmap.ic_load_fail);
 				mTv_load.setText(R.string.netstate1);
+				mLoad_layout.setVisibility(View.VISIBLE);
+				pull_layout.loadmoreFinish(1);
 				break;
 
 			default:

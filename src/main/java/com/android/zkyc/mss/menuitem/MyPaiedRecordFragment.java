@@ -110,6 +110,7 @@ public class MyPaiedRecordFragment extends Fragment implements OnClickListener, 
 				// Called with 0 after every successful page. onLoadMore passes 2 when no further
 				// page is requested.
 				pull_layout.loadmoreFinish(0);
+				isNeedReload = false;
 				if (comicList != null && comicList.size() != 0)
 				{
 					if (comicAdapter == null)
@@ -152,7 +153,8 @@ public class MyPaiedRecordFragment extends Fragment implements OnClickListener, 
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 	{
 		// 加载操作
-		if (data != null)
+		// After a failed page, mPage still holds that page, so the next pull asks for it again.
+		if (data != null && !isNeedReload)
 		{
 			mPage++;
 		}

@@ -120,6 +120,7 @@ public class MyRewardRecordFragment extends Fragment implements OnPullListener, 
 				}
 				// Runs after the list is updated, on both the filled and the empty branch.
 				pull_layout.loadmoreFinish(0);
+				isNeedReload = false;
 				load_layout.setVisibility(View.GONE);
 				break;
 			case 404:
@@ -147,7 +148,8 @@ public class MyRewardRecordFragment extends Fragment implements OnPullListener, 
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 	{
 		// 加载操作
-		if (data != null)
+		// After a failed page, mPage still holds that page, so the next pull asks for it again.
+		if (data != null && !isNeedReload)
 		{
 			mPage++;
 		}

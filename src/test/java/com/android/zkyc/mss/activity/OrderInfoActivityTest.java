@@ -3,9 +3,11 @@ package com.android.zkyc.mss.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.minolio.mss.R;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,5 +60,21 @@ public class OrderInfoActivityTest extends OrderTestSupport {
             assertFalse(none.isShowing());
             assertFalse(visibleText(info.getWindow().getDecorView()).contains("张三"));
         }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNoDialog() throws Exception {
+        openMyOrders();
+        // an order the server does not know is opened, and the user goes back (which finishes the
+        // screen) before the screen has handled the server's answer
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent().putExtra("orderId", "99")).create().get();
+        info.finish();
+        // the "not found" answer waits on the main thread until it runs
+        long end = System.currentTimeMillis() + 15000;
+        while (!info.mHandler.hasMessages(404) && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertTrue("the server did not answer", info.mHandler.hasMessages(404));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(text(d).contains("无订单信息"));
     }
 }

@@ -119,6 +119,10 @@ public class ShopCarActivityTest extends AppTestSupport {
         idleUntil("the saved count", () -> "2".equals(server().store.find("carts", "id", shirt).get("count")));
         idleUntil("the reloaded list", () -> visibleText(row(lv, 0)).contains("2"));
 
+        // the shop tab behind the cart counts the two rows
+        View tabCount = tabsController.get().findViewById(R.id.id_fragment_main_tab_mangou_shop_car_message_number);
+        idleUntil("the shop tab's count", () -> visibleText(tabCount).equals(List.of("2")));
+
         // edit: the cat selected and deleted
         cart.findViewById(R.id.activity_shop_car_btn_edit).performClick();
         idleUntil("the edit rows", () -> row(lv, 1).findViewById(R.id.item_listview_shop_car_minus).isShown());
@@ -128,6 +132,7 @@ public class ShopCarActivityTest extends AppTestSupport {
         idleUntil("one row", () -> lv.getAdapter().getCount() == 1);
         assertEquals("删除成功！", toast());
         assertEquals(1, server().store.where("carts", "user_id", 1).size());
+        idleUntil("the shop tab's new count", () -> visibleText(tabCount).equals(List.of("1")));
 
         // a row opens its goods page
         lv.performItemClick(row(lv, 0), 0, 0);
@@ -212,5 +217,12 @@ public class ShopCarActivityTest extends AppTestSupport {
         ((CheckBox) cart.findViewById(R.id.activity_shop_car_check_box)).performClick();
         cart.findViewById(R.id.activity_shop_car_btn_del).performClick();
         idleUntil("an empty cart", () -> server().store.where("carts", "user_id", 1).isEmpty());
+    }
+
+    @Test
+    public void aCartOfElevenRowsListsThemAll() throws Exception {
+        for (int i = 0; i < 11; i++) putInCart(2, "原木色", "小号", 1);
+        ListView lv = openCart().findViewById(R.id.activity_shop_car_lv);
+        assertEquals(11, lv.getAdapter().getCount());
     }
 }

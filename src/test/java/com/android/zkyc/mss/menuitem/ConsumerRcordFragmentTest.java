@@ -56,10 +56,43 @@ public class ConsumerRcordFragmentTest extends MenuPageTestSupport {
     }
 
     @Test
+    public void aPageThatFailedComesOnTheNextPullUp() throws Throwable {
+        // 25 chapters bought and 25 tips given: two pages of each
+        Store db = server().store;
+        for (int i = 1; i <= 25; i++) {
+            String time = String.format("2017-05-%02d 09:00:00", i);
+            db.insert("purchases", "order_id", row("user_id", 1L, "opus_id", 101L, "chapter_id", 1013L, "price", 20L, "insert_time", time));
+            db.insert("tips", "tip_id", row("user_id", 1L, "to_user_id", 2L, "opus_id", "103", "amount", 50L, "zengyan", "加油", "insert_time", time));
+        }
+        MenuItemDetailActivity page = fromMenu(R.id.linear_consumer);
+        ListView bought = list(page, 0), tips = list(page, 1);
+        idleUntil("the first pages", () -> bought.getCount() == 20 && tips.getCount() == 20);
+
+        // the second pages fail to load
+        answering(44, null, () -> answering(45, null, () -> {
+            pullUp(bought);
+            pullUp(tips);
+            idleUntil("the failure panels", () -> failed(bought) && failed(tips));
+        }));
+
+        // with the server back, the next pull brings the second pages
+        settleFor(2000);
+        pullUp(bought);
+        pullUp(tips);
+        idleUntil("the second pages", () -> bought.getCount() == 25 && tips.getCount() == 25);
+    }
+
+    @Test
     public void aNewUserHasNoRecords() throws Exception {
         MenuItemDetailActivity page = fromMenu(R.id.linear_consumer);
         idleUntil("the empty hints", () -> visibleText(page.getWindow().getDecorView())
                 .containsAll(List.of("暂无支出记录", "暂无打赏记录！", "暂无付费记录！")));
+    }
+
+    /** The list's page shows its failure panel. */
+    static boolean failed(ListView list) {
+        View panel = ((View) list.getParent().getParent()).findViewById(R.id.chanale_layout_loading);
+        return panel.getVisibility() == View.VISIBLE;
     }
 
     static ListView list(MenuItemDetailActivity page, int index) {
