@@ -247,11 +247,11 @@ public class FileManager {
 	/**
 	 * 重命名所使用的应用主目录名称
 	 * 
-	 * @return 老目录存在且可读写时返回true
+	 * @return 老目录存在、可读写且改名成功时返回true
 	 */
 	public static boolean renameAppFolder() {
 		// This also refreshes isSdcardExsit. A true result means the old folder was found readable
-		// and writable; the renameTo result does not change the return value.
+		// and writable and renameTo moved it.
 		isSdcardExsit = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		if (isSdcardExsit) {
 			try {
@@ -259,8 +259,7 @@ public class FileManager {
 				if (oldFilePath.isDirectory() && oldFilePath.exists()) {
 					if (oldFilePath.canRead() && oldFilePath.canWrite()) {
 						File newFloder = new File(appFolderPath);
-						oldFilePath.renameTo(newFloder);
-						return true;
+						return oldFilePath.renameTo(newFloder);
 					}
 				}
 			} catch (SecurityException e) {

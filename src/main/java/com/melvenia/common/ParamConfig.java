@@ -90,7 +90,7 @@ public class ParamConfig {
     // 删除订阅
     public static  String deleteSubscribeUrl = getUrl("cancel_opus_subscribe");
     // 根据订阅id删除
-    public static  String deleteSubscribeBySubscribeIdUrl = getUrl("ancel_subscribe");
+    public static  String deleteSubscribeBySubscribeIdUrl = getUrl("cancel_subscribe");
     // 添加书签
     public static  String addMarkUrl = getUrl("add_mark");
     // 删除书签

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
@@ -82,7 +80,7 @@ public class SdkLoginTest extends SdkTestSupport {
 
     @Test
     public void theSavedAccountLogsInByItself() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimSerialNumber("89860000000000000017");
+        // Robolectric's phone has no SIM card
         OpusDetailActivity detail = openDetail();
         logIn(loginScreen(detail), "13800138000", "abc123");
         // the app starts again with the account it saved

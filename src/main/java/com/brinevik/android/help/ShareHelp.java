@@ -58,6 +58,11 @@ public class ShareHelp {
 		}
 
 		String s = CopyImageFile(imgUrl);
+		// Without a copied image only the text is shared.
+		if (s.equals("")) {
+			shareText(mContext, shareStr);
+			return;
+		}
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/png");

@@ -443,12 +443,12 @@ public class HttpClientHelp
         HttpPost httpPost = new HttpPost(url);
         setHeader(httpPost);
         httpPost.setHeader("mode", "gzip");
-        httpPost.addHeader("Accept-Encoding", "gzip");
         byte[] data = UnZip.compress(value);
         ByteArrayEntity byteEntity = new ByteArrayEntity(data);
         byteEntity.setContentType("application/octet-stream");
         httpPost.setEntity(byteEntity);
-        // The reply is read as plain text through request2String, not passed through UnZip.
+        // No Accept-Encoding is sent, so the reply comes as plain text and is read through
+        // request2String, not passed through UnZip.
         return request2String(httpPost);
     }
 }

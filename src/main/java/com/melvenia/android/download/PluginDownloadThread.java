@@ -5,6 +5,7 @@ import android.util.Log;
 import com.brinevik.android.help.DateUtil;
 import com.brinevik.android.help.PrintLog;
 import com.brinevik.android.help.StringHelp;
+import com.brinevik.android.net.HttpManager;
 import com.brinevik.android.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -74,6 +75,8 @@ public class PluginDownloadThread extends Thread
 			URL url = new URL(downloadUrl);
 			URLConnection con = url.openConnection();
 			con.setAllowUserInteraction(true);
+			con.setConnectTimeout(HttpManager.CONNECT_TIMEOUT);
+			con.setReadTimeout(HttpManager.READ_TIMEOUT);
 			//设置当前线程下载的起点，终点
 			con.setRequestProperty("Range", "bytes=" + startposition + "-" + endpostion);
 			// 使用java中的URLConnection类

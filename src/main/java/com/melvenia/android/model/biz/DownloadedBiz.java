@@ -337,9 +337,13 @@ public class DownloadedBiz {
 	public void updateDownloadOpusDownloadNumInfo(int channelID, String opusID) {
 		OpusInfoStrategy opusInfoStrategy = new OpusInfoStrategy();
 		ContentValues cv = new ContentValues();
-		cv.put("downloaded_num", "downloaded_num + 1"); 
 		String selection = "channel_id = ? and opus_id = ?";
-		String[] selectionArgs = {String.valueOf("channelID"), opusID};
+		String[] selectionArgs = {String.valueOf(channelID), opusID};
+		OpusInfoTableDto opusInfoTableDto = opusInfoStrategy.getEntityByFilter(selection, selectionArgs);
+		if (opusInfoTableDto == null) {
+			return;
+		}
+		cv.put("downloaded_num", opusInfoTableDto.getDownloadedNum() + 1); 
 		opusInfoStrategy.update(cv, selection, selectionArgs);
 	}
 	

@@ -1181,11 +1181,9 @@ public class LoginProxyAction {
         imsi = tm.getSimSerialNumber();
         if (Utils.isStringNullOrEmpty(imsi))// 当前手机没有卡号
             imsi = "";
-        else {
-            String local = SharedPreferencesHelp.getSimNum();
-            if (imsi.equals(local)) {
-                return false;
-            }
+        String local = SharedPreferencesHelp.getSimNum();
+        if (imsi.equals(local)) {
+            return false;
         }
         SharedPreferencesHelp.setSimNum(imsi);
         boolean isAutoLoginByQuickRegister = SharedPreferencesHelp

@@ -78,6 +78,9 @@ public class OpusInfoTableDto {
 	public void setTotalNum(int totalNum) {
 		this.totalNum = totalNum;
 	}
+	public int getDownloadedNum() {
+		return downloadedNum;
+	}
 	public void setDownloadedNum(int downloadedNum) {
 		this.downloadedNum = downloadedNum;
 	}
