@@ -138,7 +138,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		mRunData = ComicUtil.getInstance().mRunData;
 	}
 
-	public void surfaceDestroyed(SurfaceHolder holder) {
+	public synchronized void surfaceDestroyed(SurfaceHolder holder) {
 		F.out("surfaceDestroyed---CARTOON");
 		isCreated = false;
 		recycleBitmap(0, allcount);
@@ -971,7 +971,7 @@ public class EpubView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		}
 	}
 
-	private void toDrawSingleImg(Canvas canvas) {
+	private synchronized void toDrawSingleImg(Canvas canvas) {
 		F.out("the current canvas ="+canvas);
 		if (mBitmap == null) {
 			// mBitmap is null after resetZoomState, so a page change reloads from the cache path

@@ -124,9 +124,13 @@ public class MacfView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		F.out("MacfView surfaceDestroyed");
-		recycleBmp();
-		recycleBitmaps();
+		// The draw thread is stopped first, and doDraw holds the holder lock, so no frame still
+		// draws the bitmaps recycled here.
 		stopTask();
+		synchronized (holder) {
+			recycleBmp();
+			recycleBitmaps();
+		}
 		stopFrameAudio();
 		if (ComicUtil.getInstance().queueTask != null) {
 			ComicUtil.getInstance().queueTask.cancle();
